@@ -1,0 +1,277 @@
+package app.callback;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.l_2;
+import com.lzy.okgo.model.HttpParams;
+import com.pera4u.peso.R;
+import com.u8.peranyo.MainActivity;
+import com.u8.peranyo.common.ApiRequest;
+import com.u8.peranyo.common.PeranyoFinanceApi;
+import com.u8.peranyo.common.PeranyoFinanceApi$checkMsg$1;
+import com.u8.peranyo.common.TokenManager;
+import com.u8.peranyo.ui.CertificationCenterActivity;
+import com.u8.peranyo.ui.ChangePayMentInformationActivity;
+import com.u8.peranyo.ui.ContactInfoActivity;
+import com.u8.peranyo.ui.ContactUsActivity;
+import com.u8.peranyo.ui.HelpActivity;
+import com.u8.peranyo.ui.LoanHistoryActivity;
+import com.u8.peranyo.ui.LoginSMSActivity;
+import com.u8.peranyo.ui.PermissionRequestActivity;
+import com.u8.peranyo.ui.SignActivity;
+import com.u8.peranyo.ui.SkyPayIntroduceActivity;
+import com.u8.peranyo.widget.CanBackSpinnerWindow;
+import com.u8.peranyo.widget.SpinnerWindow;
+
+import app.datepicker.DatePickerPopup;
+import app.finance.dialog.ChangePaymentDialog;
+import app.finance.dialog.CouponDialog;
+import app.finance.dialog.ExtensionDialog;
+import app.finance.dialog.LoanAgreementDialog2;
+import app.finance.dialog.LogoutDialog;
+import app.finance.dialog.ProgressDialog;
+import app.finance.dialog.RepaymentExampleDialog;
+import app.finance.dialog.RetainDialog;
+import app.finance.dialog.SendCodeCallback;
+import app.finance.dialog.SkyPayDialog;
+import app.finance.dialog.UseCouponDialog;
+import manager.UserSession;
+import ui.dialog.BackKeyListener;
+import ui.dialog.ServiceHolder;
+import util.NullChecks;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class ClickHandler implements View.OnClickListener {
+    public final int type;
+    public final Object target;
+
+    public ClickHandler(Object obj, int i) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CharSequence text;
+        switch (this.type) {
+            case 0:
+                CertificationCenterActivity certificationCenterActivity = (CertificationCenterActivity) this.target;
+                int i = CertificationCenterActivity.defaultStatus;
+                NullChecks.checkNotNullParameter(certificationCenterActivity, "this$0");
+                certificationCenterActivity.finish();
+                return;
+            case 1:
+                ChangePayMentInformationActivity changePayMentInformationActivity = (ChangePayMentInformationActivity) this.target;
+                int i2 = ChangePayMentInformationActivity.TAB_BANK;
+                NullChecks.checkNotNullParameter(changePayMentInformationActivity, "this$0");
+                changePayMentInformationActivity.finish();
+                return;
+            case 2:
+                ContactInfoActivity contactInfoActivity = (ContactInfoActivity) this.target;
+                int i3 = ContactInfoActivity.requestCodeBase;
+                NullChecks.checkNotNullParameter(contactInfoActivity, "this$0");
+                contactInfoActivity.startActivity(new Intent(contactInfoActivity, (Class<?>) ContactUsActivity.class));
+                return;
+            case 3:
+                ContactUsActivity contactUsActivity = (ContactUsActivity) this.target;
+                int i4 = ContactUsActivity.defaultFlag;
+                NullChecks.checkNotNullParameter(contactUsActivity, "this$0");
+                e_2.a(contactUsActivity.emailAddress);
+                ToastUtils.b(R.string.copy_success);
+                return;
+            case 4:
+                HelpActivity helpActivity = (HelpActivity) this.target;
+                int i5 = HelpActivity.initialState;
+                NullChecks.checkNotNullParameter(helpActivity, "this$0");
+                helpActivity.finish();
+                return;
+            case 5:
+                LoanHistoryActivity loanHistoryActivity = (LoanHistoryActivity) this.target;
+                int i6 = LoanHistoryActivity.NONE;
+                NullChecks.checkNotNullParameter(loanHistoryActivity, "this$0");
+                loanHistoryActivity.finish();
+                return;
+            case 6:
+                LoginSMSActivity loginSMSActivity = (LoginSMSActivity) this.target;
+                int i7 = LoginSMSActivity.DEFAULT_FLAGS;
+                NullChecks.checkNotNullParameter(loginSMSActivity, "this$0");
+                loginSMSActivity.finish();
+                return;
+            case 7:
+                PermissionRequestActivity permissionRequestActivity = (PermissionRequestActivity) this.target;
+                int i8 = PermissionRequestActivity.DEFAULT_VALUE;
+                NullChecks.checkNotNullParameter(permissionRequestActivity, "this$0");
+                CheckBox checkBox = permissionRequestActivity.checkBox;
+                NullChecks.checkNotNull(checkBox);
+                if (!checkBox.isChecked()) {
+                    ToastUtils.b(R.string.check_agree_tips);
+                } else if (permissionRequestActivity.refuseCount >= 1) {
+                    if (l_2.d("android.permission.CAMERA", "android.permission.ACCESS_NETWORK_STATE", "android.permission.READ_PHONE_STATE")) {
+                        permissionRequestActivity.startActivity(new Intent(permissionRequestActivity, (Class<?>) MainActivity.class));
+                        permissionRequestActivity.finish();
+                    } else {
+                        l_2.e();
+                    }
+                } else {
+                    permissionRequestActivity.requestAppPermissions();
+                }
+                return;
+            case 8:
+                SignActivity signActivity = (SignActivity) this.target;
+                int i10 = SignActivity.defaultIndex;
+                NullChecks.checkNotNullParameter(signActivity, "this$0");
+                signActivity.startActivity(new Intent(signActivity, (Class<?>) ContactUsActivity.class));
+                return;
+            case 9:
+                SkyPayIntroduceActivity skyPayIntroduceActivity = (SkyPayIntroduceActivity) this.target;
+                int i11 = SkyPayIntroduceActivity.REQUEST_CODE;
+                NullChecks.checkNotNullParameter(skyPayIntroduceActivity, "this$0");
+                skyPayIntroduceActivity.finish();
+                return;
+            case 10:
+                CanBackSpinnerWindow canBackSpinnerWindow = (CanBackSpinnerWindow) this.target;
+                int i12 = CanBackSpinnerWindow.DEFAULT_INDEX;
+                NullChecks.checkNotNullParameter(canBackSpinnerWindow, "this$0");
+                canBackSpinnerWindow.dismiss();
+                return;
+            case 11:
+                ChangePaymentDialog changePaymentDialog = (ChangePaymentDialog) this.target;
+                int i13 = ChangePaymentDialog.FLAG_DEFAULT;
+                NullChecks.checkNotNullParameter(changePaymentDialog, "this$0");
+                Context context = changePaymentDialog.getContext();
+                try {
+                    Dialog dialog = ServiceHolder.service;
+                    if (dialog != null) {
+                        dialog.cancel();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                BackKeyListener backKeyListener = BackKeyListener.INSTANCE;
+                try {
+                    NullChecks.checkNotNull(context);
+                    (ServiceHolder.service = new ProgressDialog(context, 0, 2)).setOnKeyListener(backKeyListener);
+                    Dialog dialog2 = ServiceHolder.service;
+                    NullChecks.checkNotNull(dialog2);
+                    dialog2.setCanceledOnTouchOutside(false);
+                    Dialog dialog3 = ServiceHolder.service;
+                    NullChecks.checkNotNull(dialog3);
+                    dialog3.show();
+                } catch (Exception unused) {
+                }
+                if (PeranyoFinanceApi.Companion.getApi() != null) {
+                    EditText codeInput = changePaymentDialog.codeInput;
+                    String valueOf = String.valueOf(codeInput != null ? codeInput.getText() : null);
+                    SendCodeCallback sendCodeCallback = new SendCodeCallback(changePaymentDialog);
+                    HttpParams httpParams = new HttpParams();
+                    httpParams.put("token", TokenManager.Companion.getSession().token, new boolean[0]);
+                    // Lazily create the shared session
+                    if (UserSession.instance == null) {
+                        synchronized (UserSession.class) {
+                            if (UserSession.instance == null) {
+                                UserSession.instance = new UserSession(null);
+                            }
+                            Unit unit = Unit.INSTANCE;
+                        }
+                    }
+                    UserSession session = UserSession.instance;
+                    String telephone = null;
+                    if (session != null) {
+                        telephone = session.getPhoneNumber();
+                    }
+                    httpParams.put("telephone", telephone, new boolean[0]);
+                    httpParams.put("captcha", valueOf, new boolean[0]);
+                    ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder();
+                    builder.url = PeranyoFinanceApi.checkMsgUrl;
+                    builder.method = 2;
+                    builder.params = httpParams;
+                    builder.responseType = new PeranyoFinanceApi$checkMsg$1().getType();
+                    builder.callback = sendCodeCallback;
+                    builder.execute();
+                }
+                return;
+            case 12:
+                CouponDialog couponDialog = (CouponDialog) this.target;
+                int i14 = CouponDialog.FLAG_DEFAULT;
+                NullChecks.checkNotNullParameter(couponDialog, "this$0");
+                couponDialog.dismiss();
+                return;
+            case 13:
+                UseCouponDialog useCouponDialog = (UseCouponDialog) this.target;
+                int i15 = UseCouponDialog.DEFAULT_VALUE;
+                NullChecks.checkNotNullParameter(useCouponDialog, "this$0");
+                useCouponDialog.dismiss();
+                return;
+            case 14:
+                ExtensionDialog extensionDialog = (ExtensionDialog) this.target;
+                int i16 = ExtensionDialog.DEFAULT_VALUE;
+                NullChecks.checkNotNullParameter(extensionDialog, "this$0");
+                extensionDialog.dismiss();
+                return;
+            case 15:
+                LogoutDialog logoutDialog = (LogoutDialog) this.target;
+                int i17 = LogoutDialog.DEFAULT_VALUE;
+                NullChecks.checkNotNullParameter(logoutDialog, "this$0");
+                logoutDialog.dismiss();
+                return;
+            case 16:
+                LoanAgreementDialog2 loanAgreementDialog2 = (LoanAgreementDialog2) this.target;
+                int i18 = LoanAgreementDialog2.DEFAULT_VALUE;
+                NullChecks.checkNotNullParameter(loanAgreementDialog2, "this$0");
+                loanAgreementDialog2.dismiss();
+                LoanAgreementDialog2.LoanAgreementListener loanAgreementListener = loanAgreementDialog2.callback;
+                if (loanAgreementListener != null) {
+                    loanAgreementListener.onDisagree();
+                }
+                return;
+            case 17:
+                RepaymentExampleDialog repaymentExampleDialog = (RepaymentExampleDialog) this.target;
+                int i19 = RepaymentExampleDialog.DEFAULT_VALUE;
+                NullChecks.checkNotNullParameter(repaymentExampleDialog, "this$0");
+                repaymentExampleDialog.dismiss();
+                return;
+            case 18:
+                RetainDialog retainDialog = (RetainDialog) this.target;
+                int i20 = RetainDialog.DEFAULT_VALUE;
+                NullChecks.checkNotNullParameter(retainDialog, "this$0");
+                retainDialog.dismiss();
+                return;
+            case 19:
+                SkyPayDialog skyPayDialog = (SkyPayDialog) this.target;
+                int i21 = SkyPayDialog.DEFAULT_VALUE;
+                NullChecks.checkNotNullParameter(skyPayDialog, "this$0");
+                skyPayDialog.dismiss();
+                EditText editText = skyPayDialog.countInput;
+                text = editText != null ? editText.getText() : null;
+                if (text != null && text.length() != 0) {
+                    Function1 onSubmit = skyPayDialog.onSubmit;
+                    if (onSubmit != null) {
+                        EditText editText2 = skyPayDialog.countInput;
+                        onSubmit.invoke(Double.parseDouble(String.valueOf(editText2 != null ? editText2.getText() : null)));
+                    }
+                }
+                return;
+            case 20:
+                SpinnerWindow spinnerWindow = (SpinnerWindow) this.target;
+                int i22 = SpinnerWindow.DEFAULT_VALUE;
+                NullChecks.checkNotNullParameter(spinnerWindow, "this$0");
+                spinnerWindow.dismiss();
+                return;
+            default:
+                DatePickerPopup datePickerPopup = (DatePickerPopup) this.target;
+                int i23 = DatePickerPopup.NO_OFFSET;
+                NullChecks.checkNotNullParameter(datePickerPopup, "this$0");
+                datePickerPopup.dismiss();
+                return;
+        }
+    }
+}

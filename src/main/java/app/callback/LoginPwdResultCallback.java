@@ -1,0 +1,74 @@
+package app.callback;
+
+import android.app.Dialog;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.u8.peranyo.data.ApiResult;
+import com.u8.peranyo.event.LoginSuccessEvent;
+import com.u8.peranyo.ui.LoginPWDActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.network.ApiCallback;
+import app.util.NullChecks;
+import ui.dialog.ServiceHolder;
+
+/**
+ * Handles the password login code request. Any failure clears the code field.
+ */
+public final class LoginPwdResultCallback implements ApiCallback<Object> {
+
+    public final LoginPWDActivity activity;
+
+    public LoginPwdResultCallback(LoginPWDActivity loginPWDActivity) {
+        this.activity = loginPWDActivity;
+    }
+
+    @Override
+    public void onError(Throwable th, String str) {
+        NullChecks.checkNotNullParameter(th, "e");
+
+        // On error the code is cleared and the message toasted before the shared dialog is
+        // dismissed.
+        activity.getEtCode().setText("");
+        ToastUtils.c(th.getMessage());
+
+        try {
+            Dialog dialog = ServiceHolder.service;
+            if (dialog != null) {
+                dialog.dismiss();
+                ServiceHolder.service = null;
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void onSuccess(Object obj, String str) {
+        ApiResult result = (ApiResult) obj;
+
+        boolean success;
+
+        success = result != null && result.isSuccess();
+
+        // Success broadcasts LoginSuccessEvent and closes this screen. ServiceHolder.service is
+        // not touched on this path.
+        if (success) {
+            EventBus.getDefault().post(new LoginSuccessEvent());
+            activity.finish();
+            return;
+        }
+
+        // A failed or null result clears the code but shows no message.
+        activity.getEtCode().setText("");
+
+        try {
+            Dialog dialog = ServiceHolder.service;
+            if (dialog != null) {
+                dialog.dismiss();
+                ServiceHolder.service = null;
+            }
+        } catch (Exception ignored) {
+        }
+    }
+}

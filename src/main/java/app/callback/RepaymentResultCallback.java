@@ -1,0 +1,93 @@
+package app.callback;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.u8.peranyo.data.ApiResult;
+import com.u8.peranyo.ui.RepaymentFragment;
+
+import app.network.ApiCallback;
+import app.util.NullChecks;
+import ui.dialog.ServiceHolder;
+
+/**
+ * Handles the proof upload started from RepaymentClickListener3.
+ */
+public final class RepaymentResultCallback implements ApiCallback<Object> {
+
+    public final RepaymentFragment fragment;
+
+    @Override
+    public void onError(Throwable th, String str) {
+        NullChecks.checkNotNullParameter(th, "e");
+        // If the fragment is detached or its activity is finishing, the callback returns before
+        // dismissing the loading dialog. ServiceHolder.service then keeps that dialog.
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
+
+        Activity activity = this.fragment.getActivity();
+        NullChecks.checkNotNull(activity);
+
+
+        if (activity.isFinishing()) {
+            return;
+        }
+
+        try {
+            Dialog dialog = ServiceHolder.service;
+            if (dialog != null) {
+                dialog.dismiss();
+                ServiceHolder.service = null;
+            }
+        } catch (Exception ignored) {
+        }
+
+        ToastUtils.c(th.getMessage());
+    }
+
+    @Override
+    public void onSuccess(Object obj, String str) {
+        ApiResult result = (ApiResult) obj;
+        Activity activity;
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
+
+        activity = this.fragment.getActivity();
+        NullChecks.checkNotNull(activity);
+
+        if (activity.isFinishing()) {
+            return;
+        }
+
+        try {
+            Dialog dialog = ServiceHolder.service;
+            if (dialog != null) {
+                dialog.dismiss();
+                ServiceHolder.service = null;
+            }
+        } catch (Exception ignored) {
+        }
+
+
+        // A null result fails this check rather than returning quietly.
+        NullChecks.checkNotNull(result);
+
+
+        if (result.isSuccess()) {
+            int defaultValue = RepaymentFragment.DEFAULT_VALUE;
+            // On success the fragment reloads its proof info. On failure only the server message
+            // is shown.
+            this.fragment.loadProofInfo();
+            return;
+        }
+
+        ToastUtils.c(result.getMsg());
+    }
+
+    public RepaymentResultCallback(RepaymentFragment repaymentFragment) {
+        this.fragment = repaymentFragment;
+    }
+}

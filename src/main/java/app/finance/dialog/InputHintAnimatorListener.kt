@@ -1,0 +1,27 @@
+package app.finance.dialog
+
+import a0.AuthorizedRequest
+import android.animation.ValueAnimator
+import com.u8.peranyo.widget.InputHintLayout
+
+class InputHintAnimatorListener(
+    private val layout: InputHintLayout,
+    private val distance: Float
+) : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        val animatedValue = animation.animatedValue as Float
+        // A missing hint view just skips the update instead of throwing.
+        layout.hintView?.apply {
+            translationY = -animatedValue
+        }
+        layout.hintView?.apply {
+            // The horizontal shift is half the vertical one, so value 20 moves up 20 and left 10.
+            translationX = -(animatedValue * 0.5F)
+        }
+        val calculateFraction = AuthorizedRequest.scaleForFraction(1, animatedValue / distance, 0.3F, 0.7F)
+        // Scaling is skipped when a zero distance yields NaN.
+        if (calculateFraction.isNaN() || calculateFraction.isNaN()) return
+        layout.hintView?.scaleX = calculateFraction
+        layout.hintView?.scaleY = calculateFraction
+    }
+}

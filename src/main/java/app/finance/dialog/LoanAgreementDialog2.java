@@ -1,0 +1,110 @@
+package app.finance.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import app.callback.ActivityClickListener;
+import app.callback.ClickHandler;
+
+import com.pera4u.peso.R;
+import com.u8.peranyo.widget.EnhanceWebView;
+
+import util.NullChecks;
+
+/**
+ * 贷款协议弹窗（WebView）
+ */
+public final class LoanAgreementDialog2 extends Dialog {
+    public static final int DEFAULT_VALUE = 0;
+    public TextView agreeView;
+    public LoanAgreementListener callback;
+    public final Context context;
+    public TextView disagreeView;
+    public EnhanceWebView webView;
+    public TextView titleView;
+
+    public interface LoanAgreementListener {
+        void onAgree();
+        void onDisagree();
+    }
+
+    public LoanAgreementDialog2(Context mContext, int style, int defaults) {
+        super(mContext, R.style.PeranyoFinanceDialog);
+        NullChecks.checkNotNullParameter(mContext, "mContext");
+        context = mContext;
+        setContentView(R.layout.dialog_loan_agreement);
+        // Not cancelable: the back key and outside taps do not close it.
+        setCancelable(false);
+        titleView = findViewById(R.id.tv_title);
+        EnhanceWebView view = findViewById(R.id.webView);
+        this.webView = view;
+        // The web view is optional here, but showAgreement requires it.
+        if (view != null) {
+            view.setWebViewClient(new LoanAgreementWebClient(this));
+        }
+        WebView web = this.webView;
+        WebSettings settings;
+        if (web != null) {
+            settings = web.getSettings();
+        } else {
+            settings = null;
+        }
+        if (settings != null) {
+            // 2 is MIXED_CONTENT_COMPATIBILITY_MODE.
+            settings.setMixedContentMode(2);
+        }
+        disagreeView = findViewById(R.id.tv_disagree);
+        agreeView = findViewById(R.id.tv_agree);
+        bindClickListeners();
+        Window window = getWindow();
+        NullChecks.checkNotNull(window);
+        // Transparent window background plus MATCH_PARENT (-1) in both directions let the layout
+        // fill the screen with its own background.
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        Window layoutWindow = getWindow();
+        NullChecks.checkNotNull(layoutWindow);
+        layoutWindow.setLayout(-1, -1);
+    }
+
+    /**
+     * Also called again by LoanAgreementWebClient after a load error; both buttons must exist or
+     * checkNotNull throws.
+     */
+    public final void bindClickListeners() {
+        TextView disagree = this.disagreeView;
+        NullChecks.checkNotNull(disagree);
+        disagree.setOnClickListener(new ClickHandler(this, 16));
+        TextView agree = this.agreeView;
+        NullChecks.checkNotNull(agree);
+        agree.setOnClickListener(new ActivityClickListener(this, 19));
+    }
+
+    public final void showAgreement(boolean isPrivacy, String title) {
+        // Shown before loadUrl, so the loading dialog opened in onPageStarted is created after
+        // this one.
+        this.show();
+        TextView titleView = null;
+        TextView titleText = this.titleView;
+        NullChecks.checkNotNull(titleText);
+        titleText.setText(title);
+        WebView web;
+        String url;
+        // isPrivacy selects the privacy policy page; otherwise the terms page loads.
+        if (isPrivacy) {
+            web = this.webView;
+            NullChecks.checkNotNull(web);
+            url = "https://www.lender-app.example/PRIVACYPOLICY.html";
+        } else {
+            web = this.webView;
+            NullChecks.checkNotNull(web);
+            url = "https://www.lender-app.example/TermsAndConditions.html";
+        }
+
+        web.loadUrl(url);
+    }
+}

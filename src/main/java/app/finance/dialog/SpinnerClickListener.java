@@ -1,0 +1,65 @@
+package app.finance.dialog;
+
+import android.view.View;
+
+import com.u8.peranyo.widget.CanBackSpinnerWindow;
+import com.u8.peranyo.widget.SelectLanguagePop;
+
+import checks.NullChecks;
+
+import kotlin.jvm.functions.Function1;
+
+import request.AuthorizedRequest;
+
+/**
+ * Mode is fixed by the constructor used: 0 for a back-capable spinner row, 1 for a language row.
+ */
+public final class SpinnerClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Object owner;
+    public final Object item;
+
+    public SpinnerClickListener(CanBackSpinnerWindow owner, CanBackSpinnerWindow.SpinnerAdapter.ViewHolder item) {
+        this.mode = 0;
+        this.owner = owner;
+        this.item = item;
+    }
+
+    public SpinnerClickListener(SelectLanguagePop.SelectLanguageAdapter.ViewHolder item) {
+        this.mode = 1;
+        this.owner = null;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                CanBackSpinnerWindow this$0 = (CanBackSpinnerWindow) owner;
+                CanBackSpinnerWindow.SpinnerAdapter.ViewHolder holder =
+                        (CanBackSpinnerWindow.SpinnerAdapter.ViewHolder) item;
+                int i = CanBackSpinnerWindow.SpinnerAdapter.ViewHolder.DEFAULT_POSITION;
+                NullChecks.checkNotNullParameter(this$0, "this$0");
+                NullChecks.checkNotNullParameter(holder, "this$1");
+                // The window is dismissed before the selection is reported.
+                this$0.dismiss();
+                // Must be assigned before any row is clicked; a null listener reaches the
+                // uninitialized-property error below rather than being skipped.
+                Function1 function1 = this$0.spinnerSelectListener;
+                if (function1 != null) {
+                    function1.invoke(holder.position);
+                    return;
+                } else {
+                    NullChecks.throwUninitializedPropertyAccess("spinnerSelectListener");
+                    throw null;
+                }
+            }
+            default: {
+                AuthorizedRequest.check(owner);
+                int i = SelectLanguagePop.SelectLanguageAdapter.ViewHolder.DEFAULT_POSITION;
+                NullChecks.checkNotNullParameter(null, "this$0");
+                throw null;
+            }
+        }
+    }
+}

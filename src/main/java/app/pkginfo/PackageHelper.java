@@ -1,0 +1,46 @@
+package app.pkginfo;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Binder;
+import android.os.Process;
+
+import androidx.annotation.NonNull;
+
+import platform.SdkVersion;
+
+public class PackageHelper {
+    @NonNull
+    public final Context context;
+
+    public PackageHelper(@NonNull Context context) {
+        this.context = context;
+    }
+
+    public boolean isCallerInstantApp() {
+        if (Binder.getCallingUid() == Process.myUid()) {
+            return app.pkginfo.InstantAppChecker.isInstantApp2(this.context);
+        }
+
+        if (SdkVersion.isAtLeastO()) {
+            String packageName = context.getPackageManager().getNameForUid(Binder.getCallingUid());
+            if (packageName != null) {
+                return context.getPackageManager().isInstantApp(packageName);
+            }
+        }
+
+        return false;
+    }
+
+    @NonNull
+    public ApplicationInfo getApplicationInfo2(@NonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
+        return context.getPackageManager().getApplicationInfo(packageName, flags);
+    }
+
+    @NonNull
+    public PackageInfo getPackageInfo2(@NonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
+        return context.getPackageManager().getPackageInfo(packageName, flags);
+    }
+}

@@ -1,0 +1,103 @@
+package app.splash;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import api.ApiCallback;
+
+import app.finance.dialog.UpdateDialog;
+
+import com.u8.peranyo.SplashActivity;
+import com.u8.peranyo.common.DeviceInfo;
+import com.u8.peranyo.data.ApiResult;
+import com.u8.peranyo.data.UpdateAppBean;
+
+import logging.Logger;
+
+import text.RegexPattern;
+
+import v4.NullChecks;
+
+public final class UpdateCheckCallback implements ApiCallback<UpdateAppBean> {
+    public final SplashActivity activity;
+
+    public UpdateCheckCallback(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Throwable e, String errorCode) {
+        NullChecks.checkParameterNotNull(e, "e");
+        Logger.log(6, "errorCode=" + errorCode + " e=" + e.getMessage());
+    }
+
+    @Override
+    public void onSuccess(Object data, String msg) {
+
+        SplashActivity splashActivity = this.activity;
+        boolean needsUpdate = false;
+        ApiResult apiResult = (ApiResult) data;
+
+        if (apiResult != null && NullChecks.areEqual(apiResult.getCode(), "18000")) {
+            splashActivity.updateInfo = (UpdateAppBean) apiResult.getData();
+            SplashActivity currentActivity = this.activity;
+
+            if (currentActivity.updateInfo != null) {
+                DeviceInfo deviceInfo = DeviceInfo.instance;
+                String curVersion = deviceInfo != null ? deviceInfo.getVersionName(currentActivity) : null;
+
+                UpdateAppBean updateAppBean = this.activity.updateInfo;
+                NullChecks.checkNotNull(updateAppBean);
+                String version = updateAppBean.getVersion();
+
+                if (!TextUtils.isEmpty(curVersion) && !TextUtils.isEmpty(version)) {
+                    if (curVersion != null) {
+                        curVersion = new RegexPattern("\\.").replace(curVersion, "");
+                    }
+                    if (version != null) {
+                        version = new RegexPattern("\\.").replace(version, "");
+                    }
+                    try {
+                        Integer curVersionInt = Integer.valueOf(curVersion);
+                        Integer versionInt = Integer.valueOf(version);
+
+                        NullChecks.checkExpressionNotNull(curVersionInt, "curVersionInt");
+                        int intValue = curVersionInt.intValue();
+
+                        NullChecks.checkExpressionNotNull(versionInt, "versionInt");
+                        if (intValue < versionInt.intValue()) {
+                            needsUpdate = true;
+                        } else {
+                            needsUpdate = false;
+                        }
+                    } catch (Exception ex) {
+                        needsUpdate = false;
+                    }
+                }
+                if (needsUpdate) {
+                    SplashActivity dialogOwner = this.activity;
+                    dialogOwner.navigated = true;
+                    if (dialogOwner.updateInfo != null) {
+                        UpdateDialog updateDialog = new UpdateDialog(dialogOwner, 0, 2);
+                        updateDialog.listener = new UpdateDialogListener(dialogOwner);
+                        UpdateAppBean updateAppBean2 = dialogOwner.updateInfo;
+                        NullChecks.checkNotNull(updateAppBean2);
+                        updateDialog.updateInfo = updateAppBean2;
+                        TextView contentText = updateDialog.contentText;
+                        NullChecks.checkNotNull(contentText);
+                        contentText.setText(updateAppBean2.getContent());
+                        // 强制更新时不允许取消
+                        if (updateAppBean2.isForcible()) {
+                            View cancelView = updateDialog.cancelView;
+                            NullChecks.checkNotNull(cancelView);
+                            cancelView.setVisibility(8);
+                        }
+                        updateDialog.show();
+                    }
+                }
+            }
+        }
+    }
+
+}

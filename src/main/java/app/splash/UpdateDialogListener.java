@@ -1,0 +1,111 @@
+package app.splash;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import app.finance.dialog.UpdateDialog;
+
+import app.manager.ApkDownloadCallback;
+import app.manager.ApkFileHelper;
+
+import com.blankj.utilcode.util.a0_2;
+import com.lzy.okgo.OkGo;
+import com.u8.peranyo.SplashActivity;
+import com.u8.peranyo.data.UpdateAppBean;
+
+import java.io.File;
+import java.util.Iterator;
+
+import kotlin.Unit;
+
+import logging.Logger;
+
+import text.StringReplaceKt;
+
+import v4.NullChecks;
+
+public final class UpdateDialogListener implements UpdateDialog.UpdateListener {
+    public final SplashActivity activity;
+
+    public UpdateDialogListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onUpgrade(UpdateDialog updateDialog) {
+        updateDialog.dismiss();
+        int initialFlag = SplashActivity.INITIAL_FLAG;
+        this.activity.navigateToMain();
+    }
+
+    @Override
+    public void onCancel(UpdateDialog updateDialog) {
+
+        UpdateAppBean updateAppBean = activity.updateInfo;
+        NullChecks.checkNotNull(updateAppBean);
+
+        String url = updateAppBean.getUrl();
+
+        if (!TextUtils.isEmpty(url)) {
+            NullChecks.checkNotNull(url);
+            if (StringReplaceKt.startsWith(url, "http", false, 2)) {
+                if (url.endsWith("apk")) {
+                    if (ApkFileHelper.instance == null) {
+                        synchronized (ApkFileHelper.class) {
+                            if (ApkFileHelper.instance == null) {
+                                ApkFileHelper.instance = new ApkFileHelper(null);
+                            }
+                            Unit unit = Unit.INSTANCE;
+                        }
+                    }
+                    ApkFileHelper apkFileHelper = ApkFileHelper.instance;
+                    NullChecks.checkNotNull(apkFileHelper);
+
+                    if (!TextUtils.isEmpty(url)) {
+                        apkFileHelper.apkName = url;
+                        String apkPath = apkFileHelper.getApkPath();
+
+                        File file = new File(apkPath);
+
+                        if (!file.getParentFile().exists()) {
+                            file.getParentFile().mkdirs();
+                        }
+                        Logger.logWithTag("eeee",
+                                androidx.appcompat.widget.a_2.k("fileDir=").append(file.getParentFile().getPath())
+                                .append(" fileName=").append(file.getName()).toString());
+                        OkGo.get(apkFileHelper.apkName)
+                                .execute(new ApkDownloadCallback(apkFileHelper, file.getParentFile().getPath(), file.getName()));
+                    }
+
+
+                } else {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.parse(url));
+                    intent.addFlags(268435456);
+                    this.activity.startActivity(intent);
+                    UpdateAppBean updateAppBean2 = this.activity.updateInfo;
+                    NullChecks.checkNotNull(updateAppBean2);
+                    if (updateAppBean2.isForcible()) {
+                        Iterator iterator = a0_2.a().iterator();
+                        while (iterator.hasNext()) {
+                            Activity activity = (Activity) iterator.next();
+                            activity.finish();
+                            activity.overridePendingTransition(0, 0);
+                        }
+                        System.exit(0);
+                    }
+                }
+            } else {
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(url));
+                intent.addFlags(268435456);
+                this.activity.startActivity(intent);
+            }
+        }
+        updateDialog.dismiss();
+        this.activity.pendingNavigation = true;
+
+    }
+}

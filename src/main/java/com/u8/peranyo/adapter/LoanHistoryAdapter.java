@@ -1,0 +1,29 @@
+package com.u8.peranyo.adapter;
+
+import com.blankj.utilcode.util.q_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.pera4u.peso.R;
+import com.u8.peranyo.data.LoanHistoryDetail;
+
+import java.util.List;
+
+import ui.dialog.LoanTextFormatter;
+
+public final class LoanHistoryAdapter extends BaseQuickAdapter {
+  public LoanHistoryAdapter(List list) {
+    super(R.layout.item_loan_history, list);
+  }
+
+  @Override
+  public void convert(BaseViewHolder baseViewHolder, Object item) {
+    // There is no null check, so items must be non-null LoanHistoryDetail. Date, amount and status
+    // text all pass through LoanTextFormatter.
+    LoanHistoryDetail loanHistoryDetail = (LoanHistoryDetail) item;
+    baseViewHolder.f(R.id.tv_date, LoanTextFormatter.formatDate(loanHistoryDetail.getSigned_time()));
+    String formatAmount = LoanTextFormatter.formatAmount(String.valueOf(loanHistoryDetail.getPrincipal()));
+    // The amount is followed by one space and the money_unit string.
+    baseViewHolder.f(R.id.tv_amount, formatAmount + " " + q_2.a(R.string.money_unit));
+    baseViewHolder.f(R.id.tv_status, LoanTextFormatter.formatStatus(loanHistoryDetail.getApi_status()));
+  }
+}

@@ -1,0 +1,121 @@
+package com.u8.peranyo.ui;
+
+import app.callback.ActivityClickListener;
+import app.callback.ClickHandler;
+import app.callback.ContactUsCallback;
+import dialog.LoadingDialog;
+import ui.dialog.BackKeyListener;
+import loading.LoadingDialogHolder;
+
+import request.AuthorizedRequest;
+
+import android.app.Dialog;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lzy.okgo.model.HttpParams;
+import com.pera4u.peso.R;
+import com.u8.peranyo.base.BaseActivity;
+import com.u8.peranyo.common.ApiRequest;
+import com.u8.peranyo.common.PeranyoFinanceApi;
+import com.u8.peranyo.common.PeranyoFinanceApi$getContactUsData$1;
+import com.u8.peranyo.common.UserSession;
+
+import statusbar.StatusBarHelper;
+
+/**
+ * Shows the contact details returned by contactUsUrl; ContactUsCallback receives the response.
+ */
+public final class ContactUsActivity extends BaseActivity {
+    public LinearLayout linPhoneContent;
+
+    public ImageView ivBack;
+
+    public TextView tvCopyEmail;
+
+    public TextView tvEmail;
+
+    public TextView tvNote;
+
+    public String emailAddress;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_contact_us;
+    }
+
+    @Override
+    public void initData() {
+        // Cancels any loading dialog still held in the shared holder, so only one is tracked at a
+        // time. A failure while cancelling is printed and ignored.
+        try {
+            Dialog service = LoadingDialogHolder.dialog;
+            if (service != null) {
+                service.cancel();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        BackKeyListener onKeyListener = BackKeyListener.INSTANCE;
+        try {
+            // The dialog is stored in the static holder before it is shown, so the callback can
+            // find and dismiss it. Touches outside it do not close it, and key events go to
+            // BackKeyListener.
+            LoadingDialog loadDialog = new LoadingDialog(this, 0, 2);
+            LoadingDialogHolder.dialog = loadDialog;
+            loadDialog.setOnKeyListener(onKeyListener);
+            loadDialog.setCanceledOnTouchOutside(false);
+            loadDialog.show();
+        } catch (Exception e) {
+            // the request is still sent when the loading dialog cannot be shown
+        }
+
+        PeranyoFinanceApi of = PeranyoFinanceApi.Companion.getInstance();
+        // With no API instance no request is sent, and the dialog shown above stays up.
+        if (of == null) {
+            return;
+        }
+
+        ContactUsCallback contactUsCallback = new ContactUsCallback(this);
+        HttpParams params = new HttpParams();
+        // The session token is sent under the "token" parameter.
+        ApiRequest.Builder builder = AuthorizedRequest.create(params, "token", UserSession.Companion.getInstance().token, new boolean[0]);
+        builder.url = PeranyoFinanceApi.contactUsUrl;
+        builder.method = 1;
+        builder.params = params;
+        builder.type = new PeranyoFinanceApi$getContactUsData$1().getType();
+        builder.callback = contactUsCallback;
+        builder.execute();
+    }
+
+    @Override
+    public void initListener() {
+        ivBack.setOnClickListener(new ActivityClickListener(this, 2));
+
+        tvCopyEmail.setOnClickListener(new ClickHandler(this, 3));
+    }
+
+    @Override
+    public void initStatusBar() {
+        StatusBarHelper statusBarUtil = StatusBarHelper.with(this);
+        statusBarUtil.statusBarColor(R.color.translate);
+        statusBarUtil.fitsSystemWindows(false);
+        statusBarUtil.statusBarDarkFont(true, 0.2f);
+        statusBarUtil.init();
+    }
+
+    /**
+     * initListener calls methods on ivBack and tvCopyEmail without null checks, so both must be
+     * assigned here first.
+     */
+    @Override
+    public void initView() {
+        ivBack = findViewById(R.id.iv_back);
+        tvCopyEmail = findViewById(R.id.tv_copy_email);
+        linPhoneContent = findViewById(R.id.lin_phone_content);
+        tvEmail = findViewById(R.id.tv_email);
+        tvNote = findViewById(R.id.tv_note);
+    }
+}

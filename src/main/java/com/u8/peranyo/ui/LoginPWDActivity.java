@@ -1,0 +1,344 @@
+package com.u8.peranyo.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import app.manager.AnalyticsTracker;
+import app.callback.ActivityClickListener;
+import app.callback.LoginPwdClickListener;
+import app.callback.LoginPwdResultCallback;
+import app.callback.PwdLoginCallback;
+import com.blankj.utilcode.util.ToastUtils;
+import com.google.gson.Gson;
+import com.pera4u.peso.R;
+import com.u8.peranyo.MainActivity;
+import com.u8.peranyo.common.ApiRequest;
+import com.u8.peranyo.common.PeranyoFinanceApi;
+import com.u8.peranyo.common.UserSession;
+import com.u8.peranyo.event.LoginSuccessEvent;
+import com.u8.peranyo.ui.login.BaseLoginActivity;
+import com.u8.peranyo.widget.SplitEditText;
+import dialogs.LoadingDialog;
+import dispatch.ActivityRunnable;
+
+import lazy.Lazies;
+import lazy.Lazy;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import ui.dialog.BackKeyListener;
+import ui.dialog.ServiceHolder;
+
+import statusbar.StatusBarBuilder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import strings.StringReplaceKt;
+import strings.StringSearch;
+
+import intrinsics.NullChecks;
+
+/**
+ * Password screen with three modes chosen by the "pwdType" extra. "pwdLogin" is the default and
+ * logs in with phone and password. "pwdSet" takes a new password. "pwdConfirm" takes it a second
+ * time and submits both entries.
+ */
+public final class LoginPWDActivity extends BaseLoginActivity implements View.OnClickListener {
+    public SplitEditText etCode;
+    public ImageView ivBack;
+    public ImageView ivContactUs;
+    public TextView tvBtnForgot;
+
+    /**
+     * Intent extras are read once, on first access. A missing "phone" or "pwdCodeFirst" becomes
+     * "", and a missing "pwdType" means "pwdLogin".
+     */
+    public final Lazy phone = Lazies.lazy(new Function0<String>() {
+        @Override
+        public final String invoke() {
+            String stringExtra = LoginPWDActivity.this.getIntent().getStringExtra("phone");
+            return stringExtra == null ? "" : stringExtra;
+        }
+    });
+    public final Lazy pwdType = Lazies.lazy(new Function0<String>() {
+        @Override
+        public final String invoke() {
+            String stringExtra = LoginPWDActivity.this.getIntent().getStringExtra("pwdType");
+            return stringExtra == null ? "pwdLogin" : stringExtra;
+        }
+    });
+    public final Lazy pwdCodeFirst = Lazies.lazy(new Function0<String>() {
+        @Override
+        public final String invoke() {
+            String stringExtra = LoginPWDActivity.this.getIntent().getStringExtra("pwdCodeFirst");
+            return stringExtra == null ? "" : stringExtra;
+        }
+    });
+
+
+    @Override
+    public void initData() {
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_login_pwd;
+    }
+
+    @Override
+    public void initView() {
+        // The guard is needed because EventBus throws when the same subscriber registers twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        View findViewById = findViewById(R.id.et_code);
+        NullChecks.checkNotNullExpressionValue(findViewById, "findViewById(R.id.et_code)");
+        this.etCode = (SplitEditText) findViewById;
+        View findViewById2 = findViewById(R.id.iv_back);
+        NullChecks.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.iv_back)");
+        this.ivBack = (ImageView) findViewById2;
+        // The contact view is optional in the layout, so it is not null-checked here;
+        // initListeners wires it only when it was found.
+        this.ivContactUs = (ImageView) findViewById(R.id.iv_contact_us);
+        View findViewById3 = findViewById(R.id.tv_btn_forgot);
+        NullChecks.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.tv_btn_forgot)");
+        this.tvBtnForgot = (TextView) findViewById3;
+        TextView textView = (TextView) findViewById(R.id.tv_pwd_input_hint);
+        // Only login mode offers "forgot". The two set-up modes hide it with INVISIBLE (4), which
+        // keeps its space in the layout; 0 makes it VISIBLE.
+        if (NullChecks.areEqual(getPwdType(), "pwdSet")) {
+            textView.setText(ContextCompat.getString(this, R.string.login_pwd_create));
+            getTvPwdForgot().setVisibility(4);
+        } else if (NullChecks.areEqual(getPwdType(), "pwdConfirm")) {
+            textView.setText(ContextCompat.getString(this, R.string.login_pwd_confirm));
+            getTvPwdForgot().setVisibility(4);
+        } else {
+            textView.setText(ContextCompat.getString(this, R.string.pin_input_hint));
+            getTvPwdForgot().setVisibility(0);
+        }
+        getTvPwdForgot().setOnClickListener(new LoginPwdClickListener(this, 1));
+        getEtCode().setOnTextInputListener(new SplitEditText.OnTextInputListener() {
+            @Override // com.u8.peranyo.widget.SplitEditText.OnTextInputListener
+            public void onTextChanged(String str, int i) {
+            }
+
+            @Override // com.u8.peranyo.widget.SplitEditText.OnTextInputListener
+            public void onComplete(String str) {
+                int i;
+                // Requests use the phone with spaces removed, e.g. "0917 123 4567" becomes
+                // "09171234567". An empty phone is reported before the code is looked at, so that
+                // error wins over an empty-code error.
+                String replace = StringReplaceKt.replace(LoginPWDActivity.this.getPhone(), " ", "", false, 4);
+                if (replace.length() == 0) {
+                    i = R.string.login_phone_error;
+                } else {
+                    // The entry is trimmed first, so whitespace-only input counts as empty and
+                    // shows the code error.
+                    String obj = StringSearch.trim(String.valueOf(LoginPWDActivity.this.getEtCode().getText())).toString();
+                    if (!(obj.length() == 0)) {
+                        // Set mode shows no loading dialog and sends nothing. It only hands the
+                        // entry to a confirm screen below.
+                        if (!TextUtils.equals(LoginPWDActivity.this.getPwdType(), "pwdSet")) {
+                            try {
+                                // The shared dialog slot holds at most one loading dialog: any
+                                // earlier one is cancelled before the new one is stored and shown.
+                                // Failures in either step are swallowed, so the request still goes
+                                // out.
+                                Dialog dialog = ServiceHolder.service;
+                                if (dialog != null) {
+                                    dialog.cancel();
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            try {
+                                LoadingDialog loadingDialog = new LoadingDialog(LoginPWDActivity.this, 0, 2);
+                                ServiceHolder.service = loadingDialog;
+                                loadingDialog.setOnKeyListener(BackKeyListener.INSTANCE);
+                                Dialog dialog2 = ServiceHolder.service;
+                                NullChecks.checkNotNull(dialog2);
+                                dialog2.setCanceledOnTouchOutside(false);
+                                Dialog dialog3 = ServiceHolder.service;
+                                NullChecks.checkNotNull(dialog3);
+                                dialog3.show();
+                            } catch (Exception e) {
+                            }
+                            // Confirm mode sends the first entry as new_password and this entry as
+                            // check_password, and this screen does not compare them. A missing
+                            // session token is sent as "".
+                            if (TextUtils.equals(LoginPWDActivity.this.getPwdType(), "pwdConfirm")) {
+                                PeranyoFinanceApi companion = PeranyoFinanceApi.Companion.getInstance();
+                                String str2 = (String) LoginPWDActivity.this.pwdCodeFirst.getValue();
+                                LoginPwdResultCallback loginPwdResultCallback = new LoginPwdResultCallback(LoginPWDActivity.this);
+                                Objects.requireNonNull(companion);
+                                NullChecks.checkNotNullParameter(str2, "new_password");
+                                HashMap hashMap = new HashMap();
+                                String str3 = UserSession.Companion.getInstance().token;
+                                if (str3 == null) {
+                                    str3 = "";
+                                }
+                                hashMap.put("token", str3);
+                                hashMap.put("new_password", str2);
+                                hashMap.put("check_password", obj);
+                                String json = new Gson().toJson(hashMap);
+                                ApiRequest.ApiRequestBuilder apiRequestBuilder = new ApiRequest.ApiRequestBuilder();
+                                apiRequestBuilder.url = PeranyoFinanceApi.PWD_SET_URL;
+                                apiRequestBuilder.requestMethod = 2;
+                                apiRequestBuilder.body = json;
+                                apiRequestBuilder.clazz = Object.class;
+                                apiRequestBuilder.callback = loginPwdResultCallback;
+                                apiRequestBuilder.execute2();
+                                return;
+                            }
+
+                            // The login event is recorded only on the plain login path, because
+                            // confirm mode has already returned. The tracker is created once,
+                            // under the class lock.
+                            if (AnalyticsTracker.instance == null) {
+                                synchronized (AnalyticsTracker.class) {
+                                    if (AnalyticsTracker.instance == null) {
+                                        AnalyticsTracker.instance = new AnalyticsTracker(null);
+                                    }
+                                    Unit unit = Unit.INSTANCE;
+                                }
+                            }
+                            AnalyticsTracker analyticsTracker = AnalyticsTracker.instance;
+                            if (analyticsTracker != null) {
+                                analyticsTracker.recordEvent(LoginPWDActivity.this.getApplicationContext(), "event_log_in");
+                            }
+
+                            PeranyoFinanceApi companion2 = PeranyoFinanceApi.Companion.getInstance();
+                            PwdLoginCallback callback = new PwdLoginCallback(replace, LoginPWDActivity.this);
+                            Objects.requireNonNull(companion2);
+                            HashMap hashMap2 = new HashMap();
+                            hashMap2.put("telephone", replace);
+                            hashMap2.put("password", obj);
+                            String json2 = new Gson().toJson(hashMap2);
+                            ApiRequest.ApiRequestBuilder apiRequestBuilder2 = new ApiRequest.ApiRequestBuilder();
+                            apiRequestBuilder2.url = PeranyoFinanceApi.PWD_LOGIN_URL;
+                            apiRequestBuilder2.requestMethod = 2;
+                            apiRequestBuilder2.body = json2;
+                            apiRequestBuilder2.clazz = Object.class;
+                            apiRequestBuilder2.callback = callback;
+                            apiRequestBuilder2.execute2();
+                            return;
+                        }
+                        // The first entry travels to a new instance of this screen in confirm mode
+                        // as "pwdCodeFirst"; nothing is stored or sent at this step.
+                        Intent intent = new Intent(LoginPWDActivity.this.getBaseContext(), LoginPWDActivity.class);
+                        intent.putExtra("phone", replace);
+                        intent.putExtra("pwdCodeFirst", obj);
+                        intent.putExtra("pwdType", "pwdConfirm");
+                        LoginPWDActivity.this.startActivity(intent);
+                        LoginPWDActivity.this.getEtCode().postDelayed(new ActivityRunnable(LoginPWDActivity.this, 4), 500L);
+                        return;
+                    }
+                    i = R.string.login_verification_code_error;
+                }
+                ToastUtils.b(i);
+            }
+        });
+        focusInput(getEtCode());
+    }
+
+    @Override
+    public void initListeners() {
+        // initView must have run first, because a missing back view throws here.
+        ImageView imageView = this.ivBack;
+        if (imageView != null) {
+            imageView.setOnClickListener(new LoginPwdClickListener(this, 0));
+        } else {
+            NullChecks.throwUninitialized("iBack");
+            throw null;
+        }
+        ImageView imageView2 = this.ivContactUs;
+        if (imageView2 != null) {
+            imageView2.setOnClickListener(new ActivityClickListener(this, 6));
+        }
+    }
+
+    @Override
+    public void initStatusBar() {
+        StatusBarBuilder create = StatusBarBuilder.create(this);
+        create.statusBarColor(R.color.white);
+        create.fitsSystemWindows(true);
+        create.statusBarDarkFont(true, 0.2f);
+        create.init();
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        if (view != null) {
+            view.getId();
+        }
+    }
+
+    public final SplitEditText getEtCode() {
+        SplitEditText splitEditText = this.etCode;
+        if (splitEditText != null) {
+            return splitEditText;
+        }
+        NullChecks.throwUninitialized("mEtCode");
+        throw null;
+    }
+
+    public final String getPhone() {
+        return (String) this.phone.getValue();
+    }
+
+    public final String getPwdType() {
+        return (String) this.pwdType.getValue();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Leaving set mode with back opens MainActivity as a fresh task (NEW_TASK | CLEAR_TASK,
+        // 0x10008000) before this screen finishes.
+        if (TextUtils.equals(getPwdType(), "pwdSet")) {
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.setFlags(268468224);
+            startActivity(intent);
+        }
+        super.onBackPressed();
+    }
+
+    public final TextView getTvPwdForgot() {
+        TextView textView = this.tvBtnForgot;
+        if (textView != null) {
+            return textView;
+        }
+        NullChecks.throwUninitialized("tvPwdForgot");
+        throw null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register in initView, so a destroyed screen no longer receives events.
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Every live instance is subscribed, so one login success closes the login, set and confirm
+     * screens together.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onEventMainThread(LoginSuccessEvent loginSuccessEvent) {
+        if (loginSuccessEvent != null) {
+            finish();
+        }
+    }
+}

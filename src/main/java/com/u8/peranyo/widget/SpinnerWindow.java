@@ -1,0 +1,188 @@
+package com.u8.peranyo.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callback.ClickHandler;
+import app.callback.SelectionClickListener;
+import app.finance.dialog.DismissListener;
+
+import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.o_2;
+import com.pera4u.peso.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * 执行类似下拉列表的效果，但是PopupWindow在下方，Activity的透明度也会发生变化
+ */
+public final class SpinnerWindow extends PopupWindow {
+    /**
+     * The adapter reads this list directly, so it must only change through setItems.
+     */
+    public final List<String> items= new ArrayList<>();
+    public final SpinnerAdapter adapter;
+    public final TextView titleView;
+    public final FrameLayout titleLayout;
+    public Function1<? super Integer,Unit> onItemSelected;
+
+    public static final int DEFAULT_VALUE;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public final class SpinnerAdapter extends RecyclerView.Adapter {
+
+        public final Context context;
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent,int viewType) {
+            View view = LayoutInflater.from(context).inflate(R.layout.item_spinner_item, parent, false);
+            return new SpinnerWindow.SpinnerAdapter.ViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder( RecyclerView.ViewHolder holder,int position) {
+            SpinnerWindow.SpinnerAdapter.ViewHolder spinnerHolder = (SpinnerWindow.SpinnerAdapter.ViewHolder)holder;
+            // Holders are recycled, so the bound position is stored again on every bind.
+            spinnerHolder.position = position;
+            SpinnerWindow.SpinnerAdapter.ViewHolder holder1 = spinnerHolder;
+            holder1.titleText.setText(items.get(position));
+            int lastIndex = items.size() - 1;
+            // The last row hides its divider with INVISIBLE (4), which keeps its space, so every
+            // row keeps the same height.
+            spinnerHolder.divider.setVisibility(position == lastIndex ? 4 : 0);
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+
+        public SpinnerAdapter( Context context) {
+            super();
+            this.context = context;
+        }
+
+        public final class ViewHolder extends RecyclerView.ViewHolder {
+            public final TextView titleText;
+            public final View divider;
+            public int position;
+
+            public static final int DEFAULT_VALUE = 0;
+
+            public ViewHolder( View itemView) {
+                super(itemView);
+                View foundView = this.itemView.findViewById(R.id.tv_spinner_title);
+                this.titleText = (TextView)foundView;
+                foundView = this.itemView.findViewById(R.id.devide_line);
+                this.divider = foundView;
+                this.itemView.setOnClickListener( (new SelectionClickListener(SpinnerWindow.this, this, 2)));
+            }
+        }
+    }
+
+    /**
+     * Dims the whole current activity window by setting its alpha; FLAG_DIM_BEHIND (2) is cleared
+     * only when alpha is exactly 1.0F and added for any other value.
+     */
+    public final void setWindowAlpha(float alpha) {
+        Activity activity = a_2.b();
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        lp.alpha = alpha;
+        if (alpha == 1.0F) {
+            activity.getWindow().clearFlags(2);
+        } else {
+            activity.getWindow().addFlags(2);
+        }
+
+        activity.getWindow().setAttributes(lp);
+    }
+
+    /**
+     * Copies the caller's list, so later changes to that list do not reach the adapter until
+     * setItems is called again.
+     */
+    public final SpinnerWindow setItems( List<String> items) {
+        this.items.clear();
+        this.items.addAll(items);
+        RecyclerView.Adapter currentAdapter = this.adapter;
+        if (this.adapter != null) {
+            currentAdapter.notifyDataSetChanged();
+        }
+
+        return this;
+    }
+
+    public final SpinnerWindow setOnItemSelected( Function1<? super Integer, Unit> listener) {
+        this.onItemSelected = listener;
+        return this;
+    }
+
+    public final SpinnerWindow setTitle( String title) {
+        this.titleView.setText(title);
+        int visibility;
+        FrameLayout layout;
+        // A null or empty title hides the header with GONE (8), so it takes no space. The text is
+        // still set.
+        if (!TextUtils.isEmpty(title)) {
+            layout = this.titleLayout;
+            visibility = 0;
+        } else {
+            layout = this.titleLayout;
+            visibility = 8;
+        }
+
+        layout.setVisibility(visibility);
+        return this;
+    }
+
+    public final SpinnerWindow show( View parent) {
+        // 16 is SOFT_INPUT_ADJUST_RESIZE; 80 is Gravity.BOTTOM, which anchors the popup to the
+        // bottom of the parent's window with no offset.
+        this.setSoftInputMode(16);
+        this.showAtLocation(parent, 80, 0, 0);
+        return this;
+    }
+
+    public SpinnerWindow( Context context) {
+        super();
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pop_spinner, null);
+        this.setContentView(contentView);
+        View foundView = contentView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView)foundView;
+        foundView = contentView.findViewById(R.id.iv_close);
+        ImageView ivClose = (ImageView)foundView;
+        foundView = contentView.findViewById(R.id.tv_title);
+        this.titleView = (TextView)foundView;
+        foundView = contentView.findViewById(R.id.fl_title);
+        this.titleLayout = (FrameLayout)foundView;
+        this.setWidth(o_2.a());
+        // -2 is WRAP_CONTENT, so the height follows the list and header.
+        this.setHeight(-2);
+        this.setOutsideTouchable(false);
+        this.setFocusable(true);
+        this.adapter = new SpinnerAdapter(context);
+        recyclerView.setAdapter(this.adapter);
+        // The activity is dimmed as soon as this window is constructed, not when show is called.
+        this.setWindowAlpha(0.5F);
+        this.setOnDismissListener( (new DismissListener(this, 1)));
+        ivClose.setOnClickListener(new ClickHandler( this, 20));
+    }
+}
