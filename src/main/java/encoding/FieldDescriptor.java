@@ -50,7 +50,7 @@ public final class FieldDescriptor {
     @Override
     public String toString() {
         // Prints only the property values, not their class keys.
-        return androidx.appcompat.widget.a_2.k("FieldDescriptor{name=").append(name).append(", properties=")
+        return new StringBuilder("FieldDescriptor{name=").append(name).append(", properties=")
                 .append(properties.values()).append("}").toString();
     }
 }

@@ -10,7 +10,7 @@ import com.u8.peranyo.ui.SignActivity;
 import java.util.Iterator;
 import java.util.List;
 
-import net.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import ui.dialog.AppStateHolder;
 
 /**

@@ -10,14 +10,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.model.HttpParams;
 import com.u8.peranyo.adapter.RetainItemAdapter;
 import com.u8.peranyo.common.ApiRequest;
 import com.u8.peranyo.common.PeranyoFinanceApi;
-import com.u8.peranyo.common.UploadRetainDataType;
 import com.u8.peranyo.common.UserSession;
 import com.u8.peranyo.data.LastOrderBean;
 import com.u8.peranyo.ui.AboutUsActivity;
@@ -49,8 +48,7 @@ import app.finance.dialog.RetainStringCallback;
 import app.finance.dialog.SkyPayDialog;
 import app.finance.dialog.UpgradeDialog;
 import app.finance.dialog.UseCouponDialog;
-import app.manager.OrderManager;
-import app.util.NullChecks;
+import v4.NullChecks;
 import ui.dialog.BackKeyListener;
 import ui.dialog.ServiceHolder;
 
@@ -108,8 +106,8 @@ public final class ActivityClickListener implements View.OnClickListener {
                 NullChecks.checkParameterIsNotNull(item, "$item");
                 // The success toast follows right after this call without checking any result, so
                 // it shows even for an empty item.
-                e_2.a(item);
-                ToastUtils.b(com.pera4u.peso.R.string.copy_success);
+                ClipboardUtils.copyText(item);
+                ToastUtils.showShort(com.pera4u.peso.R.string.copy_success);
                 return;
             case 4:
                 DragonPayIntroduceActivity dragonPayIntroduceActivity = (DragonPayIntroduceActivity) obj;
@@ -153,7 +151,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 NullChecks.checkParameterIsNotNull(repaymentFragment, "this$0");
                 // Without a session token the user is sent to login, and no picker or permission
                 // request happens.
-                if (!UserSession.INSTANCE.getInstance().hasToken()) {
+                if (!UserSession.Companion.getInstance().hasToken()) {
                     Context context = repaymentFragment.context;
                     repaymentFragment.startActivity(new Intent(context, (Class<?>) LoginActivity.class));
                     return;
@@ -161,15 +159,15 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // When this check passes, the gallery picker opens at once with request code 2.
                 // Otherwise the permission request's callback carries the same code 2, so the
                 // fragment gets one request code on either path.
-                if (l_2.d("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     repaymentFragment.startActivityForResult(new Intent("android.intent.action.PICK", imagesUri), 2);
                     return;
                 }
                 String[] permissions = {"android.permission.CAMERA"};
-                l_2 permissionRequest = new l_2(permissions);
-                permissionRequest.c = new ImagePickPermissionCallback(repaymentFragment, 2);
-                permissionRequest.f();
+                PermissionUtils permissionRequest = PermissionUtils.permission(permissions);
+                permissionRequest.callback(new ImagePickPermissionCallback(repaymentFragment, 2));
+                permissionRequest.request();
                 return;
             case 11:
                 WebActivity webActivity = (WebActivity) obj;
@@ -255,23 +253,23 @@ public final class ActivityClickListener implements View.OnClickListener {
                     }
                     // Lazy creation with a second check inside the lock, so concurrent callers
                     // share one OrderManager.
-                    if (OrderManager.instance == null) {
-                        synchronized (OrderManager.class) {
-                            if (OrderManager.instance == null) {
-                                OrderManager.instance = new OrderManager(null);
+                    if (app.manager.UserSession.instance == null) {
+                        synchronized (app.manager.UserSession.class) {
+                            if (app.manager.UserSession.instance == null) {
+                                app.manager.UserSession.instance = new app.manager.UserSession(null);
                             }
                             Unit unit = Unit.INSTANCE;
                         }
                     }
-                    OrderManager orderManager = OrderManager.instance;
+                    app.manager.UserSession orderManager = app.manager.UserSession.instance;
                     NullChecks.checkNotNull(orderManager);
                     LastOrderBean lastOrderBean = orderManager.lastOrder;
                     // A coupon can only be applied to an existing last order. Without one this
                     // throws before any request is sent.
                     NullChecks.checkNotNull(lastOrderBean);
-                    NullChecks.checkNotNull(PeranyoFinanceApi.Companion.getApi());
+                    NullChecks.checkNotNull(PeranyoFinanceApi.Companion.getInstance());
                     HttpParams httpParams = new HttpParams();
-                    httpParams.put("token", UserSession.INSTANCE.getInstance().token, new boolean[0]);
+                    httpParams.put("token", UserSession.Companion.getInstance().token, new boolean[0]);
                     httpParams.put("coupon_id", useCouponDialog.couponCode, new boolean[0]);
                     // All parameters go out as strings, so the numeric order id is converted here.
                     httpParams.put("order_id", String.valueOf(lastOrderBean.getId()), new boolean[0]);
@@ -340,13 +338,13 @@ public final class ActivityClickListener implements View.OnClickListener {
                 NullChecks.checkNotNull(retainItemAdapter);
                 // -1 means no reason is selected. The dialog stays open and only a toast is shown.
                 if (retainItemAdapter.selectedPosition == -1) {
-                    ToastUtils.c("Please select your reason！");
+                    ToastUtils.showShort("Please select your reason！");
                     return;
                 }
                 retainDialog.dismiss();
                 BaseQuickAdapter baseQuickAdapter = retainDialog.adapter;
                 NullChecks.checkNotNull(baseQuickAdapter);
-                List items = baseQuickAdapter.l;
+                List items = baseQuickAdapter.getData();
                 RetainItemAdapter selectedAdapter = retainDialog.adapter;
                 NullChecks.checkNotNull(selectedAdapter);
                 // The reason sent is the adapter item at the selected position, and it must be a
@@ -354,17 +352,17 @@ public final class ActivityClickListener implements View.OnClickListener {
                 Object selectedItem = items.get(selectedAdapter.selectedPosition);
                 NullChecks.checkNotNull(selectedItem);
                 String reason = (String) selectedItem;
-                NullChecks.checkNotNull(PeranyoFinanceApi.Companion.getApi());
+                NullChecks.checkNotNull(PeranyoFinanceApi.Companion.getInstance());
                 int step = retainDialog.step;
                 HttpParams retainParams = new HttpParams();
-                retainParams.put("token", UserSession.INSTANCE.getInstance().token, new boolean[0]);
+                retainParams.put("token", UserSession.Companion.getInstance().token, new boolean[0]);
                 retainParams.put("step", String.valueOf(step), new boolean[0]);
                 retainParams.put("option", reason, new boolean[0]);
                 ApiRequest.ApiRequestBuilder retainRequestBuilder = new ApiRequest.ApiRequestBuilder();
                 retainRequestBuilder.url = PeranyoFinanceApi.UPLOAD_RETAIN_URL;
                 retainRequestBuilder.method = 2;
                 retainRequestBuilder.params = retainParams;
-                retainRequestBuilder.responseType = new UploadRetainDataType().getType();
+                retainRequestBuilder.responseType = String.class;
                 retainRequestBuilder.callback = new RetainStringCallback(retainDialog);
                 // The request is only started here. onFinish below runs at once and does not wait
                 // for the response.

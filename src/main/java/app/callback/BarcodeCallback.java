@@ -12,7 +12,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.ui.NewRepaymentFragment;
-import network.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import ui.dialog.ServiceHolder;
 
 /**
@@ -32,15 +32,15 @@ public final class BarcodeCallback implements ApiCallback<String> {
         if (fragment.getActivity() != null) {
             Activity activity = fragment.getActivity();
             if (!activity.isFinishing()) {
-                Dialog dialog = ServiceHolder.loadingDialog;
+                Dialog dialog = ServiceHolder.service;
                 if (dialog != null) {
                     try {
                         // If dismiss throws, the dialog reference is kept rather than cleared.
                         dialog.dismiss();
-                        ServiceHolder.loadingDialog = null;
+                        ServiceHolder.service = null;
                     } catch (Exception e1) {}
                 }
-                ToastUtils.c(e.getMessage());
+                ToastUtils.showShort(e.getMessage());
             }
         }
     }
@@ -51,12 +51,12 @@ public final class BarcodeCallback implements ApiCallback<String> {
         if (fragment.getActivity() != null) {
             Activity activity = fragment.getActivity();
             if (!activity.isFinishing()) {
-                Dialog dialog = ServiceHolder.loadingDialog;
+                Dialog dialog = ServiceHolder.service;
                 Bitmap bitmap = null;
                 if (dialog != null) {
                     try {
                         dialog.dismiss();
-                        ServiceHolder.loadingDialog = null;
+                        ServiceHolder.service = null;
                     } catch (Exception e) {}
                 }
                 if (result.isSuccess()) {
@@ -83,16 +83,16 @@ public final class BarcodeCallback implements ApiCallback<String> {
                     } catch (WriterException e) {
                         e.printStackTrace();
                     }
-                    ImageView barcodeImage = fragment.barcodeImage;
+                    ImageView barcodeImage = fragment.qrCodeImage;
                     if (barcodeImage != null) {
                         barcodeImage.setVisibility(0);
                     }
-                    ImageView image = fragment.barcodeImage;
+                    ImageView image = fragment.qrCodeImage;
                     if (image != null) {
                         image.setImageBitmap(bitmap);
                     }
                 } else {
-                    ToastUtils.c(result.getMsg());
+                    ToastUtils.showShort(result.getMsg());
                 }
             }
         }

@@ -9,9 +9,9 @@ import com.u8.peranyo.data.NewApplyResult;
 import com.u8.peranyo.ui.BasicInfoActivity;
 import com.u8.peranyo.ui.WorkInfoActivity;
 
-import network.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import ui.dialog.ServiceHolder;
-import util.NullChecks;
+import v4.NullChecks;
 
 public final class BasicInfoCallback implements ApiCallback<NewApplyResult> {
     public final BasicInfoActivity activity;
@@ -27,7 +27,7 @@ public final class BasicInfoCallback implements ApiCallback<NewApplyResult> {
             } catch (Exception unused) {
             }
         }
-        ToastUtils.c(e.getMessage());
+        ToastUtils.showShort(e.getMessage());
     }
 
     @Override
@@ -43,10 +43,10 @@ public final class BasicInfoCallback implements ApiCallback<NewApplyResult> {
         }
         NullChecks.checkNotNull(it);
         if (it.isSuccess()) {
-            int i = BasicInfoActivity.defaultState;
+            int i = BasicInfoActivity.NO_FLAG;
             this.activity.startAndFinish(new Intent(this.activity, (Class<?>) WorkInfoActivity.class));
         } else {
-            ToastUtils.c(it.getMsg());
+            ToastUtils.showShort(it.getMsg());
         }
     }
 

@@ -21,6 +21,6 @@ public final class BlueLinkSpan extends ClickableSpan {
         textPaint.setColor(Color.parseColor("#DF9E65"));
         textPaint.setFakeBoldText(true);
         textPaint.setUnderlineText(true);
-        textPaint.setTextSize(com.blankj.utilcode.util.p_2.a(18.0f));
+        textPaint.setTextSize(com.blankj.utilcode.util.SizeUtils.dp2px(18.0f));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.CashName;
 import com.u8.peranyo.ui.PaymentInfoActivity;
@@ -16,7 +16,7 @@ import com.u8.peranyo.widget.SpinnerWindow;
 import java.util.ArrayList;
 import java.util.List;
 
-import s3.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import ui.dialog.ServiceHolder;
 import v4.NullChecks;
 
@@ -37,7 +37,7 @@ public final class CashNameCallback implements ApiCallback<List<? extends CashNa
         NullChecks.checkNotNull(apiResult);
         // The server message is shown for a failed result, and nothing is filled.
         if (!apiResult.isSuccess()) {
-            ToastUtils.c(apiResult.getMsg());
+            ToastUtils.showShort(apiResult.getMsg());
             return;
         }
         List<CashName> cashNameList = (List<CashName>) apiResult.getData();
@@ -78,7 +78,7 @@ public final class CashNameCallback implements ApiCallback<List<? extends CashNa
         Context context = linearLayout.getContext();
         NullChecks.checkNotNullExpressionValue(context, "inputInstitutionName!!.context");
         SpinnerWindow spinnerWindow = new SpinnerWindow(context);
-        spinnerWindow.setHeight(p_2.a(279.0f));
+        spinnerWindow.setHeight(SizeUtils.dp2px(279.0f));
         spinnerWindow.setTitle("Institution Name");
         spinnerWindow.setItems(names);
 
@@ -96,7 +96,7 @@ public final class CashNameCallback implements ApiCallback<List<? extends CashNa
             return;
         }
         Dialog dialog = ServiceHolder.service; if (dialog != null) { try { dialog.dismiss(); ServiceHolder.service = null; } catch (Exception unused) { } }
-        ToastUtils.c(e.getMessage());
+        ToastUtils.showShort(e.getMessage());
     }
 
     public CashNameCallback(PaymentInfoActivity activity, boolean autoFill) {

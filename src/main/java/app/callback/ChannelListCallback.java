@@ -10,7 +10,7 @@ import com.u8.peranyo.data.ChannelName;
 import com.u8.peranyo.ui.ChangePayMentInformationActivity;
 import com.u8.peranyo.widget.InputTextLayout;
 import com.u8.peranyo.widget.SpinnerWindow;
-import network.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import ui.dialog.ServiceHolder;
 
 import java.util.ArrayList;
@@ -35,25 +35,25 @@ public final class ChannelListCallback implements ApiCallback<List<? extends Cha
         if (activity.isFinishing()) {
             return;
         }
-        Dialog dialog = ServiceHolder.loadingDialog;
+        Dialog dialog = ServiceHolder.service;
         if (dialog != null) {
             try {
                 dialog.dismiss();
-                ServiceHolder.loadingDialog = null;
+                ServiceHolder.service = null;
             } catch (Exception e1) {}
         }
-        ToastUtils.c(e.getMessage());
+        ToastUtils.showShort(e.getMessage());
     }
 
     @Override
     public void onSuccess(Object o, String s) {
         ApiResult result = (ApiResult) o;
         if (!activity.isFinishing()) {
-            Dialog dialog = ServiceHolder.loadingDialog;
+            Dialog dialog = ServiceHolder.service;
             if (dialog != null) {
                 try {
                     dialog.dismiss();
-                    ServiceHolder.loadingDialog = null;
+                    ServiceHolder.service = null;
                 } catch (Exception e) {}
             }
             if (result.isSuccess()) {
@@ -78,15 +78,15 @@ public final class ChannelListCallback implements ApiCallback<List<? extends Cha
                         LinearLayout inputWalletChannel = activity.inputWalletChannel;
                         Context context = inputWalletChannel.getContext();
                         SpinnerWindow window = new SpinnerWindow(context);
-                        window.setHeight(com.blankj.utilcode.util.p_2.a(279.0F));
+                        window.setHeight(com.blankj.utilcode.util.SizeUtils.dp2px(279.0F));
                         window.setTitle("Channel");
                         window.setItems(names);
-                        window.setOnItemSelectedListener(new ChannelSelectCallback(activity, names));
-                        window.showBelow(activity.inputWalletChannel);
+                        window.setOnItemSelected(new ChannelSelectCallback(activity, names));
+                        window.show(activity.inputWalletChannel);
                     }
                 }
             } else {
-                ToastUtils.c(result.getMsg());
+                ToastUtils.showShort(result.getMsg());
             }
         }
     }

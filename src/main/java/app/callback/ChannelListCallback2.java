@@ -10,7 +10,7 @@ import com.u8.peranyo.data.ChannelName;
 import com.u8.peranyo.ui.PaymentInfoActivity;
 import com.u8.peranyo.widget.InputTextLayout;
 import com.u8.peranyo.widget.SpinnerWindow;
-import s3.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import v4.NullChecks;
 import ui.dialog.ServiceHolder;
 
@@ -46,7 +46,7 @@ public final class ChannelListCallback2 implements ApiCallback<List<? extends Ch
 			} catch (Exception ignored) {
 			}
 		}
-		ToastUtils.c(th.getMessage());
+		ToastUtils.showShort(th.getMessage());
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public final class ChannelListCallback2 implements ApiCallback<List<? extends Ch
 		}
 		NullChecks.checkNotNull(apiResult);
 		if (!apiResult.isSuccess()) {
-			ToastUtils.c(apiResult.getMsg());
+			ToastUtils.showShort(apiResult.getMsg());
 			return;
 		}
 		List<? extends ChannelName> list = (List) apiResult.getData();
@@ -88,7 +88,7 @@ public final class ChannelListCallback2 implements ApiCallback<List<? extends Ch
 			Context context = walletChannel.getContext();
 			NullChecks.checkNotNullExpressionValue(context, "inputWalletChannel!!.context");
 			SpinnerWindow spinnerWindow = new SpinnerWindow(context);
-			spinnerWindow.setHeight(com.blankj.utilcode.util.p_2.a(279.0f));
+			spinnerWindow.setHeight(com.blankj.utilcode.util.SizeUtils.dp2px(279.0f));
 			spinnerWindow.setTitle("Channel");
 			spinnerWindow.setItems(names);
 			spinnerWindow.setOnItemSelected(new ChannelSelectAction(this.activity, names));

@@ -7,14 +7,14 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import o4.AbstractLambda;
+import kotlin.jvm.internal.Lambda;
 import v4.NullChecks;
 
 /**
  * Spinner selection callback. The index must fall within names, or get throws. names must share
  * the spinner's item order.
  */
-public final class ChannelSelectAction extends AbstractLambda implements Function1 {
+public final class ChannelSelectAction extends Lambda implements Function1 {
 
 	public final PaymentInfoActivity activity;
 	public final List<String> names;

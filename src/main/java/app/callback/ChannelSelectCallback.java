@@ -2,7 +2,7 @@ package app.callback;
 
 import com.u8.peranyo.ui.ChangePayMentInformationActivity;
 import com.u8.peranyo.widget.InputTextLayout;
-import lambda.AbstractLambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  * Used as the drop-down's selection listener. The index picks from the same names list given to
  * the window, so positions match.
  */
-public final class ChannelSelectCallback extends AbstractLambda implements Function1 {
+public final class ChannelSelectCallback extends Lambda implements Function1 {
     public final ChangePayMentInformationActivity activity;
     public final List<String> names;
 

@@ -33,11 +33,11 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 boolean valid;
                 if (isChecked) {
                     // The flag is set before validation runs.
-                    activity.agreementChecked = true;
+                    activity.agreeChecked = true;
                     valid = activity.validatePhone();
                 } else {
                     valid = false;
-                    activity.agreementChecked = false;
+                    activity.agreeChecked = false;
                 }
                 activity.setLoginEnabled(valid);
                 break;
@@ -45,7 +45,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
             default: {
                 // SignActivity works out its own button state.
                 SignActivity activity = (SignActivity) host;
-                activity.updateButtonState();
+                activity.refreshContinueButton();
                 break;
             }
         }

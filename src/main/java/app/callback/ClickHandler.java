@@ -8,15 +8,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.lzy.okgo.model.HttpParams;
 import com.pera4u.peso.R;
 import com.u8.peranyo.MainActivity;
 import com.u8.peranyo.common.ApiRequest;
 import com.u8.peranyo.common.PeranyoFinanceApi;
-import com.u8.peranyo.common.PeranyoFinanceApi$checkMsg$1;
-import com.u8.peranyo.common.TokenManager;
 import com.u8.peranyo.ui.CertificationCenterActivity;
 import com.u8.peranyo.ui.ChangePayMentInformationActivity;
 import com.u8.peranyo.ui.ContactInfoActivity;
@@ -42,10 +40,10 @@ import app.finance.dialog.RetainDialog;
 import app.finance.dialog.SendCodeCallback;
 import app.finance.dialog.SkyPayDialog;
 import app.finance.dialog.UseCouponDialog;
-import manager.UserSession;
+import app.manager.UserSession;
 import ui.dialog.BackKeyListener;
 import ui.dialog.ServiceHolder;
-import util.NullChecks;
+import v4.NullChecks;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -65,7 +63,7 @@ public final class ClickHandler implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 CertificationCenterActivity certificationCenterActivity = (CertificationCenterActivity) this.target;
-                int i = CertificationCenterActivity.defaultStatus;
+                int i = CertificationCenterActivity.DEFAULT_VALUE;
                 NullChecks.checkNotNullParameter(certificationCenterActivity, "this$0");
                 certificationCenterActivity.finish();
                 return;
@@ -85,8 +83,8 @@ public final class ClickHandler implements View.OnClickListener {
                 ContactUsActivity contactUsActivity = (ContactUsActivity) this.target;
                 int i4 = ContactUsActivity.defaultFlag;
                 NullChecks.checkNotNullParameter(contactUsActivity, "this$0");
-                e_2.a(contactUsActivity.emailAddress);
-                ToastUtils.b(R.string.copy_success);
+                ClipboardUtils.copyText(contactUsActivity.emailAddress);
+                ToastUtils.showShort(R.string.copy_success);
                 return;
             case 4:
                 HelpActivity helpActivity = (HelpActivity) this.target;
@@ -113,13 +111,13 @@ public final class ClickHandler implements View.OnClickListener {
                 CheckBox checkBox = permissionRequestActivity.checkBox;
                 NullChecks.checkNotNull(checkBox);
                 if (!checkBox.isChecked()) {
-                    ToastUtils.b(R.string.check_agree_tips);
+                    ToastUtils.showShort(R.string.check_agree_tips);
                 } else if (permissionRequestActivity.refuseCount >= 1) {
-                    if (l_2.d("android.permission.CAMERA", "android.permission.ACCESS_NETWORK_STATE", "android.permission.READ_PHONE_STATE")) {
+                    if (PermissionUtils.isGranted("android.permission.CAMERA", "android.permission.ACCESS_NETWORK_STATE", "android.permission.READ_PHONE_STATE")) {
                         permissionRequestActivity.startActivity(new Intent(permissionRequestActivity, (Class<?>) MainActivity.class));
                         permissionRequestActivity.finish();
                     } else {
-                        l_2.e();
+                        PermissionUtils.launchAppDetailsSettings();
                     }
                 } else {
                     permissionRequestActivity.requestAppPermissions();
@@ -168,12 +166,12 @@ public final class ClickHandler implements View.OnClickListener {
                     dialog3.show();
                 } catch (Exception unused) {
                 }
-                if (PeranyoFinanceApi.Companion.getApi() != null) {
+                if (PeranyoFinanceApi.Companion.getInstance() != null) {
                     EditText codeInput = changePaymentDialog.codeInput;
                     String valueOf = String.valueOf(codeInput != null ? codeInput.getText() : null);
                     SendCodeCallback sendCodeCallback = new SendCodeCallback(changePaymentDialog);
                     HttpParams httpParams = new HttpParams();
-                    httpParams.put("token", TokenManager.Companion.getSession().token, new boolean[0]);
+                    httpParams.put("token", com.u8.peranyo.common.UserSession.Companion.getInstance().token, new boolean[0]);
                     // Lazily create the shared session
                     if (UserSession.instance == null) {
                         synchronized (UserSession.class) {
@@ -194,7 +192,7 @@ public final class ClickHandler implements View.OnClickListener {
                     builder.url = PeranyoFinanceApi.checkMsgUrl;
                     builder.method = 2;
                     builder.params = httpParams;
-                    builder.responseType = new PeranyoFinanceApi$checkMsg$1().getType();
+                    builder.responseType = Object.class;
                     builder.callback = sendCodeCallback;
                     builder.execute();
                 }

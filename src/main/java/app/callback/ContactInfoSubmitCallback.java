@@ -8,7 +8,7 @@ import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.NewApplyResult;
 import com.u8.peranyo.ui.ContactInfoActivity;
 import com.u8.peranyo.ui.IdentityActivity;
-import s3.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import v4.NullChecks;
 import ui.dialog.ServiceHolder;
 
@@ -35,7 +35,7 @@ public final class ContactInfoSubmitCallback implements ApiCallback<NewApplyResu
 			} catch (Exception ignored) {
 			}
 		}
-		ToastUtils.c(e.getMessage());
+		ToastUtils.showShort(e.getMessage());
 	}
 
 	@Override
@@ -51,11 +51,11 @@ public final class ContactInfoSubmitCallback implements ApiCallback<NewApplyResu
 		}
 		NullChecks.checkNotNull(apiResult);
 		// Only a successful result moves on to IdentityActivity. Otherwise getMsg() is handed to
-		// ToastUtils.c.
+		// ToastUtils.showShort.
 		if (apiResult.isSuccess()) {
 			activity.startAndFinish(new Intent(activity, IdentityActivity.class));
 		} else {
-			ToastUtils.c(apiResult.getMsg());
+			ToastUtils.showShort(apiResult.getMsg());
 		}
 	}
 }

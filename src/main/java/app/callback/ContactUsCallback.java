@@ -8,7 +8,7 @@ import com.pera4u.peso.R;
 import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.ContactUsIndo;
 import com.u8.peranyo.ui.ContactUsActivity;
-import s3.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import v4.NullChecks;
 import ui.dialog.ServiceHolder;
 

@@ -49,7 +49,7 @@ public final class CouponFilterClickListener implements View.OnClickListener {
 			if (baseQuickAdapter != null) {
 				// Skipped while couponAdapter is null. Otherwise notifyDataSetChanged then redraws
 				// the rows.
-				baseQuickAdapter.n(couponActivity.pendingList);
+				baseQuickAdapter.setNewData(couponActivity.pendingList);
 			}
 			BaseQuickAdapter baseQuickAdapter2 = couponActivity.couponAdapter;
 			if (baseQuickAdapter2 == null) {
@@ -77,7 +77,7 @@ public final class CouponFilterClickListener implements View.OnClickListener {
 		}
 		BaseQuickAdapter baseQuickAdapter3 = couponActivity2.couponAdapter;
 		if (baseQuickAdapter3 != null) {
-			baseQuickAdapter3.n(couponActivity2.expiredList);
+			baseQuickAdapter3.setNewData(couponActivity2.expiredList);
 		}
 		BaseQuickAdapter baseQuickAdapter4 = couponActivity2.couponAdapter;
 		if (baseQuickAdapter4 == null) {

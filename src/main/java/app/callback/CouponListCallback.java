@@ -7,8 +7,8 @@ import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.CouponDetailInfo;
 import com.u8.peranyo.ui.SignActivity;
 
-import network.ApiCallback;
-import util.NullChecks;
+import com.u8.peranyo.net.ApiCallback;
+import v4.NullChecks;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public final class CouponListCallback implements ApiCallback<List<? extends Coup
                 }
             }
         } else {
-            ToastUtils.c(it.getMsg());
+            ToastUtils.showShort(it.getMsg());
         }
         LinearLayout linearLayout = this.activity.inputCoupon;
         NullChecks.checkNotNull(linearLayout);
@@ -53,6 +53,6 @@ public final class CouponListCallback implements ApiCallback<List<? extends Coup
         LinearLayout linearLayout = this.activity.inputCoupon;
         NullChecks.checkNotNull(linearLayout);
         linearLayout.setVisibility(8);
-        ToastUtils.c(e.getMessage());
+        ToastUtils.showShort(e.getMessage());
     }
 }

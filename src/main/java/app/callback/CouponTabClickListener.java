@@ -53,7 +53,7 @@ public final class CouponTabClickListener implements View.OnClickListener {
 		if (baseQuickAdapter != null) {
 			// While couponAdapter is null the list is left as is. Otherwise notifyDataSetChanged
 			// follows, so the rows are redrawn.
-			baseQuickAdapter.n(couponActivity2.redeemedList);
+			baseQuickAdapter.setNewData(couponActivity2.redeemedList);
 		}
 		BaseQuickAdapter baseQuickAdapter2 = couponActivity2.couponAdapter;
 		if (baseQuickAdapter2 == null) {

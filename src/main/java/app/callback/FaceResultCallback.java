@@ -8,7 +8,7 @@ import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.FaceResult;
 import com.u8.peranyo.ui.PaymentInfoActivity;
 import com.u8.peranyo.ui.SignActivity;
-import network.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import ui.dialog.ServiceHolder;
 
 /**
@@ -27,25 +27,25 @@ public final class FaceResultCallback implements ApiCallback<FaceResult> {
         if (activity.isFinishing()) {
             return;
         }
-        Dialog dialog = ServiceHolder.loadingDialog;
+        Dialog dialog = ServiceHolder.service;
         if (dialog != null) {
             try {
                 dialog.dismiss();
-                ServiceHolder.loadingDialog = null;
+                ServiceHolder.service = null;
             } catch (Exception e1) {}
         }
-        ToastUtils.c(e.getMessage());
+        ToastUtils.showShort(e.getMessage());
     }
 
     @Override
     public void onSuccess(Object o, String s) {
         ApiResult result = (ApiResult) o;
         if (!activity.isFinishing()) {
-            Dialog dialog = ServiceHolder.loadingDialog;
+            Dialog dialog = ServiceHolder.service;
             if (dialog != null) {
                 try {
                     dialog.dismiss();
-                    ServiceHolder.loadingDialog = null;
+                    ServiceHolder.service = null;
                 } catch (Exception e) {}
             }
             if (result.isSuccess()) {

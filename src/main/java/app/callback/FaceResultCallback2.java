@@ -11,7 +11,7 @@ import com.u8.peranyo.data.FaceResult;
 import com.u8.peranyo.ui.IdentityActivity;
 
 import ai.advance.liveness.lib.d_2;
-import s3.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import ui.dialog.ServiceHolder;
 import v4.NullChecks;
 
@@ -43,10 +43,10 @@ public final class FaceResultCallback2 implements ApiCallback<FaceResult> {
             ((IdentityActivity)activity).isFormValid();
             // The server message is shown for both outcomes. A failure leaves faceVerified
             // unchanged.
-            ToastUtils.c(apiResult.getMsg());
+            ToastUtils.showShort(apiResult.getMsg());
             return;
         }
-        ToastUtils.c(apiResult.getMsg());
+        ToastUtils.showShort(apiResult.getMsg());
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class FaceResultCallback2 implements ApiCallback<FaceResult> {
             return;
         }
         Dialog dialog = ServiceHolder.service; if (dialog != null) { try { dialog.dismiss(); ServiceHolder.service = null; } catch (Exception unused) { } }
-        ToastUtils.c(e.getMessage());
+        ToastUtils.showShort(e.getMessage());
     }
 
     public FaceResultCallback2(IdentityActivity activity) {

@@ -4,8 +4,8 @@ import com.u8.peranyo.ui.ChangePayMentInformationActivity;
 import com.u8.peranyo.widget.InputEditLayout;
 
 /**
- * Fills one field of the payment-change screen. Action 0 sets the wallet phone, and any other
- * value sets the holder name.
+ * Fills one field of the payment-change screen. Action 0 sets the wallet phone, 7 the wallet
+ * name, and any other value sets the holder name.
  */
 public final class FillInputRunnable implements Runnable {
     public final int action;
@@ -24,6 +24,11 @@ public final class FillInputRunnable implements Runnable {
             case 0: {
                 InputEditLayout inputWalletPhone = activity.inputWalletPhone;
                 inputWalletPhone.setText(text);
+                return;
+            }
+            case 7: {
+                InputEditLayout inputWalletName = activity.inputWalletName;
+                inputWalletName.setText(text);
                 return;
             }
             default: {

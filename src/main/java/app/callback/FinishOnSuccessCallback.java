@@ -5,7 +5,7 @@ import android.app.Dialog;
 import com.blankj.utilcode.util.ToastUtils;
 import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.ui.ChangePayMentInformationActivity;
-import network.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import ui.dialog.ServiceHolder;
 
 /**
@@ -24,31 +24,31 @@ public final class FinishOnSuccessCallback implements ApiCallback<Object> {
         if (activity.isFinishing()) {
             return;
         }
-        Dialog dialog = ServiceHolder.loadingDialog;
+        Dialog dialog = ServiceHolder.service;
         if (dialog != null) {
             try {
                 dialog.dismiss();
-                ServiceHolder.loadingDialog = null;
+                ServiceHolder.service = null;
             } catch (Exception e1) {}
         }
-        ToastUtils.c(e.getMessage());
+        ToastUtils.showShort(e.getMessage());
     }
 
     @Override
     public void onSuccess(Object o, String s) {
         ApiResult result = (ApiResult) o;
         // Unlike onFailure, this path runs even when the activity is already finishing.
-        Dialog dialog = ServiceHolder.loadingDialog;
+        Dialog dialog = ServiceHolder.service;
         if (dialog != null) {
             try {
                 dialog.dismiss();
-                ServiceHolder.loadingDialog = null;
+                ServiceHolder.service = null;
             } catch (Exception e) {}
         }
         if (result.isSuccess()) {
             activity.finish();
         } else {
-            ToastUtils.c(result.getMsg());
+            ToastUtils.showShort(result.getMsg());
         }
     }
 }

@@ -35,7 +35,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     // validatePhone is called before phoneValid is read, and login stays disabled
                     // unless the agreement is also checked.
                     activity.validatePhone();
-                    activity.setLoginEnabled(activity.phoneValid && activity.agreementChecked);
+                    activity.setLoginEnabled(activity.phoneValid && activity.agreeChecked);
                 } else {
                     TextView tvPhoneFirst = activity.tvPhoneFirst;
                     tvPhoneFirst.setVisibility(View.GONE);
@@ -43,7 +43,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 break;
             }
             default:
-                InputHintLayout.handleFocusChange((InputHintLayout) host, v, hasFocus);
+                ((InputHintLayout) host).focusChangeListener.onFocusChange(v, hasFocus);
                 break;
         }
     }

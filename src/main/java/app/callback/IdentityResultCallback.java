@@ -9,8 +9,8 @@ import com.u8.peranyo.ui.IdentityActivity;
 import com.u8.peranyo.ui.PaymentInfoActivity;
 
 import app.manager.UserSession;
-import app.network.ApiCallback;
-import app.util.NullChecks;
+import com.u8.peranyo.net.ApiCallback;
+import v4.NullChecks;
 import ui.dialog.ServiceHolder;
 
 import kotlin.Unit;
@@ -49,7 +49,7 @@ public final class IdentityResultCallback implements ApiCallback<Object> {
         } catch (Exception ignored) {
         }
 
-        ToastUtils.c(th.getMessage());
+        ToastUtils.showShort(th.getMessage());
     }
 
     @Override
@@ -93,6 +93,6 @@ public final class IdentityResultCallback implements ApiCallback<Object> {
             return;
         }
 
-        ToastUtils.c(result.getMsg());
+        ToastUtils.showShort(result.getMsg());
     }
 }

@@ -1,7 +1,7 @@
 package app.callback;
 
 import com.u8.peranyo.data.ApiResult;
-import network.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 
 /**
  * Neither success nor failure changes any state or shows anything.

@@ -7,12 +7,12 @@ import com.u8.peranyo.ui.RepaymentFragment;
 
 import java.util.List;
 
-import app.util.NullChecks;
+import v4.NullChecks;
 
 /**
  * Permission outcome for picking a proof image from the gallery.
  */
-public final class ImagePickPermissionCallback implements com.blankj.utilcode.util.l_2.a_2 {
+public final class ImagePickPermissionCallback implements com.blankj.utilcode.util.PermissionUtils.FullCallback {
     public final int requestCode;
     public final RepaymentFragment fragment;
 
@@ -25,7 +25,7 @@ public final class ImagePickPermissionCallback implements com.blankj.utilcode.ut
      * The gallery picker's result goes back to the fragment under requestCode.
      */
     @Override
-    public void a(List<String> granted) {
+    public void onGranted(List<String> granted) {
         NullChecks.checkNotNullParameter(granted, "granted");
         Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         this.fragment.startActivityForResult(intent, this.requestCode);
@@ -36,7 +36,7 @@ public final class ImagePickPermissionCallback implements com.blankj.utilcode.ut
      * retry.
      */
     @Override
-    public void b(List<String> deniedForever, List<String> denied) {
+    public void onDenied(List<String> deniedForever, List<String> denied) {
         NullChecks.checkNotNullParameter(deniedForever, "deniedForever");
         NullChecks.checkNotNullParameter(denied, "denied");
     }

@@ -10,14 +10,14 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import o4.AbstractLambda;
+import kotlin.jvm.internal.Lambda;
 import v4.NullChecks;
 
 /**
  * names and data must be parallel lists with the same order and length. The selected index is used
  * in both.
  */
-public final class InstitutionSelectHandler extends AbstractLambda implements Function1 {
+public final class InstitutionSelectHandler extends Lambda implements Function1 {
     public final List<String> names;
     public final List<CashName> data;
     public final PaymentInfoActivity activity;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.HttpParams;
 import com.u8.peranyo.common.ApiRequest;
-import com.u8.peranyo.common.LoginManager;
+import com.u8.peranyo.common.UserSession;
 import com.u8.peranyo.common.PeranyoFinanceApi;
 import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.PositionAddress;
@@ -14,8 +14,8 @@ import com.u8.peranyo.ui.LoanFragment;
 import java.util.HashMap;
 
 import app.manager.AnalyticsTracker;
-import net.ApiCallback;
-import request.AuthorizedRequest;
+import com.u8.peranyo.net.ApiCallback;
+import request.ParamsHelper;
 
 /**
  * Receives the resolved address for a position. When the result carries data, it records an
@@ -38,9 +38,9 @@ public final class LoanAddressCallback implements ApiCallback<PositionAddress> {
     @Override
     public void onSuccess(Object o, String msg) {
         ApiResult<PositionAddress> result = (ApiResult<PositionAddress>) o;
-        // Nothing is recorded or submitted once the fragment has no activity or the a_2.k check
+        // Nothing is recorded or submitted once the fragment has no activity or the finishing check
         // holds.
-        if (loanFragment.getActivity() == null || androidx.appcompat.view.a_2.k(loanFragment)) {
+        if (loanFragment.getActivity() == null || loanFragment.requireActivity().isFinishing()) {
             return;
         }
         if (result.isSuccess()) {
@@ -90,12 +90,12 @@ public final class LoanAddressCallback implements ApiCallback<PositionAddress> {
                 // built above.
                 params.put("position", jsonStr, new boolean[0]);
                 params.put("client_id", "android", new boolean[0]);
-                ApiRequest.Builder request = AuthorizedRequest.create(params, "token",
-                        LoginManager.Companion.getInstance().token, new boolean[0]);
+                ApiRequest.ApiRequestBuilder request = ParamsHelper.putAndCreateRequest(params, "token",
+                        UserSession.Companion.getInstance().token, new boolean[0]);
                 request.url = PeranyoFinanceApi.APPLY_LOAN_URL;
                 request.method = 2;
                 request.params = params;
-                request.type = Object.class;
+                request.responseType = Object.class;
                 request.callback = callback;
                 request.execute();
             }

@@ -9,9 +9,9 @@ import com.u8.peranyo.common.PeranyoFinanceApi;
 import com.u8.peranyo.data.LoanHistoryDetail;
 import com.u8.peranyo.ui.LoanDetailActivity;
 
-import app.finance.dialog.LoadingDialog;
+import app.finance.dialog.ProgressDialog;
 import app.finance.dialog.LoanAgreementDialog;
-import app.util.NullChecks;
+import v4.NullChecks;
 import ui.dialog.BackKeyListener;
 import ui.dialog.ServiceHolder;
 
@@ -87,7 +87,7 @@ public final class LoanDetailActionListener implements View.OnClickListener {
                 BackKeyListener backKeyListener = BackKeyListener.INSTANCE;
                 // Failure to show the loading dialog is ignored, and the fetch still runs.
                 try {
-                    LoadingDialog loadingDialog = new LoadingDialog(detailActivity, 0, 2);
+                    ProgressDialog loadingDialog = new ProgressDialog(detailActivity, 0, 2);
                     ServiceHolder.service = loadingDialog;
                     loadingDialog.setOnKeyListener(backKeyListener);
                     Dialog dialog3 = ServiceHolder.service;
@@ -105,7 +105,7 @@ public final class LoanDetailActionListener implements View.OnClickListener {
                     return;
                 }
 
-                companion.fetchLoanDetail(new LoanDetailActivity.ResultCallback(detailActivity));
+                companion.fetchLoanDetail(new com.u8.peranyo.ui.ResultCallback(detailActivity));
                 return;
         }
     }

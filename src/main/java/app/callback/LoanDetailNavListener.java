@@ -9,7 +9,7 @@ import com.u8.peranyo.ui.LoanHistoryActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.util.NullChecks;
+import v4.NullChecks;
 
 /**
  * Navigation on the loan detail screen. Action 0 only closes this screen. Any other action also
@@ -40,7 +40,7 @@ public final class LoanDetailNavListener implements View.OnClickListener {
                 NullChecks.checkNotNullParameter(detailActivity, "this$0");
                 // The tab event is posted before this screen finishes.
                 EventBus.getDefault().post(new SelectMainTabEvent(1));
-                com.blankj.utilcode.util.a_2.a(LoanHistoryActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.finishActivity(LoanHistoryActivity.class);
                 detailActivity.finish();
                 return;
         }

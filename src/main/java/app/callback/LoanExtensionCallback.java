@@ -13,16 +13,15 @@ import com.pera4u.peso.R;
 import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.ExtensionInfo;
 import com.u8.peranyo.ui.LoanFragment;
-import s3.ApiCallback;
-import u4.StringReplaceKt;
-import u4.StringSearch;
+import com.u8.peranyo.net.ApiCallback;
+import kotlin.text.StringsKt;
 import v4.NullChecks;
 import ui.dialog.ServiceHolder;
 import app.finance.dialog.ExtensionDialog;
 
 /**
  * Result handler for the extension request on LoanFragment. Both paths do nothing once the
- * fragment has no activity or the a_2.k check holds.
+ * fragment has no activity or its activity is finishing.
  */
 public final class LoanExtensionCallback implements ApiCallback<Object> {
 
@@ -35,7 +34,7 @@ public final class LoanExtensionCallback implements ApiCallback<Object> {
 	@Override
 	public void onFailure(Throwable e, String str) {
 		NullChecks.checkNotNullParameter(e, "e");
-		if (this.fragment.getActivity() == null || androidx.appcompat.view.a_2.k(this.fragment)) {
+		if (this.fragment.getActivity() == null || this.fragment.requireActivity().isFinishing()) {
 			return;
 		}
 		// Dismiss and clear the shared dialog. A failure shows no message here.
@@ -52,7 +51,7 @@ public final class LoanExtensionCallback implements ApiCallback<Object> {
 	@Override
 	public void onSuccess(Object data, String str) {
 		ApiResult apiResult = (ApiResult) data;
-		if (this.fragment.getActivity() == null || androidx.appcompat.view.a_2.k(this.fragment)) {
+		if (this.fragment.getActivity() == null || this.fragment.requireActivity().isFinishing()) {
 			return;
 		}
 		Dialog dialog = ServiceHolder.service;
@@ -87,8 +86,8 @@ public final class LoanExtensionCallback implements ApiCallback<Object> {
 			// This is the placeholder position before replacement. valid_period is inserted at
 			// this same index, so the span below covers exactly the inserted text. Example: with
 			// the placeholder at 13 and an 8-character valid_period, the span covers 13 to 21.
-			int index = StringSearch.indexOf(string, "yyyy/MM/DD", 0, false, 6);
-			String text = StringReplaceKt.replace(string, "yyyy/MM/DD", valid_period, false, 4);
+			int index = StringsKt.indexOf(string, "yyyy/MM/DD", 0, false);
+			String text = StringsKt.replace(string, "yyyy/MM/DD", valid_period, false);
 			SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
 			// An index of -1 means the resource has no placeholder, so the text stays uncoloured.
 			// Only the first occurrence is ever coloured.
@@ -113,6 +112,6 @@ public final class LoanExtensionCallback implements ApiCallback<Object> {
 			extensionDialog.onSubmit = SelectMainTabCallback.INSTANCE;
 			return;
 		}
-		ToastUtils.c(apiResult.getMsg());
+		ToastUtils.showShort(apiResult.getMsg());
 	}
 }

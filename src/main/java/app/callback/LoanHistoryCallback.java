@@ -9,7 +9,7 @@ import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.LoanHistoryDetail;
 import com.u8.peranyo.data.LoanHistoryEntity;
 import com.u8.peranyo.ui.LoanHistoryActivity;
-import s3.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import v4.NullChecks;
 import ui.dialog.ServiceHolder;
 
@@ -40,7 +40,7 @@ public final class LoanHistoryCallback implements ApiCallback<LoanHistoryEntity>
 			} catch (Exception ignored) {
 			}
 		}
-		ToastUtils.c(e.getMessage());
+		ToastUtils.showShort(e.getMessage());
 	}
 
 	@Override
@@ -77,6 +77,6 @@ public final class LoanHistoryCallback implements ApiCallback<LoanHistoryEntity>
 			adapter.notifyDataSetChanged();
 			return;
 		}
-		ToastUtils.c(apiResult.getMsg());
+		ToastUtils.showShort(apiResult.getMsg());
 	}
 }

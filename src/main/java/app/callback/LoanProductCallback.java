@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.view.a_2;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.pera4u.peso.R;
@@ -13,13 +12,13 @@ import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.DrainProduct;
 import com.u8.peranyo.ui.LoanFragment;
 
-import image.ImageLoader;
-import image.ImageRequestBuilder;
-import image.ImageRequestManager;
-import network.ApiCallback;
-import request.ImageTransform;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.u8.peranyo.net.ApiCallback;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import ui.dialog.ServiceHolder;
-import util.NullChecks;
+import v4.NullChecks;
 
 import java.util.List;
 
@@ -29,7 +28,7 @@ public final class LoanProductCallback implements ApiCallback<List<? extends Dra
     @Override
     public void onError(Throwable e, String tag) {
         NullChecks.checkNotNullParameter(e, "e");
-        if (this.fragment.getActivity() == null || a_2.k(this.fragment)) {
+        if (this.fragment.getActivity() == null || this.fragment.requireActivity().isFinishing()) {
             return;
         }
         Dialog dialog = ServiceHolder.service;
@@ -40,13 +39,13 @@ public final class LoanProductCallback implements ApiCallback<List<? extends Dra
             } catch (Exception unused) {
             }
         }
-        ToastUtils.c(e.getMessage());
+        ToastUtils.showShort(e.getMessage());
     }
 
     @Override
     public void onSuccess(Object data, String tag) {
         ApiResult it = (ApiResult) data;
-        if (this.fragment.getActivity() == null || a_2.k(this.fragment)) {
+        if (this.fragment.getActivity() == null || this.fragment.requireActivity().isFinishing()) {
             return;
         }
         Dialog dialog = ServiceHolder.service;
@@ -84,16 +83,14 @@ public final class LoanProductCallback implements ApiCallback<List<? extends Dra
         }
         ImageView imageView = this.fragment.adLogoView;
         NullChecks.checkNotNull(imageView);
-        ImageRequestManager with = ImageLoader.with(imageView);
+        RequestManager with = Glide.with(imageView);
         Object data3 = it.getData();
         NullChecks.checkNotNull(data3);
         Object obj = ((List) data3).get(0);
         NullChecks.checkNotNull(obj);
         String file_url = ((DrainProduct) obj).getFile_url();
-        ImageRequestBuilder builder = with.asBuilder();
-        builder.model = file_url;
-        builder.isModelSet = true;
-        ImageRequestBuilder applyOptions = (ImageRequestBuilder) builder.applyOptions(new ImageTransform(), true);
+        RequestBuilder builder = with.load(file_url);
+        RequestBuilder applyOptions = (RequestBuilder) builder.transform(new CenterCrop());
         ImageView imageView2 = this.fragment.adLogoView;
         NullChecks.checkNotNull(imageView2);
         applyOptions.into(imageView2);
@@ -105,14 +102,14 @@ public final class LoanProductCallback implements ApiCallback<List<? extends Dra
         NullChecks.checkNotNull(obj2);
         textView.setText(((DrainProduct) obj2).getProduct_name());
         TextView textView2 = this.fragment.adPercentView;
-        StringBuilder append = a_2.f(textView2);
+        StringBuilder append = new StringBuilder();
         Object data5 = it.getData();
         NullChecks.checkNotNull(data5);
         Object obj3 = ((List) data5).get(0);
         NullChecks.checkNotNull(obj3);
         textView2.setText(append.append(((DrainProduct) obj3).getDaily_interest() * 100).append('%').toString());
         TextView textView3 = this.fragment.adDaysView;
-        StringBuilder append2 = a_2.f(textView3);
+        StringBuilder append2 = new StringBuilder();
         Object data6 = it.getData();
         NullChecks.checkNotNull(data6);
         Object obj4 = ((List) data6).get(0);
@@ -124,7 +121,7 @@ public final class LoanProductCallback implements ApiCallback<List<? extends Dra
         NullChecks.checkNotNull(obj5);
         textView3.setText(append3.append(((DrainProduct) obj5).getMax_loandays()).append("Days").toString());
         TextView textView4 = this.fragment.adAccountView;
-        StringBuilder append4 = a_2.f(textView4);
+        StringBuilder append4 = new StringBuilder();
         Object data8 = it.getData();
         NullChecks.checkNotNull(data8);
         Object obj6 = ((List) data8).get(0);
@@ -138,7 +135,7 @@ public final class LoanProductCallback implements ApiCallback<List<? extends Dra
         LinearLayout linearLayout5 = this.fragment.adLayout;
         NullChecks.checkNotNull(linearLayout5);
         LoanFragment loanFragment = this.fragment;
-        linearLayout5.setOnClickListener(new ResultClickHandler(it, loanFragment, 0));
+        linearLayout5.setOnClickListener(new SelectionClickListener(it, loanFragment, 0));
     }
 
     public LoanProductCallback(LoanFragment loanFragment) {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import app.manager.UserSession;
 import json.GsonProvider;
-import net.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 
 /**
  * Runs after the loan pre-check. On success it opens the payment screen for high-quality users or
@@ -35,9 +35,9 @@ public final class LoanRedirectCallback implements ApiCallback<ArrayList<String>
     @Override
     public void onSuccess(Object o, String msg) {
         ApiResult<ArrayList<String>> result = (ApiResult<ArrayList<String>>) o;
-        // Navigation happens only while the fragment has an activity, is added, and the a_2.k
+        // Navigation happens only while the fragment has an activity, is added, and the finishing
         // check does not hold.
-        if (fragment.getActivity() == null || androidx.appcompat.view.a_2.k(fragment) || !fragment.isAdded()) {
+        if (fragment.getActivity() == null || fragment.requireActivity().isFinishing() || !fragment.isAdded()) {
             return;
         }
 
@@ -49,7 +49,7 @@ public final class LoanRedirectCallback implements ApiCallback<ArrayList<String>
                 highQualityActivity.startActivity(intent);
             } else {
                 PeranyoFinanceApi api = PeranyoFinanceApi.Companion.getInstance();
-                api.getStepInfo("", new StepInfoCallback3(fragment));
+                api.getStepInfo("", new LoanStepCallback(fragment));
             }
         }
 
@@ -58,7 +58,7 @@ public final class LoanRedirectCallback implements ApiCallback<ArrayList<String>
 
     @Override
     public void onFailure(Throwable e, String msg) {
-        if (fragment.getActivity() == null || androidx.appcompat.view.a_2.k(fragment) || !fragment.isAdded()) {
+        if (fragment.getActivity() == null || fragment.requireActivity().isFinishing() || !fragment.isAdded()) {
             return;
         }
 
@@ -106,7 +106,7 @@ public final class LoanRedirectCallback implements ApiCallback<ArrayList<String>
             fragment.startActivity(yourIntent);
         } else {
             PeranyoFinanceApi api = PeranyoFinanceApi.Companion.getInstance();
-            api.getStepInfo("", new StepInfoCallback3(fragment));
+            api.getStepInfo("", new LoanStepCallback(fragment));
         }
 
         return;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.u8.peranyo.ui.LoanFragment;
 
-import app.util.NullChecks;
+import v4.NullChecks;
 
 /**
  * Kind 0 handles the waiting state. Every other kind handles the overdue state. Both paths end by

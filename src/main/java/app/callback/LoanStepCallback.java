@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.StepInfo;
 import com.u8.peranyo.ui.LoanFragment;
-import network.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 
 /**
  * Reply handler for the loan step request.
@@ -24,7 +24,10 @@ public final class LoanStepCallback implements ApiCallback<StepInfo> {
         // the activity is touched.
         if (fragment.getActivity() != null) {
             Activity activity = fragment.getActivity();
-            activity.isFinishing();
+            // The step check passed: the application goes on with the device's position.
+            if (!activity.isFinishing() && result.isSuccess()) {
+                fragment.applyLoan();
+            }
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.u8.peranyo.ui.ContactUsActivity;
 import com.u8.peranyo.ui.LoginActivity;
 import com.u8.peranyo.ui.LoginPWDActivity;
-import u4.StringReplaceKt;
+import kotlin.text.StringsKt;
 import v4.NullChecks;
 
 /**
@@ -34,7 +34,7 @@ public final class LoginOptionClickListener implements View.OnClickListener {
 				// throw.
 				String phone = String.valueOf(this.activity.getPhoneNumberInput().getText()).substring(4);
 				NullChecks.checkNotNullExpressionValue(phone, "this as java.lang.String).substring(startIndex)");
-				String number = StringReplaceKt.replace(phone, " ", "", false, 4);
+				String number = StringsKt.replace(phone, " ", "", false);
 				Intent intent = new Intent(this.activity.getBaseContext(), LoginPWDActivity.class);
 				intent.putExtra("phone", number);
 				this.activity.startActivity(intent);

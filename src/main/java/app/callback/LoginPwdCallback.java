@@ -8,8 +8,8 @@ import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.ui.LoginPWDActivity;
 import com.u8.peranyo.ui.LoginSMSActivity;
 
-import app.network.ApiCallback;
-import app.util.NullChecks;
+import com.u8.peranyo.net.ApiCallback;
+import v4.NullChecks;
 import ui.dialog.ServiceHolder;
 
 /**
@@ -35,7 +35,7 @@ public final class LoginPwdCallback implements ApiCallback<Object> {
             }
         } catch (Exception unused) {
         }
-        ToastUtils.c(th.getMessage());
+        ToastUtils.showShort(th.getMessage());
     }
 
     @Override
@@ -62,6 +62,6 @@ public final class LoginPwdCallback implements ApiCallback<Object> {
         }
 
         // A server failure toasts its message. A null result passes null to the toast.
-        ToastUtils.c(result != null ? result.getMsg() : null);
+        ToastUtils.showShort(result != null ? result.getMsg() : null);
     }
 }

@@ -3,7 +3,7 @@ package app.callback;
 import android.app.Dialog;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.g4_2;
+import com.u8.peranyo.common.ClickGuard;
 import com.u8.peranyo.common.PeranyoFinanceApi;
 import com.u8.peranyo.ui.LoginPWDActivity;
 
@@ -34,8 +34,8 @@ public final class LoginPwdClickListener implements View.OnClickListener {
                 // The check is inclusive, so a gap of exactly 500 ms is also dropped. The
                 // timestamp is stored static state, updated even for dropped taps. Taps at 0, 400
                 // and 800 ms: only the first gets through.
-                boolean tooSoon = currentTimeMillis - g4_2.o <= 500L;
-                g4_2.o = currentTimeMillis;
+                boolean tooSoon = currentTimeMillis - ClickGuard.lastClickTime <= 500L;
+                ClickGuard.lastClickTime = currentTimeMillis;
                 if (tooSoon) return;
                 // Any previous dialog is cancelled before the holder is replaced, so only one
                 // progress dialog stays referenced.
@@ -50,7 +50,7 @@ public final class LoginPwdClickListener implements View.OnClickListener {
                 } catch (Exception unused) { }
                 // The request uses the activity's current phone value. The new callback is bound
                 // to this activity.
-                PeranyoFinanceApi.Companion.getInstance().requestLogin(a.getPhone(), "app_login", new LoginPwdCallback(a));
+                PeranyoFinanceApi.Companion.getInstance().sendSmsCode(a.getPhone(), "app_login", new LoginPwdCallback(a));
                 break;
             }
         }

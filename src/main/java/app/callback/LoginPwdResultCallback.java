@@ -9,8 +9,8 @@ import com.u8.peranyo.ui.LoginPWDActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.network.ApiCallback;
-import app.util.NullChecks;
+import com.u8.peranyo.net.ApiCallback;
+import v4.NullChecks;
 import ui.dialog.ServiceHolder;
 
 /**
@@ -31,7 +31,7 @@ public final class LoginPwdResultCallback implements ApiCallback<Object> {
         // On error the code is cleared and the message toasted before the shared dialog is
         // dismissed.
         activity.getEtCode().setText("");
-        ToastUtils.c(th.getMessage());
+        ToastUtils.showShort(th.getMessage());
 
         try {
             Dialog dialog = ServiceHolder.service;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.u8.peranyo.common.LoginManager;
 import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.event.LogoutEvent;
 import com.u8.peranyo.ui.MineFragment;
@@ -14,12 +13,12 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import app.manager.UserSession;
-import net.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import ui.dialog.ServiceHolder;
 
 /**
  * Handles the logout response. It closes the shared service dialog, then on success wipes the
- * cached session and notifies listeners; otherwise it passes the server message to ToastUtils.c.
+ * cached session and notifies listeners; otherwise it passes the server message to ToastUtils.showShort.
  */
 public final class LogoutCallback implements ApiCallback<List<? extends String>> {
 
@@ -58,19 +57,19 @@ public final class LogoutCallback implements ApiCallback<List<? extends String>>
                 }
                 UserSession session = UserSession.instance;
                 // Clear all cached user data
-                session.setMobile("");
-                session.setUserName("");
+                session.setPhoneNumber("");
+                session.setFullName("");
                 session.userInfo = null;
                 session.lastLoanInfo = null;
-                session.orderInfo = null;
+                session.lastOrder = null;
                 session.userId = "";
                 session.cachedItems.clear();
-                LoginManager.Companion.getInstance().clearLogin();
+                com.u8.peranyo.common.UserSession.Companion.getInstance().clearLogin();
 
                 fragment.updateUserInfo();
                 EventBus.getDefault().post(new LogoutEvent());
             } else {
-                ToastUtils.c(result.getMsg());
+                ToastUtils.showShort(result.getMsg());
             }
 
         }
@@ -79,7 +78,7 @@ public final class LogoutCallback implements ApiCallback<List<? extends String>>
 
     @Override
     public void onFailure(Throwable e, String msg) {
-        // Same dialog cleanup as on success; the exception message goes to ToastUtils.c.
+        // Same dialog cleanup as on success; the exception message goes to ToastUtils.showShort.
         if (fragment.getActivity() == null) {
             return;
         }
@@ -94,7 +93,7 @@ public final class LogoutCallback implements ApiCallback<List<? extends String>>
                 }
             }
 
-            ToastUtils.c(e.getMessage());
+            ToastUtils.showShort(e.getMessage());
         }
         return;
     }

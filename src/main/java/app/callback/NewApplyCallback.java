@@ -8,7 +8,7 @@ import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.NewApplyResult;
 import com.u8.peranyo.ui.ContactInfoActivity;
 import com.u8.peranyo.ui.WorkInfoActivity;
-import network.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import ui.dialog.ServiceHolder;
 
 /**
@@ -24,32 +24,32 @@ public final class NewApplyCallback implements ApiCallback<NewApplyResult> {
 
     @Override
     public void onFailure(Throwable e, String s) {
-        Dialog dialog = ServiceHolder.loadingDialog;
+        Dialog dialog = ServiceHolder.service;
         if (dialog != null) {
             try {
                 dialog.dismiss();
-                ServiceHolder.loadingDialog = null;
+                ServiceHolder.service = null;
             } catch (Exception e1) {}
         }
-        ToastUtils.c(e.getMessage());
+        ToastUtils.showShort(e.getMessage());
     }
 
     @Override
     public void onSuccess(Object o, String s) {
         ApiResult result = (ApiResult) o;
-        Dialog dialog = ServiceHolder.loadingDialog;
+        Dialog dialog = ServiceHolder.service;
         if (dialog != null) {
             try {
                 dialog.dismiss();
-                ServiceHolder.loadingDialog = null;
+                ServiceHolder.service = null;
             } catch (Exception e) {}
         }
         if (result.isSuccess()) {
             Intent intent = new Intent(activity, ContactInfoActivity.class);
             // This screen is not finished here, so it stays on the back stack.
-            activity.launch(intent);
+            activity.startActivity(intent);
         } else {
-            ToastUtils.c(result.getMsg());
+            ToastUtils.showShort(result.getMsg());
         }
     }
 }

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.u8.peranyo.data.AccountInfo;
 import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.ui.PaymentInfoActivity;
-import s3.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import v4.NullChecks;
 import ui.dialog.ServiceHolder;
 
@@ -40,7 +40,7 @@ public final class PaymentAccountsCallback implements ApiCallback<List<? extends
 			} catch (Exception ignored) {
 			}
 		}
-		ToastUtils.c(th.getMessage());
+		ToastUtils.showShort(th.getMessage());
 	}
 
 	@Override
@@ -79,6 +79,6 @@ public final class PaymentAccountsCallback implements ApiCallback<List<? extends
 			}
 			return;
 		}
-		ToastUtils.c(apiResult.getMsg());
+		ToastUtils.showShort(apiResult.getMsg());
 	}
 }

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.StepInfo;
 import com.u8.peranyo.ui.PaymentInfoActivity;
-import s3.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import v4.NullChecks;
 import ui.dialog.ServiceHolder;
 
@@ -37,7 +37,7 @@ public final class PaymentInfoStepCallback implements ApiCallback<StepInfo> {
 			} catch (Exception ignored) {
 			}
 		}
-		ToastUtils.c(e.getMessage());
+		ToastUtils.showShort(e.getMessage());
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import com.u8.peranyo.ui.PaymentInfoActivity;
 import java.util.List;
 
 /**
- * Method a forwards the stored requestCode to the activity whatever the list holds. Method b does
+ * onGranted forwards the stored requestCode to the activity whatever the list holds. onDenied does
  * nothing.
  */
-public final class PermissionCallback implements com.blankj.utilcode.util.l_2.a_2 {
+public final class PermissionCallback implements com.blankj.utilcode.util.PermissionUtils.FullCallback {
     public final PaymentInfoActivity activity;
     public final int requestCode;
 
@@ -18,12 +18,12 @@ public final class PermissionCallback implements com.blankj.utilcode.util.l_2.a_
     }
 
     @Override
-    public void a(List<String> granted) {
-        activity.onPermissionsGranted(requestCode);
+    public void onGranted(List<String> granted) {
+        activity.openCamera(requestCode);
     }
 
     @Override
-    public void b(List<String> deniedForever, List<String> denied) {
+    public void onDenied(List<String> deniedForever, List<String> denied) {
         // Denied permissions are ignored
     }
 }

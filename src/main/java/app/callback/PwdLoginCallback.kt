@@ -3,8 +3,7 @@ package app.callback
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.internal.LinkedTreeMap
 import app.manager.AnalyticsTracker
-import com.u8.peranyo.app.manager.UserSession
-import com.u8.peranyo.common.AccountStore
+import app.manager.UserSession
 import com.u8.peranyo.data.ApiResult
 import com.u8.peranyo.data.CouponInfo
 import com.u8.peranyo.data.LoginEntity
@@ -25,26 +24,26 @@ class PwdLoginCallback(
     override fun onError(e: Throwable, tag: String?) {
         // Clears etCode on failure so it must be entered again.
         activity.etCode.setText("")
-        val dialog = ServiceHolder.dialog
-        // If dismiss throws, the error is ignored and ServiceHolder.dialog stays set.
+        val dialog = ServiceHolder.service
+        // If dismiss throws, the error is ignored and ServiceHolder.service stays set.
         if (dialog != null) {
             try {
                 dialog.dismiss()
-                ServiceHolder.dialog = null
+                ServiceHolder.service = null
             } catch (ignored: Exception) {
             }
         }
-        ToastUtils.c(e.message)
+        ToastUtils.showShort(e.message)
     }
 
     override fun onSuccess(result: Any?, tag: String?) {
         val result1 = result as ApiResult<*>?
-        val dialog = ServiceHolder.dialog
+        val dialog = ServiceHolder.service
         // The dialog is dismissed before the result is checked, on success and failure alike.
         if (dialog != null) {
             try {
                 dialog.dismiss()
-                ServiceHolder.dialog = null
+                ServiceHolder.service = null
             } catch (ignored: Exception) {
             }
         }
@@ -96,7 +95,7 @@ class PwdLoginCallback(
                 loginEntity.userId = userId.toString()
                 loginEntity.token = token.toString()
                 loginEntity.refresh_token = refresh_token.toString()
-                AccountStore.getInstance2().saveLogin(loginEntity)
+                com.u8.peranyo.common.UserSession.getInstance().saveLogin(loginEntity)
                 if (UserSession.instance == null) {
                     synchronized(UserSession::class.java) {
                         if (UserSession.instance == null) {
@@ -112,7 +111,7 @@ class PwdLoginCallback(
                         }
                     }
                 }
-                AnalyticsTracker.instance?.recordEvent(AccountStore.getInstance2(), "event_register")
+                AnalyticsTracker.instance?.recordEvent(com.u8.peranyo.common.UserSession.getInstance(), "event_register")
                 // The event is posted only after the login is saved, and then the password screen
                 // closes.
                 EventBus.getDefault().post(LoginSuccessEvent())
@@ -121,7 +120,7 @@ class PwdLoginCallback(
         } else {
             // A rejected login clears etCode and shows the server's message.
             activity.etCode.setText("")
-            ToastUtils.c(result1.msg)
+            ToastUtils.showShort(result1.msg)
         }
     }
 }

@@ -19,7 +19,7 @@ public final class RedLinkSpan extends ClickableSpan {
         // below then override both.
         super.updateDrawState(textPaint);
         textPaint.setColor(-242654);
-        textPaint.setTextSize(com.blankj.utilcode.util.p_2.a(15.0f));
+        textPaint.setTextSize(com.blankj.utilcode.util.SizeUtils.dp2px(15.0f));
         textPaint.setFakeBoldText(true);
         textPaint.setUnderlineText(false);
     }

@@ -10,9 +10,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.model.HttpParams;
 import com.pera4u.peso.R;
 import com.u8.peranyo.common.ApiRequest;
-import com.u8.peranyo.common.LoginManager;
 import com.u8.peranyo.common.PeranyoFinanceApi;
-import com.u8.peranyo.common.PeranyoFinanceApi$getFunPayUrl$1;
+import com.u8.peranyo.data.FunPayInfo;
 import com.u8.peranyo.data.LastLoanInfo;
 import com.u8.peranyo.data.LastOrderBean;
 import com.u8.peranyo.ui.LoginActivity;
@@ -46,7 +45,7 @@ public final class RepaymentClickListener implements View.OnClickListener {
         switch (type) {
             case 0: {
                 // Repay online through the web page
-                if (!LoginManager.Companion.getInstance().hasToken()) {
+                if (!com.u8.peranyo.common.UserSession.Companion.getInstance().hasToken()) {
                     Context context = fragment.context;
                     fragment.startActivity(new Intent(context, LoginActivity.class));
                 } else {
@@ -57,11 +56,11 @@ public final class RepaymentClickListener implements View.OnClickListener {
                     if (!"PAID".equals(e != null ? e.getApi_status() : null)) {
                         LastOrderBean e1 = fragment.lastOrder;
                         if (!"OVERDUE".equals(e1 != null ? e1.getApi_status() : null)) {
-                            ToastUtils.c("You have not reached the repayment stage!");
+                            ToastUtils.showShort("You have not reached the repayment stage!");
                             return;
                         }
                     }
-                    String repayUrl = fragment.repayUrl;
+                    String repayUrl = fragment.qrCodeUrl;
                     // A null or empty repayUrl gets the same message as an order outside the
                     // repayment stage.
                     if (repayUrl != null && repayUrl.length() != 0) {
@@ -69,14 +68,14 @@ public final class RepaymentClickListener implements View.OnClickListener {
                         WebActivity.start(nullCheckedContext, repayUrl);
                         return;
                     }
-                    ToastUtils.c("You have not reached the repayment stage!");
+                    ToastUtils.showShort("You have not reached the repayment stage!");
                 }
                 return;
             }
             case 1: {
                 // Open the SkyPay introduction
                 Intent intent;
-                if (!LoginManager.Companion.getInstance().hasToken()) {
+                if (!com.u8.peranyo.common.UserSession.Companion.getInstance().hasToken()) {
                     Context context = fragment.context;
                     // One startActivity call below launches either the login screen or the SkyPay
                     // introduction.
@@ -87,7 +86,7 @@ public final class RepaymentClickListener implements View.OnClickListener {
                     if (!"PAID".equals(e != null ? e.getApi_status() : null)) {
                         LastOrderBean e1 = fragment.lastOrder;
                         if (!"OVERDUE".equals(e1 != null ? e1.getApi_status() : null)) {
-                            ToastUtils.c("You have not reached the repayment stage!");
+                            ToastUtils.showShort("You have not reached the repayment stage!");
                             return;
                         }
                     }
@@ -99,7 +98,7 @@ public final class RepaymentClickListener implements View.OnClickListener {
             }
             case 2: {
                 // Request the FunPay payment url
-                if (!LoginManager.Companion.getInstance().hasToken()) {
+                if (!com.u8.peranyo.common.UserSession.Companion.getInstance().hasToken()) {
                     Context context = fragment.context;
                     fragment.startActivity(new Intent(context, LoginActivity.class));
                 } else {
@@ -107,7 +106,7 @@ public final class RepaymentClickListener implements View.OnClickListener {
                     if (!"PAID".equals(e != null ? e.getApi_status() : null)) {
                         LastOrderBean e1 = fragment.lastOrder;
                         if (!"OVERDUE".equals(e1 != null ? e1.getApi_status() : null)) {
-                            ToastUtils.c("You have not reached the repayment stage!");
+                            ToastUtils.showShort("You have not reached the repayment stage!");
                             return;
                         }
                     }
@@ -155,14 +154,14 @@ public final class RepaymentClickListener implements View.OnClickListener {
                         FunPayUrlCallback callback = new FunPayUrlCallback(fragment);
                         HttpParams params = new HttpParams();
                         // The token is sent here as a plain form parameter rather than through
-                        // AuthorizedRequest.
-                        params.put("token", LoginManager.Companion.getInstance().token, new boolean[0]);
+                        // ParamsHelper.
+                        params.put("token", com.u8.peranyo.common.UserSession.Companion.getInstance().token, new boolean[0]);
                         params.put("order_id", orderId, new boolean[0]);
-                        ApiRequest.Builder request = new ApiRequest.Builder();
+                        ApiRequest.ApiRequestBuilder request = new ApiRequest.ApiRequestBuilder();
                         request.url = PeranyoFinanceApi.FUN_PAY_URL;
                         request.method = 2;
                         request.params = params;
-                        request.type = new PeranyoFinanceApi$getFunPayUrl$1().getType();
+                        request.responseType = FunPayInfo.class;
                         request.callback = callback;
                         request.execute();
                     }
@@ -171,27 +170,27 @@ public final class RepaymentClickListener implements View.OnClickListener {
             }
             case 3: {
                 // Copy the repayment code
-                if (!LoginManager.Companion.getInstance().hasToken()) {
+                if (!com.u8.peranyo.common.UserSession.Companion.getInstance().hasToken()) {
                     Context context = fragment.context;
                     fragment.startActivity(new Intent(context, LoginActivity.class));
-                } else if (TextUtils.isEmpty(fragment.repaymentCode)) {
-                    ToastUtils.c(fragment.getResources().getString(R.string.repayment_no_orders));
+                } else if (TextUtils.isEmpty(fragment.skyPayReference)) {
+                    ToastUtils.showShort(fragment.getResources().getString(R.string.repayment_no_orders));
                 } else {
-                    com.blankj.utilcode.util.e_2.a(fragment.repaymentCode);
-                    ToastUtils.b(R.string.copy_success);
+                    com.blankj.utilcode.util.ClipboardUtils.copyText(fragment.skyPayReference);
+                    ToastUtils.showShort(R.string.copy_success);
                 }
                 return;
             }
             default: {
                 // Copy the repayment account
-                if (!LoginManager.Companion.getInstance().hasToken()) {
+                if (!com.u8.peranyo.common.UserSession.Companion.getInstance().hasToken()) {
                     Context context = fragment.context;
                     fragment.startActivity(new Intent(context, LoginActivity.class));
-                } else if (TextUtils.isEmpty(fragment.repaymentAccount)) {
-                    ToastUtils.c(fragment.getResources().getString(R.string.repayment_no_orders));
+                } else if (TextUtils.isEmpty(fragment.payCoolsRepayCode)) {
+                    ToastUtils.showShort(fragment.getResources().getString(R.string.repayment_no_orders));
                 } else {
-                    com.blankj.utilcode.util.e_2.a(fragment.repaymentAccount);
-                    ToastUtils.b(R.string.copy_success);
+                    com.blankj.utilcode.util.ClipboardUtils.copyText(fragment.payCoolsRepayCode);
+                    ToastUtils.showShort(R.string.copy_success);
                 }
                 return;
             }

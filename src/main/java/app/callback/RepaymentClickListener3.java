@@ -11,16 +11,15 @@ import com.lzy.okgo.model.HttpParams;
 import com.pera4u.peso.R;
 import com.u8.peranyo.base.BaseFragment;
 import com.u8.peranyo.common.ApiRequest;
-import com.u8.peranyo.common.LoginManager;
 import com.u8.peranyo.common.PeranyoFinanceApi;
 import com.u8.peranyo.data.LastOrderBean;
 import com.u8.peranyo.ui.LoginActivity;
 import com.u8.peranyo.ui.RepaymentFragment;
 
-import app.finance.dialog.LoadingDialog;
+import app.finance.dialog.ProgressDialog;
 import app.finance.dialog.RepaymentExampleDialog;
 import app.manager.UserSession;
-import app.util.NullChecks;
+import v4.NullChecks;
 import ui.dialog.BackKeyListener;
 import ui.dialog.ServiceHolder;
 
@@ -54,7 +53,7 @@ public final class RepaymentClickListener3 implements View.OnClickListener {
                 NullChecks.checkNotNullParameter(owner, "this$0");
                 // Without a login token the user is sent to the login screen and nothing is
                 // uploaded. The click has to be repeated after logging in.
-                if (!LoginManager.companion.getInstance().hasToken()) {
+                if (!com.u8.peranyo.common.UserSession.Companion.getInstance().hasToken()) {
                     Context context = owner.context;
                     owner.startActivity(new Intent(context, LoginActivity.class));
                     return;
@@ -81,15 +80,15 @@ public final class RepaymentClickListener3 implements View.OnClickListener {
                     // shows tips1. "PENDING" or "PAYING" shows tips2. Only "PAID" and "OVERDUE"
                     // reach the upload, and any other status shows tips1.
                     if (TextUtils.isEmpty(lastOrder.getOrder_no())) {
-                        ToastUtils.b(R.string.repayment_tips1);
+                        ToastUtils.showShort(R.string.repayment_tips1);
                         return;
                     } else {
                         if (NullChecks.areEqual("NULL", lastOrder.getApi_status()) || NullChecks.areEqual("CREATED", lastOrder.getApi_status())) {
-                            ToastUtils.b(R.string.repayment_tips1);
+                            ToastUtils.showShort(R.string.repayment_tips1);
                             return;
                         }
                         if (NullChecks.areEqual("PENDING", lastOrder.getApi_status()) || NullChecks.areEqual("PAYING", lastOrder.getApi_status())) {
-                            ToastUtils.b(R.string.repayment_tips2);
+                            ToastUtils.showShort(R.string.repayment_tips2);
                             return;
                         }
                         if (NullChecks.areEqual("PAID", lastOrder.getApi_status()) || NullChecks.areEqual("OVERDUE", lastOrder.getApi_status())) {
@@ -99,7 +98,7 @@ public final class RepaymentClickListener3 implements View.OnClickListener {
                             // existence is not checked here.
                             File file = new File(owner.imagePath);
                             httpParams.put("proof_pic", file);
-                            httpParams.put("token", LoginManager.companion.getInstance().token, new boolean[0]);
+                            httpParams.put("token", com.u8.peranyo.common.UserSession.Companion.getInstance().token, new boolean[0]);
                             Context context_ = owner.context;
                             // Any dialog already held in ServiceHolder.service is cancelled first,
                             // so the loading dialog becomes the only one tracked there.
@@ -116,7 +115,7 @@ public final class RepaymentClickListener3 implements View.OnClickListener {
                             // the request is still sent.
                             try {
                                 NullChecks.checkNotNull(context_);
-                                LoadingDialog loadingDialog = new LoadingDialog(context_, 0, i);
+                                ProgressDialog loadingDialog = new ProgressDialog(context_, 0, i);
                                 ServiceHolder.service = loadingDialog;
                                 loadingDialog.setOnKeyListener(backKeyListener);
                                 Dialog dialog2 = ServiceHolder.service;
@@ -136,7 +135,7 @@ public final class RepaymentClickListener3 implements View.OnClickListener {
                             // The callback reports the outcome and, on success, makes the fragment
                             // reload its proof info.
                             RepaymentResultCallback callback = new RepaymentResultCallback(owner);
-                            ApiRequest.Builder builder = new ApiRequest.Builder();
+                            ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder();
                             builder.url = PeranyoFinanceApi.REPAYMENT_URL;
                             builder.method = 2;
                             builder.params = httpParams;
@@ -145,12 +144,12 @@ public final class RepaymentClickListener3 implements View.OnClickListener {
                             builder.execute();
 
                         } else {
-                            ToastUtils.b(R.string.repayment_tips1);
+                            ToastUtils.showShort(R.string.repayment_tips1);
                             return;
                         }
                     }
                 } else {
-                    ToastUtils.b(R.string.repayment_tips0);
+                    ToastUtils.showShort(R.string.repayment_tips0);
                 }
                 return;
             // Every action other than 0 lands here.

@@ -7,7 +7,7 @@ import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.RepaymentH5Info;
 import com.u8.peranyo.ui.H5RepaymentFragment;
 
-import s3.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import ui.dialog.ServiceHolder;
 import v4.NullChecks;
 

@@ -7,8 +7,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.ui.RepaymentFragment;
 
-import app.network.ApiCallback;
-import app.util.NullChecks;
+import com.u8.peranyo.net.ApiCallback;
+import v4.NullChecks;
 import ui.dialog.ServiceHolder;
 
 /**
@@ -44,7 +44,7 @@ public final class RepaymentResultCallback implements ApiCallback<Object> {
         } catch (Exception ignored) {
         }
 
-        ToastUtils.c(th.getMessage());
+        ToastUtils.showShort(th.getMessage());
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class RepaymentResultCallback implements ApiCallback<Object> {
             return;
         }
 
-        ToastUtils.c(result.getMsg());
+        ToastUtils.showShort(result.getMsg());
     }
 
     public RepaymentResultCallback(RepaymentFragment repaymentFragment) {

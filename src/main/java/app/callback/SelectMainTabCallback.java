@@ -1,7 +1,7 @@
 package app.callback;
 
 import com.u8.peranyo.event.SelectMainTabEvent;
-import lambda.AbstractLambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
  * Whatever Double it receives, it always posts SelectMainTabEvent(1). A non-Double argument throws
  * ClassCastException.
  */
-public final class SelectMainTabCallback extends AbstractLambda implements Function1 {
+public final class SelectMainTabCallback extends Lambda implements Function1 {
     public static final SelectMainTabCallback INSTANCE = new SelectMainTabCallback();
 
     public SelectMainTabCallback() {

@@ -15,7 +15,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import app.util.NullChecks;
+import v4.NullChecks;
 
 /**
  * target and other hold different types per kind. Unlike LoanStatusClickListener, the constructor

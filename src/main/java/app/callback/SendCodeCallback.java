@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import com.blankj.utilcode.util.ToastUtils;
 import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.ui.VerificationCodeActivity;
-import network.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import ui.dialog.ServiceHolder;
 
 /**
@@ -22,24 +22,24 @@ public final class SendCodeCallback implements ApiCallback<Object> {
 
     @Override
     public void onFailure(Throwable e, String s) {
-        Dialog dialog = ServiceHolder.loadingDialog;
+        Dialog dialog = ServiceHolder.service;
         if (dialog != null) {
             try {
                 dialog.dismiss();
-                ServiceHolder.loadingDialog = null;
+                ServiceHolder.service = null;
             } catch (Exception e1) {}
         }
-        ToastUtils.c(e.getMessage());
+        ToastUtils.showShort(e.getMessage());
     }
 
     @Override
     public void onSuccess(Object o, String s) {
         ApiResult result = (ApiResult) o;
-        Dialog dialog = ServiceHolder.loadingDialog;
+        Dialog dialog = ServiceHolder.service;
         if (dialog != null) {
             try {
                 dialog.dismiss();
-                ServiceHolder.loadingDialog = null;
+                ServiceHolder.service = null;
             } catch (Exception e) {}
         }
         // A null result only dismisses the dialog. The countdown starts only on success, and the
@@ -48,13 +48,13 @@ public final class SendCodeCallback implements ApiCallback<Object> {
             boolean success = result.isSuccess();
             String msg = result.getMsg();
             if (success) {
-                ToastUtils.c(msg);
+                ToastUtils.showShort(msg);
                 CountDownTimer countDownTimer = activity.countDownTimer;
                 if (countDownTimer != null) {
                     countDownTimer.start();
                 }
             } else {
-                ToastUtils.c(msg);
+                ToastUtils.showShort(msg);
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import com.u8.peranyo.ui.SignActivity;
 
 import app.finance.dialog.LoanAgreementDialog;
-import app.util.NullChecks;
+import v4.NullChecks;
 
 /**
  * Clickable agreement link: tapping it opens the agreement dialog, and the answer sets the sign

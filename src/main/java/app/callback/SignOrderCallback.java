@@ -6,7 +6,6 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.model.HttpParams;
 import com.u8.peranyo.common.ApiRequest;
 import com.u8.peranyo.common.PeranyoFinanceApi;
-import com.u8.peranyo.common.TokenManager;
 import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.CouponDetailInfo;
 import com.u8.peranyo.data.LastOrderBean;
@@ -14,12 +13,12 @@ import com.u8.peranyo.event.SignSuccessEvent;
 import com.u8.peranyo.ui.SignActivity;
 
 import app.finance.dialog.ProgressDialog;
-import manager.UserSession;
-import network.ApiCallback;
+import app.manager.UserSession;
+import com.u8.peranyo.net.ApiCallback;
 import request.ParamsHelper;
 import ui.dialog.BackKeyListener;
 import ui.dialog.ServiceHolder;
-import util.NullChecks;
+import v4.NullChecks;
 
 import kotlin.Unit;
 
@@ -42,7 +41,7 @@ public final class SignOrderCallback implements ApiCallback<LastOrderBean> {
             } catch (Exception unused) {
             }
         }
-        ToastUtils.c(e.getMessage());
+        ToastUtils.showShort(e.getMessage());
     }
 
     @Override
@@ -61,7 +60,7 @@ public final class SignOrderCallback implements ApiCallback<LastOrderBean> {
         }
         NullChecks.checkNotNull(it);
         if (!it.isSuccess()) {
-            ToastUtils.c(it.getMsg());
+            ToastUtils.showShort(it.getMsg());
             return;
         }
         LastOrderBean lastOrderBean = (LastOrderBean) it.getData();
@@ -102,13 +101,13 @@ public final class SignOrderCallback implements ApiCallback<LastOrderBean> {
             shown.show();
         } catch (Exception unused) {
         }
-        NullChecks.checkNotNull(PeranyoFinanceApi.Companion.getApi());
+        NullChecks.checkNotNull(PeranyoFinanceApi.Companion.getInstance());
         CouponDetailInfo coupon = this.activity.selectedCoupon;
         NullChecks.checkNotNull(coupon);
         String couponId = String.valueOf(coupon.getId());
         CouponUseCallback callback = new CouponUseCallback(this.activity);
         HttpParams params = new HttpParams();
-        params.put("token", TokenManager.Companion.getSession().token, new boolean[0]);
+        params.put("token", com.u8.peranyo.common.UserSession.Companion.getInstance().token, new boolean[0]);
         params.put("coupon_id", couponId, new boolean[0]);
         ApiRequest.ApiRequestBuilder apiRequestBuilder = ParamsHelper.putAndCreateRequest(params, "order_id", orderID, new boolean[0]);
         apiRequestBuilder.url = PeranyoFinanceApi.couponOrderUrl;

@@ -6,7 +6,6 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.HttpParams;
 import com.u8.peranyo.common.ApiRequest;
-import com.u8.peranyo.common.LoginManager;
 import com.u8.peranyo.common.PeranyoFinanceApi;
 import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.PositionAddress;
@@ -20,12 +19,12 @@ import kotlin.Unit;
 
 import app.manager.AnalyticsTracker;
 import app.manager.UserSession;
-import app.network.ApiCallback;
-import app.network.AuthorizedRequest;
-import app.util.NullChecks;
+import com.u8.peranyo.net.ApiCallback;
+import request.ParamsHelper;
+import v4.NullChecks;
 import ui.dialog.BackKeyListener;
 import ui.dialog.ServiceHolder;
-import app.finance.dialog.LoadingDialog;
+import app.finance.dialog.ProgressDialog;
 
 /**
  * Receives the address looked up for the given coordinates, then submits the signing request with
@@ -63,7 +62,7 @@ public final class SignPositionCallback implements ApiCallback<PositionAddress> 
             }
         } catch (Exception ignored) {
         }
-        ToastUtils.c(th.getMessage());
+        ToastUtils.showShort(th.getMessage());
     }
 
     @Override
@@ -174,7 +173,7 @@ public final class SignPositionCallback implements ApiCallback<PositionAddress> 
         }
         BackKeyListener backKeyListener = BackKeyListener.INSTANCE;
         try {
-            LoadingDialog loadingDialog = new LoadingDialog(activity, 0, 2);
+            ProgressDialog loadingDialog = new ProgressDialog(activity, 0, 2);
             ServiceHolder.service = loadingDialog;
             loadingDialog.setOnKeyListener(backKeyListener);
             Dialog dialog3 = ServiceHolder.service;
@@ -193,7 +192,7 @@ public final class SignPositionCallback implements ApiCallback<PositionAddress> 
 
         // The token is added to the same httpParams object that is later set as the request
         // params.
-        ApiRequest.Builder builder = AuthorizedRequest.requestWithParam(httpParams, "token", LoginManager.companion.getInstance().token, new boolean[0]);
+        ApiRequest.ApiRequestBuilder builder = ParamsHelper.putAndCreateRequest(httpParams, "token", com.u8.peranyo.common.UserSession.Companion.getInstance().token, new boolean[0]);
         builder.url = PeranyoFinanceApi.SIGN_URL;
         builder.method = 2;
         builder.params = httpParams;

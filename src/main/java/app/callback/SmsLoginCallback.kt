@@ -5,8 +5,7 @@ import android.text.TextUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.internal.LinkedTreeMap
 import app.manager.AnalyticsTracker
-import com.u8.peranyo.app.manager.UserSession
-import com.u8.peranyo.common.AccountStore
+import app.manager.UserSession
 import com.u8.peranyo.data.ApiResult
 import com.u8.peranyo.data.CouponInfo
 import com.u8.peranyo.data.LoginEntity
@@ -30,28 +29,28 @@ class SmsLoginCallback(
     override fun onError(e: Throwable, tag: String?) {
         // Clears the entered code after a failure so a new one must be typed.
         activity.etCode.setText("")
-        val dialog = ServiceHolder.dialog
+        val dialog = ServiceHolder.service
         // If dismiss throws, the error is ignored and ServiceHolder keeps its reference to the
         // dialog.
         if (dialog != null) {
             try {
                 dialog.dismiss()
-                ServiceHolder.dialog = null
+                ServiceHolder.service = null
             } catch (ignored: Exception) {
             }
         }
-        ToastUtils.c(e.message)
+        ToastUtils.showShort(e.message)
     }
 
     override fun onSuccess(result: Any?, tag: String?) {
         val result1 = result as ApiResult<*>?
-        val dialog = ServiceHolder.dialog
+        val dialog = ServiceHolder.service
         // The progress dialog is closed before the result is checked, so it closes on success and
         // on failure alike.
         if (dialog != null) {
             try {
                 dialog.dismiss()
-                ServiceHolder.dialog = null
+                ServiceHolder.service = null
             } catch (ignored: Exception) {
             }
         }
@@ -104,7 +103,7 @@ class SmsLoginCallback(
                 loginEntity.token = token.toString()
                 loginEntity.refresh_token = refresh_token.toString()
                 // Credentials are saved before the login event is posted or the screen changes.
-                AccountStore.getInstance2().saveLogin(loginEntity)
+                com.u8.peranyo.common.UserSession.getInstance().saveLogin(loginEntity)
                 if (UserSession.instance == null) {
                     synchronized(UserSession::class.java) {
                         if (UserSession.instance == null) {
@@ -120,7 +119,7 @@ class SmsLoginCallback(
                         }
                     }
                 }
-                AnalyticsTracker.instance?.recordEvent(AccountStore.getInstance2(), "event_register")
+                AnalyticsTracker.instance?.recordEvent(com.u8.peranyo.common.UserSession.getInstance(), "event_register")
                 // In "smsPwd" mode the password screen opens with the phone and the verified code.
                 // This activity stays open and no LoginSuccessEvent is posted.
                 if (TextUtils.equals("smsPwd", activity.smsType.value)) {
@@ -136,7 +135,7 @@ class SmsLoginCallback(
             }
         } else {
             activity.etCode.setText("")
-            ToastUtils.c(result1.msg)
+            ToastUtils.showShort(result1.msg)
         }
     }
 }

@@ -7,8 +7,8 @@ import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.StepInfo;
 import com.u8.peranyo.ui.BasicInfoActivity;
 
-import app.network.ApiCallback;
-import app.util.NullChecks;
+import com.u8.peranyo.net.ApiCallback;
+import v4.NullChecks;
 import ui.dialog.ServiceHolder;
 
 /**
@@ -40,7 +40,7 @@ public final class StepInfoCallback implements ApiCallback<StepInfo> {
             }
         }
         // The toast shows the exception message as it is, and that message may be null.
-        ToastUtils.c(e.getMessage());
+        ToastUtils.showShort(e.getMessage());
     }
 
     @Override // app.network.ApiCallback

@@ -7,7 +7,7 @@ import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.StepInfo;
 import com.u8.peranyo.ui.SignActivity;
 
-import net.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import ui.dialog.ServiceHolder;
 
 /**
@@ -56,8 +56,8 @@ public final class StepInfoCallback2 implements ApiCallback<StepInfo> {
             } catch (Exception e1) {
             }
         }
-        // On failure the exception message is passed to ToastUtils.c after the dialog is closed.
-        ToastUtils.c(e.getMessage());
+        // On failure the exception message is passed to ToastUtils.showShort after the dialog is closed.
+        ToastUtils.showShort(e.getMessage());
         return;
     }
 }

@@ -7,7 +7,7 @@ import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.StepInfo;
 import com.u8.peranyo.ui.IdentityActivity;
 
-import s3.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import ui.dialog.ServiceHolder;
 import v4.NullChecks;
 
@@ -41,7 +41,7 @@ public final class StepInfoCallback4 implements ApiCallback<StepInfo> {
             return;
         }
         Dialog dialog = ServiceHolder.service; if (dialog != null) { try { dialog.dismiss(); ServiceHolder.service = null; } catch (Exception unused) { } }
-        ToastUtils.c(e.getMessage());
+        ToastUtils.showShort(e.getMessage());
     }
 
 }

@@ -7,10 +7,10 @@ import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.InitUserBean;
 import com.u8.peranyo.ui.MineFragment;
 
-import manager.UserSession;
-import network.ApiCallback;
+import app.manager.UserSession;
+import com.u8.peranyo.net.ApiCallback;
 import ui.dialog.ServiceHolder;
-import util.NullChecks;
+import v4.NullChecks;
 
 public final class UserInfoCallback implements ApiCallback<InitUserBean> {
     public final MineFragment fragment;
@@ -26,7 +26,7 @@ public final class UserInfoCallback implements ApiCallback<InitUserBean> {
             } catch (Exception unused) {
             }
         }
-        ToastUtils.c(e.getMessage());
+        ToastUtils.showShort(e.getMessage());
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class UserInfoCallback implements ApiCallback<InitUserBean> {
         }
         NullChecks.checkNotNull(it);
         if (!it.isSuccess()) {
-            ToastUtils.c(it.getMsg());
+            ToastUtils.showShort(it.getMsg());
             return;
         }
         InitUserBean initUserBean = (InitUserBean) it.getData();

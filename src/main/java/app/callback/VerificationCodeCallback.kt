@@ -3,8 +3,7 @@ package app.callback
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.internal.LinkedTreeMap
 import app.manager.AnalyticsTracker
-import com.u8.peranyo.app.manager.UserSession
-import com.u8.peranyo.common.AccountStore
+import app.manager.UserSession
 import com.u8.peranyo.data.ApiResult
 import com.u8.peranyo.data.CouponInfo
 import com.u8.peranyo.data.LoginEntity
@@ -24,26 +23,26 @@ class VerificationCodeCallback(private val activity: VerificationCodeActivity) :
      * The entered code is left in place on error.
      */
     override fun onError(e: Throwable, tag: String?) {
-        val dialog = ServiceHolder.dialog
+        val dialog = ServiceHolder.service
         // If dismiss throws, the error is ignored and the dialog reference stays set.
         if (dialog != null) {
             try {
                 dialog.dismiss()
-                ServiceHolder.dialog = null
+                ServiceHolder.service = null
             } catch (ignored: Exception) {
             }
         }
-        ToastUtils.c(e.message)
+        ToastUtils.showShort(e.message)
     }
 
     override fun onSuccess(result: Any?, tag: String?) {
         val result1 = result as ApiResult<*>?
-        val dialog = ServiceHolder.dialog
+        val dialog = ServiceHolder.service
         // The dialog is closed before the result is read, whatever the outcome.
         if (dialog != null) {
             try {
                 dialog.dismiss()
-                ServiceHolder.dialog = null
+                ServiceHolder.service = null
             } catch (ignored: Exception) {
             }
         }
@@ -93,7 +92,7 @@ class VerificationCodeCallback(private val activity: VerificationCodeActivity) :
                 loginEntity.userId = userId.toString()
                 loginEntity.token = token.toString()
                 loginEntity.refresh_token = refresh_token.toString()
-                AccountStore.getInstance2().saveLogin(loginEntity)
+                com.u8.peranyo.common.UserSession.getInstance().saveLogin(loginEntity)
                 if (UserSession.instance == null) {
                     synchronized(UserSession::class.java) {
                         if (UserSession.instance == null) {
@@ -111,14 +110,14 @@ class VerificationCodeCallback(private val activity: VerificationCodeActivity) :
                         }
                     }
                 }
-                AnalyticsTracker.instance?.recordEvent(AccountStore.getInstance2(), "event_register")
+                AnalyticsTracker.instance?.recordEvent(com.u8.peranyo.common.UserSession.getInstance(), "event_register")
                 // The event is posted only after the credentials are saved, and then the activity
                 // finishes.
                 EventBus.getDefault().post(LoginSuccessEvent())
                 activity.finish()
             }
         } else {
-            ToastUtils.c(result1.msg)
+            ToastUtils.showShort(result1.msg)
         }
     }
 }

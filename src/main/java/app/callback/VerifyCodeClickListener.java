@@ -3,7 +3,7 @@ package app.callback;
 import android.app.Dialog;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.g4_2;
+import com.u8.peranyo.common.ClickGuard;
 import com.google.gson.Gson;
 import com.u8.peranyo.common.ApiRequest;
 import com.u8.peranyo.common.PeranyoFinanceApi;
@@ -40,13 +40,13 @@ public final class VerifyCodeClickListener implements View.OnClickListener {
                 long currentTimeMillis = System.currentTimeMillis();
                 // The time is stored even when a click is rejected, so taps that stay under 500 ms
                 // apart never get through.
-                boolean allowed = currentTimeMillis - g4_2.o > 500L;
-                g4_2.o = currentTimeMillis;
+                boolean allowed = currentTimeMillis - ClickGuard.lastClickTime > 500L;
+                ClickGuard.lastClickTime = currentTimeMillis;
                 if (allowed) {
                     try {
                         // ServiceHolder holds only one loading dialog. The old one is cancelled
                         // before the slot is overwritten, so it is not left on screen.
-                        Dialog dialog = ServiceHolder.loadingDialog;
+                        Dialog dialog = ServiceHolder.service;
                         if (dialog != null) {
                             dialog.cancel();
                         }
@@ -57,28 +57,28 @@ public final class VerifyCodeClickListener implements View.OnClickListener {
                     // A failure while building or showing the dialog is swallowed, and the SMS
                     // request is still sent.
                     try {
-                        (ServiceHolder.loadingDialog = new ProgressDialog(activity, 0, 2)).setOnKeyListener(keyListener);
-                        Dialog dialog = ServiceHolder.loadingDialog;
+                        (ServiceHolder.service = new ProgressDialog(activity, 0, 2)).setOnKeyListener(keyListener);
+                        Dialog dialog = ServiceHolder.service;
                         dialog.setCanceledOnTouchOutside(false);
-                        Dialog shown = ServiceHolder.loadingDialog;
+                        Dialog shown = ServiceHolder.service;
                         shown.show();
                     } catch (Exception e) {}
                     // The request body looks like {"telephone":"<number>","use":"app_login"}.
                     // SendCodeCallback dismisses the dialog when the reply arrives.
                     if (PeranyoFinanceApi.Companion.getInstance() != null) {
-                        String telephone = activity.telephone;
+                        String telephone = activity.phone;
                         SendCodeCallback callback = new SendCodeCallback(activity);
                         HashMap map = new HashMap<>();
                         map.put("telephone", telephone);
                         map.put("use", "app_login");
                         String body = new Gson().toJson(map);
-                        ApiRequest.Builder builder = new ApiRequest.Builder();
+                        ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder();
                         builder.url = PeranyoFinanceApi.SEND_SMS_CODE;
                         builder.method = 2;
                         builder.body = body;
                         builder.responseType = Object.class;
                         builder.callback = callback;
-                        builder.send();
+                        builder.execute();
                     }
                 }
                 return;

@@ -38,6 +38,6 @@ public final class VoiceCodeCountDownTimer extends CountDownTimer {
             this.activity.getBtnSmsCode().setTextColor(this.activity.getResources().getColor(com.pera4u.peso.R.color.color_text_gred));
         }
         // Integer division rounds the remaining time down, so 59400 ms shows "(59s)".
-        this.activity.getBtnVoiceCode().setText(this.activity.getResources().getText(com.pera4u.peso.R.string.voice_opt) + '(' + (j / 1000) + "s)");
+        this.activity.getBtnVoiceCode().setText(this.activity.getResources().getText(com.pera4u.peso.R.string.voice_opt) + "(" + (j / 1000) + "s)");
     }
 }

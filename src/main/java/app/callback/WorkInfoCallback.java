@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.StepInfo;
 import com.u8.peranyo.ui.WorkInfoActivity;
-import network.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import ui.dialog.ServiceHolder;
 
 /**
@@ -25,27 +25,27 @@ public final class WorkInfoCallback implements ApiCallback<StepInfo> {
         if (activity.isFinishing()) {
             return;
         }
-        Dialog dialog = ServiceHolder.loadingDialog;
+        Dialog dialog = ServiceHolder.service;
         if (dialog != null) {
             try {
                 dialog.dismiss();
-                ServiceHolder.loadingDialog = null;
+                ServiceHolder.service = null;
             } catch (Exception e1) {}
         }
-        ToastUtils.c(e.getMessage());
+        ToastUtils.showShort(e.getMessage());
     }
 
     @Override
     public void onSuccess(Object o, String s) {
         ApiResult result = (ApiResult) o;
         if (!activity.isFinishing()) {
-            Dialog dialog = ServiceHolder.loadingDialog;
+            Dialog dialog = ServiceHolder.service;
             if (dialog != null) {
                 try {
                     dialog.dismiss();
                     // The slot is cleared only after a successful dismiss, so a later handler
                     // never dismisses the same dialog twice.
-                    ServiceHolder.loadingDialog = null;
+                    ServiceHolder.service = null;
                 } catch (Exception e) {}
             }
             result.isSuccess();

@@ -5,9 +5,9 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import app.finance.dialog.ProgressDialog
-import app.network.ApiCallback
+import com.u8.peranyo.net.ApiCallback
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.SizeUtils
 import com.google.gson.reflect.TypeToken
 import com.u8.peranyo.common.ApiRequest
 import com.u8.peranyo.common.PeranyoFinanceApi
@@ -55,7 +55,7 @@ class OptionPicker private constructor() {
     val districtList : MutableList<DictionaryBean> = ArrayList()
 
 
-    fun showSpinner(editText: View?, anchorView: View, type: OptionType){
+    fun showSpinner(editText: View?, anchorView: View?, type: OptionType){
         val headTitle : String
         // An entry for type.id must exist in optionMap even for CITY and COMMUNITY, because the !!
         // runs before their items are swapped for cityList or districtList.
@@ -72,7 +72,7 @@ class OptionPicker private constructor() {
         }.toMutableList()
 
         val spinnerWindow : SpinnerWindow = SpinnerWindow(editText!!.context)
-        spinnerWindow.height = p_2.a(279f)
+        spinnerWindow.height = SizeUtils.dp2px(279f)
 
 
         if (OptionType.EDUCATION.id == type.id){
@@ -105,7 +105,7 @@ class OptionPicker private constructor() {
             headTitle = ""
         }
 
-        spinnerWindow.title = headTitle
+        spinnerWindow.setTitle(headTitle)
         spinnerWindow.setItems(optionArr)
         // The index is a position in optionArr, which keeps the order of options, so it indexes
         // the same list.
@@ -169,7 +169,7 @@ class OptionPicker private constructor() {
      * This is a three-level region picker. Picking a province opens the city picker, and picking a
      * city opens the district picker. The text shows the path picked so far.
      */
-    fun showCanBackSpinner(editText: View?, anchorView: View, type: OptionType){
+    fun showCanBackSpinner(editText: View?, anchorView: View?, type: OptionType){
         // City and district items come from the lists filled for the current parent, and other
         // types come from the cache.
         var options : List<DictionaryBean>? = if (type.id == OptionType.CITY.id){
@@ -194,7 +194,7 @@ class OptionPicker private constructor() {
         }.toMutableList()
 
         val spinnerWindow = CanBackSpinnerWindow(editText!!.context)
-        spinnerWindow.height = p_2.a(279f)
+        spinnerWindow.height = SizeUtils.dp2px(279f)
         spinnerWindow.titleView.text = title
         spinnerWindow.items.clear()
         spinnerWindow.items.addAll(optionArr)
@@ -293,7 +293,7 @@ class OptionPicker private constructor() {
     /**
      * A null type does nothing.
      */
-    fun onOptionClick(view : View?, anchorView: View, type : OptionType?){
+    fun onOptionClick(view : View?, anchorView: View?, type : OptionType?){
         if (type == null){
             return
         }
@@ -338,7 +338,7 @@ class OptionPicker private constructor() {
             var url = type.name
             if (type.id == OptionType.CITY.id){
                 if (province == null){
-                    ToastUtils.c("please select province first")
+                    ToastUtils.showShort("please select province first")
                     return
                 }else{
                     url = province!!.code
@@ -347,12 +347,12 @@ class OptionPicker private constructor() {
 
             if (type.id == OptionType.COMMUNITY.id){
                 if (province == null){
-                    ToastUtils.c("please select province first")
+                    ToastUtils.showShort("please select province first")
                     return
                 }
 
                 if (city == null){
-                    ToastUtils.c("please select district first")
+                    ToastUtils.showShort("please select district first")
                     return
                 }else{
                     url = city!!.code
@@ -384,10 +384,10 @@ class OptionPicker private constructor() {
 
 
             PeranyoFinanceApi.getInstance()!!
-            val request = ApiRequest.Builder()
+            val request = ApiRequest.ApiRequestBuilder()
             request.url = PeranyoFinanceApi.OPTION_URL + url
             request.method = 1
-            request.type = object : TypeToken<ApiResult<List<DictionaryBean>>>() {}.type
+            request.responseType = object : TypeToken<List<DictionaryBean>>() {}.type
             request.callback = object : ApiCallback<List<DictionaryBean>> {
                 override fun onFailure(e: Throwable, url: String?) {
                     // The dialog is dismissed and the holder cleared on both failure and success,
@@ -400,7 +400,7 @@ class OptionPicker private constructor() {
 
                         }
                     }
-                    ToastUtils.c(e.message)
+                    ToastUtils.showShort(e.message)
                 }
 
                 override fun onSuccess(data: Any?, url: String?) {

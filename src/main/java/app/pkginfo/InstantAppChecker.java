@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import platform.SdkVersion;
+import android.os.Build;
 
 public class InstantAppChecker {
 
@@ -24,7 +24,7 @@ public class InstantAppChecker {
                 || appContext != applicationContext;
         if (updateRequired) {
             instantAppCache = null;
-            if (SdkVersion.isAtLeastO()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 instantAppCache = applicationContext.getPackageManager().isInstantApp();
             } else {
                 try {

@@ -9,7 +9,7 @@ import android.os.Process;
 
 import androidx.annotation.NonNull;
 
-import platform.SdkVersion;
+import android.os.Build;
 
 public class PackageHelper {
     @NonNull
@@ -24,7 +24,7 @@ public class PackageHelper {
             return app.pkginfo.InstantAppChecker.isInstantApp2(this.context);
         }
 
-        if (SdkVersion.isAtLeastO()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String packageName = context.getPackageManager().getNameForUid(Binder.getCallingUid());
             if (packageName != null) {
                 return context.getPackageManager().isInstantApp(packageName);

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import api.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 
-import app.finance.dialog.UpdateDialog;
+import app.finance.dialog.UpgradeDialog;
 
 import com.u8.peranyo.SplashActivity;
 import com.u8.peranyo.common.DeviceInfo;
@@ -15,7 +15,7 @@ import com.u8.peranyo.data.UpdateAppBean;
 
 import logging.Logger;
 
-import text.RegexPattern;
+import kotlin.text.Regex;
 
 import v4.NullChecks;
 
@@ -40,23 +40,23 @@ public final class UpdateCheckCallback implements ApiCallback<UpdateAppBean> {
         ApiResult apiResult = (ApiResult) data;
 
         if (apiResult != null && NullChecks.areEqual(apiResult.getCode(), "18000")) {
-            splashActivity.updateInfo = (UpdateAppBean) apiResult.getData();
+            splashActivity.mInfo = (UpdateAppBean) apiResult.getData();
             SplashActivity currentActivity = this.activity;
 
-            if (currentActivity.updateInfo != null) {
+            if (currentActivity.mInfo != null) {
                 DeviceInfo deviceInfo = DeviceInfo.instance;
                 String curVersion = deviceInfo != null ? deviceInfo.getVersionName(currentActivity) : null;
 
-                UpdateAppBean updateAppBean = this.activity.updateInfo;
+                UpdateAppBean updateAppBean = this.activity.mInfo;
                 NullChecks.checkNotNull(updateAppBean);
                 String version = updateAppBean.getVersion();
 
                 if (!TextUtils.isEmpty(curVersion) && !TextUtils.isEmpty(version)) {
                     if (curVersion != null) {
-                        curVersion = new RegexPattern("\\.").replace(curVersion, "");
+                        curVersion = new Regex("\\.").replace(curVersion, "");
                     }
                     if (version != null) {
-                        version = new RegexPattern("\\.").replace(version, "");
+                        version = new Regex("\\.").replace(version, "");
                     }
                     try {
                         Integer curVersionInt = Integer.valueOf(curVersion);
@@ -78,10 +78,10 @@ public final class UpdateCheckCallback implements ApiCallback<UpdateAppBean> {
                 if (needsUpdate) {
                     SplashActivity dialogOwner = this.activity;
                     dialogOwner.navigated = true;
-                    if (dialogOwner.updateInfo != null) {
-                        UpdateDialog updateDialog = new UpdateDialog(dialogOwner, 0, 2);
-                        updateDialog.listener = new UpdateDialogListener(dialogOwner);
-                        UpdateAppBean updateAppBean2 = dialogOwner.updateInfo;
+                    if (dialogOwner.mInfo != null) {
+                        UpgradeDialog updateDialog = new UpgradeDialog(dialogOwner, 0, 2);
+                        updateDialog.upgradeListener = new UpdateDialogListener(dialogOwner);
+                        UpdateAppBean updateAppBean2 = dialogOwner.mInfo;
                         NullChecks.checkNotNull(updateAppBean2);
                         updateDialog.updateInfo = updateAppBean2;
                         TextView contentText = updateDialog.contentText;
@@ -89,7 +89,7 @@ public final class UpdateCheckCallback implements ApiCallback<UpdateAppBean> {
                         contentText.setText(updateAppBean2.getContent());
                         // 强制更新时不允许取消
                         if (updateAppBean2.isForcible()) {
-                            View cancelView = updateDialog.cancelView;
+                            View cancelView = updateDialog.cancelButton;
                             NullChecks.checkNotNull(cancelView);
                             cancelView.setVisibility(8);
                         }

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.finance.dialog.UpdateDialog;
+import app.finance.dialog.UpgradeDialog;
 
 import app.manager.ApkDownloadCallback;
 import app.manager.ApkFileHelper;
 
-import com.blankj.utilcode.util.a0_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.lzy.okgo.OkGo;
 import com.u8.peranyo.SplashActivity;
 import com.u8.peranyo.data.UpdateAppBean;
@@ -22,11 +22,11 @@ import kotlin.Unit;
 
 import logging.Logger;
 
-import text.StringReplaceKt;
+import kotlin.text.StringsKt;
 
 import v4.NullChecks;
 
-public final class UpdateDialogListener implements UpdateDialog.UpdateListener {
+public final class UpdateDialogListener implements UpgradeDialog.UpgradeListener {
     public final SplashActivity activity;
 
     public UpdateDialogListener(SplashActivity activity) {
@@ -34,23 +34,23 @@ public final class UpdateDialogListener implements UpdateDialog.UpdateListener {
     }
 
     @Override
-    public void onUpgrade(UpdateDialog updateDialog) {
+    public void onUpgrade(UpgradeDialog updateDialog) {
         updateDialog.dismiss();
         int initialFlag = SplashActivity.INITIAL_FLAG;
         this.activity.navigateToMain();
     }
 
     @Override
-    public void onCancel(UpdateDialog updateDialog) {
+    public void onCancel(UpgradeDialog updateDialog) {
 
-        UpdateAppBean updateAppBean = activity.updateInfo;
+        UpdateAppBean updateAppBean = activity.mInfo;
         NullChecks.checkNotNull(updateAppBean);
 
         String url = updateAppBean.getUrl();
 
         if (!TextUtils.isEmpty(url)) {
             NullChecks.checkNotNull(url);
-            if (StringReplaceKt.startsWith(url, "http", false, 2)) {
+            if (StringsKt.startsWith(url, "http", false)) {
                 if (url.endsWith("apk")) {
                     if (ApkFileHelper.instance == null) {
                         synchronized (ApkFileHelper.class) {
@@ -73,7 +73,7 @@ public final class UpdateDialogListener implements UpdateDialog.UpdateListener {
                             file.getParentFile().mkdirs();
                         }
                         Logger.logWithTag("eeee",
-                                androidx.appcompat.widget.a_2.k("fileDir=").append(file.getParentFile().getPath())
+                                new StringBuilder("fileDir=").append(file.getParentFile().getPath())
                                 .append(" fileName=").append(file.getName()).toString());
                         OkGo.get(apkFileHelper.apkName)
                                 .execute(new ApkDownloadCallback(apkFileHelper, file.getParentFile().getPath(), file.getName()));
@@ -85,10 +85,10 @@ public final class UpdateDialogListener implements UpdateDialog.UpdateListener {
                     intent.setData(Uri.parse(url));
                     intent.addFlags(268435456);
                     this.activity.startActivity(intent);
-                    UpdateAppBean updateAppBean2 = this.activity.updateInfo;
+                    UpdateAppBean updateAppBean2 = this.activity.mInfo;
                     NullChecks.checkNotNull(updateAppBean2);
                     if (updateAppBean2.isForcible()) {
-                        Iterator iterator = a0_2.a().iterator();
+                        Iterator iterator = ActivityUtils.getActivityList().iterator();
                         while (iterator.hasNext()) {
                             Activity activity = (Activity) iterator.next();
                             activity.finish();
@@ -105,7 +105,7 @@ public final class UpdateDialogListener implements UpdateDialog.UpdateListener {
             }
         }
         updateDialog.dismiss();
-        this.activity.pendingNavigation = true;
+        this.activity.mHasLogin = true;
 
     }
 }

@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
 import androidx.core.content.ContextCompat
-import com.google.android.gms.internal.measurement.k4_2
 import com.u8.peranyo.data.ApiResult
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -16,21 +15,22 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.util.Locale
-import s3.ApiCallback
+import com.u8.peranyo.net.ApiCallback
 
 /**
  * Both callbacks ignore their input; result must be null or an ApiResult, or the cast throws.
  */
-class AppStateHolder : ApiCallback {
+class AppStateHolder : ApiCallback<Any> {
     override fun onError(e: Throwable, tag: String?) {
     }
     override fun onSuccess(result: Any?, tag: String?) {
-        val apiResult = result as ApiResult?
+        val apiResult = result as ApiResult<*>?
     }
     companion object {
+        @JvmField
         @Volatile
         var instance: AppStateHolder? = null
-        val FALSE_MARKER = k4_2("CONDITION_FALSE", 4)
+        val FALSE_MARKER = Any()
         var lastWriteTime: Long = 0
         val HEX_DIGITS_UPPER = charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F')
         val HEX_DIGITS_LOWER = charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f')
@@ -124,6 +124,7 @@ class AppStateHolder : ApiCallback {
             return context.filesDir.absolutePath + "/model"
         }
 
+        @JvmStatic
         fun isEmpty(collection: Collection<*>?): Boolean {
             return collection == null || collection.size == 0
         }

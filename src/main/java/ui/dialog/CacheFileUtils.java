@@ -20,7 +20,7 @@ import java.io.InputStream;
 
 import logging.Logger;
 
-import text.StringSearch;
+import kotlin.text.StringsKt;
 
 import v4.NullChecks;
 
@@ -54,7 +54,7 @@ public final class CacheFileUtils {
     Uri photoURI;
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-      String authority = UserSession.Companion.getContext().getPackageName() + ".provider";
+      String authority = UserSession.Companion.getInstance().getPackageName() + ".provider";
       NullChecks.checkNotNull(mediaFile);
       photoURI = FileProvider.getUriForFile(context, authority, mediaFile);
     } else {
@@ -96,7 +96,7 @@ public final class CacheFileUtils {
     if (TextUtils.isEmpty(filePath)) {
       String uriString = uri.toString();
       // Either branch below yields a cache-dir path that may not exist.
-      int index = StringSearch.lastIndexOf(uriString, "/", 0, false, 6);
+      int index = StringsKt.lastIndexOf(uriString, "/", StringsKt.getLastIndex(uriString), false);
       String fileName = uriString.substring(index);
       File directory = context.getCacheDir();
       File file = new File(directory, fileName);

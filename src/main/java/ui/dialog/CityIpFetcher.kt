@@ -1,7 +1,7 @@
 package ui.dialog
 
 import android.text.TextUtils
-import b2.Logger
+import logging.Logger
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -10,7 +10,6 @@ import java.net.MalformedURLException
 import java.net.URL
 import org.json.JSONException
 import org.json.JSONObject
-import u4.LineText
 
 /**
  * 获取外网IP
@@ -23,7 +22,7 @@ class CityIpFetcher : Thread() {
     override fun run() {
         super.run()
         try {
-            val url = URL("http://pv.sohu.com/cityjson?ie=utf-8")
+            val url = URL(app.splash.EnvConfig.Env.baseUrl + "/cityjson?ie=utf-8")
             val conn = url.openConnection() as HttpURLConnection
             if (conn.responseCode == 200) {
                 val in_ = conn.inputStream
@@ -33,7 +32,7 @@ class CityIpFetcher : Thread() {
                 val builder = StringBuilder()
                 // Reading stops at the first empty line as well as at end of stream.
                 while (!TextUtils.isEmpty(br.readLine().also { line = it })) {
-                    builder.append(LineText.normalize(line!!))
+                    builder.append(line!!.trim())
                 }
                 in_.close()
                 val start = builder.indexOf("{")
@@ -47,7 +46,7 @@ class CityIpFetcher : Thread() {
                         val cip = jsonObject.optString("cip")
                         StorageInfo.clientIp = cip
                     } catch (e: JSONException) {
-                        Logger.logFailure("获取外网IP异常", e.toString())
+                        Logger.logWithTag("获取外网IP异常", e.toString())
                     }
                 }
             }

@@ -3,8 +3,8 @@ package ui.dialog
 import android.media.ExifInterface
 import android.text.TextUtils
 import android.util.Log
-import b2.Logger
-import com.blankj.utilcode.util.q_2
+import logging.Logger
+import com.blankj.utilcode.util.StringUtils
 import com.pera4u.peso.R
 import com.u8.peranyo.common.UserSession
 import java.text.DecimalFormat
@@ -17,6 +17,7 @@ object LoanTextFormatter {
     /**
      * 千分位
      */
+    @JvmStatic
     fun formatThousands(text: String?): String? {
         if (TextUtils.isEmpty(text)) {
             return text
@@ -55,6 +56,7 @@ object LoanTextFormatter {
     /**
      * 日期格式
      */
+    @JvmStatic
     fun formatDate(dateTime: String?): String? {
         var resultDateTime = dateTime
         try {
@@ -81,6 +83,7 @@ object LoanTextFormatter {
     }
 
     //订单状态（PENDING依旧审核中 PAID待还款FINISHED已完成 OVERDUE已逾期，REJECTED审核被拒; 打款中PAYING）
+    @JvmStatic
     fun getLoanStatusText(status: String?): String? {
         if (TextUtils.isEmpty(status)) {
             return status
@@ -89,22 +92,22 @@ object LoanTextFormatter {
         var resStatus = status
         when (status) {
             "PAYING" -> {
-                resStatus = q_2.a(R.string.loan_disbursing_status)
+                resStatus = StringUtils.getString(R.string.loan_disbursing_status)
             }
             "OVERDUE" -> {
-                resStatus = q_2.a(R.string.loan_overdue_status)
+                resStatus = StringUtils.getString(R.string.loan_overdue_status)
             }
             "PAID" -> {
-                resStatus = q_2.a(R.string.loan_wait_for_repayment_status)
+                resStatus = StringUtils.getString(R.string.loan_wait_for_repayment_status)
             }
             "PENDING" -> {
-                resStatus = q_2.a(R.string.under_review)
+                resStatus = StringUtils.getString(R.string.under_review)
             }
             "FINISHED" -> {
-                resStatus = q_2.a(R.string.finish_status)
+                resStatus = StringUtils.getString(R.string.finish_status)
             }
             "REJECTED" -> {
-                resStatus = q_2.a(R.string.loan_rejected_status)
+                resStatus = StringUtils.getString(R.string.loan_rejected_status)
             }
             else -> {
             }
@@ -116,9 +119,9 @@ object LoanTextFormatter {
     /**
      * 姓名校验
      */
-    fun validateName(name: String): String? {
-        if (TextUtils.isEmpty(name)) {
-            return UserSession.appContext().getString(R.string.name_empty_error)
+    fun validateName(name: String?): String? {
+        if (name.isNullOrEmpty()) {
+            return UserSession.getInstance().getString(R.string.name_empty_error)
         }
 
         var to = name.length - 1
@@ -149,7 +152,7 @@ object LoanTextFormatter {
         return if (trimResult.length > 2) {
             null
         } else {
-            UserSession.appContext().getString(R.string.name_little_error)
+            UserSession.getInstance().getString(R.string.name_little_error)
         }
     }
 

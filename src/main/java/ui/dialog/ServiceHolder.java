@@ -1,10 +1,10 @@
 package ui.dialog;
 
-import app.finance.dialog.ProgressDialog;
+import android.app.Dialog;
 
 public final class ServiceHolder {
   /**
    * A static, mutable slot shared process-wide; it is null until assigned.
    */
-  public static ProgressDialog service;
+  public static Dialog service;
 }

@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Environment
 import android.os.StatFs
-import b2.Logger
+import logging.Logger
 import java.io.BufferedReader
 import java.io.FileReader
 import java.io.IOException
@@ -69,7 +69,7 @@ class StorageInfo {
                 val count = parts.size
                 for (index in 0 until count) {
                     val num: String = parts[index]
-                    Logger.logValue("eeee", ("$num\t"))
+                    Logger.log("eeee", ("$num\t"))
                 }
                 result = arrayOfString[1].toInt() * 1024L
                 localBufferedReader.close()

@@ -4,11 +4,11 @@ import java.util.Objects;
 
 import kotlin.ranges.IntRange;
 
-public class IntRanges extends IntProgression {
+public class IntRanges {
     public static final IntRange until(int from, int to) {
         if (to <= Integer.MIN_VALUE) {
-            Objects.requireNonNull(IntRange.p);
-            return IntRange.q;
+            Objects.requireNonNull(IntRange.Companion);
+            return IntRange.Companion.getEMPTY();
         }
         return new IntRange(from, to - 1);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.u8.peranyo.data.AccountInfo;
 import com.u8.peranyo.widget.ChooseAccountDialog;
 
-import checks.NullChecks;
+import v4.NullChecks;
 
 public final class AccountClickListener implements View.OnClickListener {
     public final int mode;

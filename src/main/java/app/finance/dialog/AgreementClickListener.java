@@ -3,7 +3,7 @@ package app.finance.dialog;
 import android.app.Dialog;
 import android.view.View;
 
-import checks.NullChecks;
+import v4.NullChecks;
 
 public final class AgreementClickListener implements View.OnClickListener {
     public final int mode;

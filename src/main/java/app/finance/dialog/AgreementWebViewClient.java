@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import java.util.Objects;
 
-import checks.NullChecks;
+import v4.NullChecks;
 
 import ui.dialog.BackKeyListener;
 import ui.dialog.ServiceHolder;

@@ -5,9 +5,9 @@ import android.app.Dialog;
 import com.blankj.utilcode.util.ToastUtils;
 import com.u8.peranyo.data.ApiResult;
 
-import api.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 
-import checks.NullChecks;
+import v4.NullChecks;
 
 import kotlin.jvm.functions.Function1;
 
@@ -43,7 +43,7 @@ public final class ConfirmResultCallback implements ApiCallback<Object> {
                 // Ignore exception
             }
         }
-        ToastUtils.c(th.getMessage());
+        ToastUtils.showShort(th.getMessage());
     }
 
     @Override
@@ -65,13 +65,13 @@ public final class ConfirmResultCallback implements ApiCallback<Object> {
         }
         NullChecks.checkNotNull(apiResult);
         if (!apiResult.isSuccess()) {
-            ToastUtils.c(apiResult.getMsg());
+            ToastUtils.showShort(apiResult.getMsg());
             return;
         }
 
         // The listener must be set. It is notified with true before the dialog closes; if it is
         // missing, an uninitialized-property error is raised instead.
-        Function1 function1 = dialog2.listener;
+        Function1 function1 = dialog2.onResult;
         if (function1 != null) {
             function1.invoke(Boolean.TRUE);
             dialog2.dismiss();

@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 import com.u8.peranyo.widget.CanBackSpinnerWindow;
 import com.u8.peranyo.widget.SpinnerWindow;
 
-import checks.NullChecks;
+import v4.NullChecks;
 import app.datepicker.DatePickerPopup;
 
 /**

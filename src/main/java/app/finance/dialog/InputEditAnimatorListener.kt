@@ -1,6 +1,6 @@
 package app.finance.dialog
 
-import a0.AuthorizedRequest
+import com.google.android.material.animation.AnimationUtils
 import android.animation.ValueAnimator
 import com.u8.peranyo.widget.InputEditLayout
 
@@ -17,7 +17,7 @@ class InputEditAnimatorListener(
         // For example, value 20 over distance 40 gives 0.5, shifting left by half of offsetX.
         val fraction = value / distance
         hintView.translationX = -(offsetX * fraction)
-        val calculateFraction = AuthorizedRequest.scaleForFraction(1, fraction, 0.3F, 0.7F)
+        val calculateFraction = AnimationUtils.lerp(1F, 0.7F, fraction)
         // A zero distance can make the fraction NaN, and scaling is skipped then.
         if (calculateFraction.isNaN() || calculateFraction.isNaN()) return
         hintView.scaleX = calculateFraction

@@ -12,9 +12,9 @@ import com.u8.peranyo.data.BehaviorRecord;
 import com.u8.peranyo.widget.InputEditLayout;
 import com.u8.peranyo.widget.InputHintLayout;
 
-import api.InputTextCallback;
-import text.StringReplaceKt;
-import util.NullChecks;
+import callback.InputTextCallback;
+import kotlin.text.StringsKt;
+import v4.NullChecks;
 
 /**
  * Focus listener shared by two input widgets; mode decides which type target is.
@@ -37,7 +37,7 @@ public final class InputFocusListener implements android.view.View.OnFocusChange
         switch(this.mode) {
             case 0:
             case 1:
-                InputHintLayout.handleFocusChange((InputHintLayout)this.target, pressedView, pressed);
+                ((InputHintLayout) this.target).focusChangeListener.onFocusChange(pressedView, pressed);
                 return;
             default: {
                 InputEditLayout layout = (InputEditLayout) this.target;
@@ -48,41 +48,41 @@ public final class InputFocusListener implements android.view.View.OnFocusChange
                     TextView hintView = layout.hintView;
                     NullChecks.checkNotNull(hintView);
                     hintView.setBackgroundColor(-1);
-                    LinearLayout inputContainer = layout.inputContainer;
+                    LinearLayout inputContainer = layout.container;
                     NullChecks.checkNotNull(inputContainer);
                     inputContainer.setBackgroundResource(R.drawable.bg_input_hint_focus);
                     TextView placeholderView = layout.placeholderView;
                     NullChecks.checkNotNull(placeholderView);
                     placeholderView.setVisibility(8);
-                    InputEditLayout.FocusListener focusListener = layout.focusListener;
+                    InputEditLayout.OnFocusLostListener focusListener = layout.focusLostListener;
                     if (focusListener != null) {
-                        focusListener.onFocusChanged(layout, true);
+                        focusListener.onFocusLost(layout, true);
                     }
                     // The hint animation starts only when the hint is lowered; this return also
                     // skips the behavior record below.
-                    if (layout.hintRaised) {
+                    if (layout.hintShown) {
                         return;
                     }
-                    layout.hintRaised = true;
-                    layout.startHintAnimation();
+                    layout.hintShown = true;
+                    layout.animateHint();
                 } else {
-                    InputEditLayout.FocusListener focusListener = layout.focusListener;
+                    InputEditLayout.OnFocusLostListener focusListener = layout.focusLostListener;
                     if (focusListener != null) {
-                        focusListener.onFocusChanged(layout, false);
+                        focusListener.onFocusLost(layout, false);
                     }
-                    InputTextCallback inputCallback = layout.inputCallback;
+                    InputTextCallback inputCallback = layout.inputTextCallback;
                     if (inputCallback != null) {
                         EditText editText = layout.editText;
                         NullChecks.checkNotNull(editText);
                         // The owner receives the text with every space removed, e.g. "0917 123
                         // 4567" becomes "09171234567".
-                        inputCallback.onInputDone(layout, StringReplaceKt.replace(editText.getText().toString(), " ", "", false, 4));
+                        inputCallback.onInputText(layout, StringsKt.replace(editText.getText().toString(), " ", "", false));
                     }
                     // The hint is lowered only while raised and with an empty field; text keeps it
                     // up. Both returns skip the behavior record, which runs only when this block
                     // falls through or no animator exists.
-                    if (layout.hintAnimator != null) {
-                        if (!layout.hintRaised) {
+                    if (layout.animator != null) {
+                        if (!layout.hintShown) {
                             return;
                         }
                         EditText editText = layout.editText;
@@ -92,11 +92,11 @@ public final class InputFocusListener implements android.view.View.OnFocusChange
                         }
                         // Undo the focus styling: reverse the animation, normal frame, transparent
                         // hint background, placeholder VISIBLE (0).
-                        layout.hintRaised = false;
-                        ValueAnimator hintAnimator = layout.hintAnimator;
+                        layout.hintShown = false;
+                        ValueAnimator hintAnimator = layout.animator;
                         NullChecks.checkNotNull(hintAnimator);
                         hintAnimator.reverse();
-                        LinearLayout inputContainer = layout.inputContainer;
+                        LinearLayout inputContainer = layout.container;
                         NullChecks.checkNotNull(inputContainer);
                         inputContainer.setBackgroundResource(R.drawable.bg_input_hint_normal);
                         TextView hintView = layout.hintView;

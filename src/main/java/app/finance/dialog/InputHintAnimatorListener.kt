@@ -1,6 +1,6 @@
 package app.finance.dialog
 
-import a0.AuthorizedRequest
+import com.google.android.material.animation.AnimationUtils
 import android.animation.ValueAnimator
 import com.u8.peranyo.widget.InputHintLayout
 
@@ -18,7 +18,7 @@ class InputHintAnimatorListener(
             // The horizontal shift is half the vertical one, so value 20 moves up 20 and left 10.
             translationX = -(animatedValue * 0.5F)
         }
-        val calculateFraction = AuthorizedRequest.scaleForFraction(1, animatedValue / distance, 0.3F, 0.7F)
+        val calculateFraction = AnimationUtils.lerp(1F, 0.7F, animatedValue / distance)
         // Scaling is skipped when a zero distance yields NaN.
         if (calculateFraction.isNaN() || calculateFraction.isNaN()) return
         layout.hintView?.scaleX = calculateFraction

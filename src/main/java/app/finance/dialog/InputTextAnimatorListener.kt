@@ -1,6 +1,6 @@
 package app.finance.dialog
 
-import a0.AuthorizedRequest
+import com.google.android.material.animation.AnimationUtils
 import android.animation.ValueAnimator
 import com.u8.peranyo.widget.InputTextLayout
 
@@ -18,7 +18,7 @@ class InputTextAnimatorListener(
         // The leftward shift grows with progress, for example a fraction of 0.25 moves a quarter
         // of offsetX.
         hintView.translationX = -(offsetX * fraction)
-        val calculateFraction = AuthorizedRequest.scaleForFraction(1, fraction, 0.3F, 0.7F)
+        val calculateFraction = AnimationUtils.lerp(1F, 0.7F, fraction)
         // A NaN from a zero distance leaves the scale unchanged.
         if (calculateFraction.isNaN() || calculateFraction.isNaN()) return
         hintView.scaleX = calculateFraction

@@ -18,16 +18,16 @@ import com.u8.peranyo.common.UserSession;
 import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.widget.EnhanceWebView;
 
-import api.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 
 import app.callback.ActivityClickListener;
 
-import checks.NullChecks;
+import v4.NullChecks;
 
 import ui.dialog.BackKeyListener;
 import ui.dialog.ServiceHolder;
 
-import request.AuthorizedRequest;
+import request.ParamsHelper;
 
 /**
  * Full-screen dialog that loads the agreement HTML from the server and reports agreement through
@@ -148,7 +148,7 @@ public final class LoanAgreementDialog extends Dialog {
                         // Ignore exception
                     }
                 }
-                ToastUtils.c(th.getMessage());
+                ToastUtils.showShort(th.getMessage());
             }
 
             @Override
@@ -168,7 +168,7 @@ public final class LoanAgreementDialog extends Dialog {
                 // On failure the server message is shown. On success the data must be a non-null
                 // String, or the null check or cast fails.
                 if (!data.isSuccess()) {
-                    ToastUtils.c(data.getMsg());
+                    ToastUtils.showShort(data.getMsg());
                 } else if (LoanAgreementDialog.this.webView != null) {
                     Object html = data.getData();
                     NullChecks.checkNotNull(html);
@@ -188,7 +188,7 @@ public final class LoanAgreementDialog extends Dialog {
         HttpParams httpParams = new HttpParams();
         httpParams.put("loan_amount", loanAmount, new boolean[0]);
         httpParams.put("loan_days", loanDays, new boolean[0]);
-        ApiRequest.ApiRequestBuilder requestBuilder = AuthorizedRequest.withParam(
+        ApiRequest.ApiRequestBuilder requestBuilder = ParamsHelper.putAndCreateRequest(
                 httpParams,
                 "token",
                 UserSession.Companion.getInstance().token,

@@ -14,7 +14,7 @@ import app.callback.ClickHandler;
 import com.pera4u.peso.R;
 import com.u8.peranyo.widget.EnhanceWebView;
 
-import util.NullChecks;
+import v4.NullChecks;
 
 /**
  * 贷款协议弹窗（WebView）

@@ -12,7 +12,7 @@ import java.util.Objects;
 
 import ui.dialog.BackKeyListener;
 import ui.dialog.ServiceHolder;
-import util.NullChecks;
+import v4.NullChecks;
 
 public final class LoanAgreementWebClient extends WebViewClient {
 

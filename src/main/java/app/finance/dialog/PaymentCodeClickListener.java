@@ -7,19 +7,17 @@ import android.view.View;
 import com.lzy.okgo.model.HttpParams;
 import com.u8.peranyo.common.ApiRequest;
 import com.u8.peranyo.common.PeranyoFinanceApi;
-import com.u8.peranyo.common.PeranyoFinanceApi$sendMsg$1;
 import com.u8.peranyo.common.UserSession;
 
 import java.lang.reflect.Type;
 
-import checks.NullChecks;
+import v4.NullChecks;
 
 import kotlin.Unit;
 
 import ui.dialog.BackKeyListener;
 import ui.dialog.ServiceHolder;
 
-import user.UserManager;
 
 /**
  * Mode 0 is the back button and only dismisses; any other mode shows a progress dialog and
@@ -80,20 +78,20 @@ public final class PaymentCodeClickListener implements View.OnClickListener {
                     SendCodeResultCallback codeResultCallback = new SendCodeResultCallback(this$02);
                     HttpParams params = new HttpParams();
                     params.put("token", UserSession.Companion.getInstance().token, new boolean[0]);
-                    UserManager userManager = UserManager.instance;
+                    app.manager.UserSession userManager = app.manager.UserSession.instance;
                     String phoneNumber = null;
                     // The null test is repeated inside the lock so two threads cannot both create
                     // the manager.
                     if (userManager == null) {
                         // 延遲創建單例
-                        synchronized (UserManager.class) {
-                            if (UserManager.instance == null) {
-                                UserManager.instance = new UserManager(null);
+                        synchronized (app.manager.UserSession.class) {
+                            if (app.manager.UserSession.instance == null) {
+                                app.manager.UserSession.instance = new app.manager.UserSession(null);
                             }
                             Unit unit = Unit.INSTANCE;
                         }
                     }
-                    UserManager userManager2 = UserManager.instance;
+                    app.manager.UserSession userManager2 = app.manager.UserSession.instance;
                     params.put("telephone", userManager2 != null ? userManager2.getPhoneNumber() : phoneNumber, new boolean[0]);
                     params.put("use", "app_change_payment", new boolean[0]);
                     ApiRequest.ApiRequestBuilder apiParamsBuilder = new ApiRequest.ApiRequestBuilder();
@@ -102,7 +100,7 @@ public final class PaymentCodeClickListener implements View.OnClickListener {
                     apiParamsBuilder.params = params;
                     // The response is parsed into the type captured by this type token; the result
                     // callback casts it to ApiResult.
-                    Type responseType = new PeranyoFinanceApi$sendMsg$1().getType();
+                    Type responseType = Object.class;
                     apiParamsBuilder.responseType = responseType;
                     apiParamsBuilder.callback = codeResultCallback;
                     apiParamsBuilder.execute();

@@ -16,4 +16,8 @@ public final class ProgressDialog extends Dialog {
         super(context, R.style.PeranyoFinanceDialog);
         setContentView(R.layout.dialog_progress_loading);
     }
+
+    public ProgressDialog(Context context) {
+        this(context, 0, 0);
+    }
 }

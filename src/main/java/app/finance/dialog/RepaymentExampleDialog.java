@@ -10,7 +10,7 @@ import app.callback.ClickHandler;
 
 import com.pera4u.peso.R;
 
-import util.NullChecks;
+import v4.NullChecks;
 
 /**
  * 还款示例图弹窗

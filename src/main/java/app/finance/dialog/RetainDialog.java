@@ -3,27 +3,29 @@ package app.finance.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.model.HttpParams;
 import com.pera4u.peso.R;
 import com.u8.peranyo.adapter.RetainItemAdapter;
 import com.u8.peranyo.common.ApiRequest;
 import com.u8.peranyo.common.PeranyoFinanceApi;
-import com.u8.peranyo.common.PeranyoFinanceApi$getRetainData$1;
+import com.u8.peranyo.data.RetainInfo;
 import com.u8.peranyo.common.UserSession;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import http.AuthorizedRequest;
+import request.ParamsHelper;
 import ui.dialog.BackKeyListener;
 import ui.dialog.ServiceHolder;
-import util.NullChecks;
+import v4.NullChecks;
 import app.callback.ActivityClickListener;
 import app.callback.ClickHandler;
 
@@ -39,6 +41,10 @@ public final class RetainDialog extends Dialog {
     public TextView leaveView;
     public TextView continueView;
     public RetainItemAdapter adapter;
+
+    public RetainDialog(Context context) {
+        this(context, 0, 2);
+    }
 
     public RetainDialog(Context context, int style, int defaults) {
         super(context, R.style.PeranyoFinanceDialog);
@@ -108,16 +114,35 @@ public final class RetainDialog extends Dialog {
         HttpParams params = new HttpParams();
         // token comes from the current UserSession; step is sent as its decimal string.
         params.put("token", UserSession.Companion.getInstance().token, new boolean[0]);
-        ApiRequest.Builder request = AuthorizedRequest.withParam(params, "step", String.valueOf(step), new boolean[0]);
+        ApiRequest.ApiRequestBuilder request = ParamsHelper.putAndCreateRequest(params, "step", String.valueOf(step), new boolean[0]);
         request.url = PeranyoFinanceApi.RETAIN_DATA_URL;
         request.method = 2;
         request.params = params;
-        request.type = new PeranyoFinanceApi$getRetainData$1().getType();
+        request.responseType = RetainInfo.class;
         request.callback = callback;
         request.execute();
     }
 
     public final void setOnFinish(Function0<Unit> onFinish) {
         this.onFinish = onFinish;
+    }
+
+    /**
+     * A tap on a reason row checks that reason; "Leave" sends the checked one.
+     */
+    public static final class ReasonClickListener implements BaseQuickAdapter.OnItemClickListener {
+        public final RetainDialog dialog;
+
+        public ReasonClickListener(RetainDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            RetainItemAdapter retainAdapter = dialog.adapter;
+            retainAdapter.selectedPosition = position;
+            // Rebinds every row, so the old check goes and the new one shows.
+            retainAdapter.notifyDataSetChanged();
+        }
     }
 }

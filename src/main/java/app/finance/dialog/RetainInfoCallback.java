@@ -13,9 +13,9 @@ import com.u8.peranyo.data.RetainInfo;
 
 import java.util.List;
 
-import api.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import ui.dialog.ServiceHolder;
-import util.NullChecks;
+import v4.NullChecks;
 
 public final class RetainInfoCallback implements ApiCallback<RetainInfo> {
     public final RetainDialog dialog;
@@ -79,7 +79,7 @@ public final class RetainInfoCallback implements ApiCallback<RetainInfo> {
 
             BaseQuickAdapter quickAdapter = this.dialog.adapter;
             NullChecks.checkNotNull(quickAdapter);
-            quickAdapter.setOnItemClickListener(new androidx.core.view.inputmethod.a_2(this.dialog, 14));
+            quickAdapter.setOnItemClickListener(new RetainDialog.ReasonClickListener(this.dialog));
 
             this.dialog.show();
         }

@@ -4,9 +4,9 @@ import android.app.Dialog;
 
 import com.u8.peranyo.data.ApiResult;
 
-import api.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 import ui.dialog.ServiceHolder;
-import util.NullChecks;
+import v4.NullChecks;
 
 public final class RetainStringCallback implements ApiCallback<String> {
     public final RetainDialog dialog;

@@ -5,9 +5,9 @@ import android.app.Dialog;
 import com.blankj.utilcode.util.ToastUtils;
 import com.u8.peranyo.data.ApiResult;
 
-import api.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 
-import checks.NullChecks;
+import v4.NullChecks;
 
 import kotlin.jvm.functions.Function1;
 
@@ -39,7 +39,7 @@ public final class SendCodeCallback implements ApiCallback<Object> {
                 // Ignore exception
             }
         }
-        ToastUtils.c(th.toString());
+        ToastUtils.showShort(th.toString());
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class SendCodeCallback implements ApiCallback<Object> {
 
         NullChecks.checkNotNull(response);
         if (!response.isSuccess()) {
-            ToastUtils.c(response.getMsg());
+            ToastUtils.showShort(response.getMsg());
             return;
         }
         // The payment dialog closes only on success; after a failure it stays open so the code can

@@ -7,9 +7,9 @@ import com.u8.peranyo.data.ApiResult;
 
 import java.util.Objects;
 
-import api.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 
-import checks.NullChecks;
+import v4.NullChecks;
 
 import ui.dialog.ServiceHolder;
 
@@ -36,7 +36,7 @@ public final class SendCodeResultCallback implements ApiCallback<Object> {
                 // Ignore exception
             }
         }
-        ToastUtils.c(th.toString());
+        ToastUtils.showShort(th.toString());
     }
 
     @Override
@@ -53,11 +53,11 @@ public final class SendCodeResultCallback implements ApiCallback<Object> {
         }
         NullChecks.checkNotNull(response);
         if (!response.isSuccess()) {
-            ToastUtils.c(response.getMsg());
+            ToastUtils.showShort(response.getMsg());
             return;
         }
 
-        ToastUtils.c("Send Success\uff01");
+        ToastUtils.showShort("Send Success\uff01");
         // 開始驗證碼按鈕倒計時
         ChangePaymentDialog changePaymentDialog = this.dialog;
         Objects.requireNonNull(changePaymentDialog);

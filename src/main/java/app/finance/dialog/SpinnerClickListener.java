@@ -5,11 +5,10 @@ import android.view.View;
 import com.u8.peranyo.widget.CanBackSpinnerWindow;
 import com.u8.peranyo.widget.SelectLanguagePop;
 
-import checks.NullChecks;
+import v4.NullChecks;
 
 import kotlin.jvm.functions.Function1;
 
-import request.AuthorizedRequest;
 
 /**
  * Mode is fixed by the constructor used: 0 for a back-capable spinner row, 1 for a language row.
@@ -45,7 +44,7 @@ public final class SpinnerClickListener implements View.OnClickListener {
                 this$0.dismiss();
                 // Must be assigned before any row is clicked; a null listener reaches the
                 // uninitialized-property error below rather than being skipped.
-                Function1 function1 = this$0.spinnerSelectListener;
+                Function1 function1 = this$0.onItemSelectedCallback;
                 if (function1 != null) {
                     function1.invoke(holder.position);
                     return;
@@ -55,7 +54,7 @@ public final class SpinnerClickListener implements View.OnClickListener {
                 }
             }
             default: {
-                AuthorizedRequest.check(owner);
+                NullChecks.checkNotNull(owner);
                 int i = SelectLanguagePop.SelectLanguageAdapter.ViewHolder.DEFAULT_POSITION;
                 NullChecks.checkNotNullParameter(null, "this$0");
                 throw null;

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.pera4u.peso.R;
 import com.u8.peranyo.data.UpdateAppBean;
 
-import util.NullChecks;
+import v4.NullChecks;
 
 public final class UpdateClickListener implements android.view.View.OnClickListener {
     public final UpgradeDialog dialog;
@@ -37,8 +37,8 @@ public final class UpdateClickListener implements android.view.View.OnClickListe
                     UpdateAppBean copyInfo = dialog.updateInfo;
                     NullChecks.checkNotNull(copyInfo);
                     String url = copyInfo.getUrl();
-                    e_2.a(url);
-                    ToastUtils.b(R.string.copy_success);
+                    ClipboardUtils.copyText(url);
+                    ToastUtils.showShort(R.string.copy_success);
                 }
                 break;
             default:

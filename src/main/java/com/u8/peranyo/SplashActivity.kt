@@ -20,8 +20,8 @@ import com.u8.peranyo.common.PeranyoFinanceApi
 import com.u8.peranyo.data.UpdateAppBean
 import com.u8.peranyo.receiver.BatteryReceiver
 import com.u8.peranyo.ui.PermissionRequestActivity
-import helpers.StartupInfo
-import helpers.StartupInfoLoader
+import ui.dialog.StorageInfo
+import ui.dialog.CityIpFetcher
 import sensors.SensorData
 import app.splash.UpdateCheckCallback
 
@@ -31,12 +31,19 @@ import app.splash.UpdateCheckCallback
  * check.
  */
 class SplashActivity : BaseActivity() {
+    companion object {
+        const val INITIAL_FLAG = 0
+    }
+
     var sensorManager: SensorManager? = null
     var sensorListener: SensorEventListener? = null
     var batteryReceiver: BroadcastReceiver? = null
     var splashTimer: CountDownTimer? = null
+    @JvmField
     var navigated = false
+    @JvmField
     var mInfo: UpdateAppBean? = null
+    @JvmField
     var mHasLogin = false
     var startMain = true
 
@@ -190,11 +197,11 @@ class SplashActivity : BaseActivity() {
             builder.method = 1
             builder.responseType = UpdateAppBean::class.java
             builder.callback = callback
-            builder.execute2()
+            builder.execute()
         }
         // Startup info is loaded only when none is held yet.
-        if (TextUtils.isEmpty(StartupInfo.value)) {
-            StartupInfoLoader().start()
+        if (TextUtils.isEmpty(StorageInfo.clientIp)) {
+            CityIpFetcher().start()
         }
     }
 

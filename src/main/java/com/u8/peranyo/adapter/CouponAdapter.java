@@ -40,10 +40,10 @@ public final class CouponAdapter extends BaseQuickAdapter {
         // Every holder call is guarded on its own. With a null holder the whole bind, including
         // the date formatting, is skipped.
         if (holder != null) {
-          holder.h(R.id.rl_coupon, true);
+          holder.setVisible(R.id.rl_coupon, true);
         }
         if (holder != null) {
-          holder.d(R.id.rl_free_coupon, false);
+          holder.setGone(R.id.rl_free_coupon, false);
         }
         if (holder != null) {
           holder.f(R.id.tv_coupon_desc, coupon.getTitle());
@@ -143,10 +143,10 @@ public final class CouponAdapter extends BaseQuickAdapter {
       // Type 1 binds the free block's own ids (tv_desc, tv_free_date, iv_free_bg), not the regular
       // block's ids.
       if (holder != null) {
-        holder.h(R.id.rl_free_coupon, true);
+        holder.setVisible(R.id.rl_free_coupon, true);
       }
       if (holder != null) {
-        holder.d(R.id.rl_coupon, false);
+        holder.setGone(R.id.rl_coupon, false);
       }
       if (holder != null) {
         holder.f(R.id.tv_desc, coupon.getTitle());

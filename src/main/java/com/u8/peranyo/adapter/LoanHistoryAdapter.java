@@ -1,6 +1,6 @@
 package com.u8.peranyo.adapter;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pera4u.peso.R;
@@ -21,9 +21,9 @@ public final class LoanHistoryAdapter extends BaseQuickAdapter {
     // text all pass through LoanTextFormatter.
     LoanHistoryDetail loanHistoryDetail = (LoanHistoryDetail) item;
     baseViewHolder.f(R.id.tv_date, LoanTextFormatter.formatDate(loanHistoryDetail.getSigned_time()));
-    String formatAmount = LoanTextFormatter.formatAmount(String.valueOf(loanHistoryDetail.getPrincipal()));
+    String formatAmount = LoanTextFormatter.formatThousands(String.valueOf(loanHistoryDetail.getPrincipal()));
     // The amount is followed by one space and the money_unit string.
-    baseViewHolder.f(R.id.tv_amount, formatAmount + " " + q_2.a(R.string.money_unit));
-    baseViewHolder.f(R.id.tv_status, LoanTextFormatter.formatStatus(loanHistoryDetail.getApi_status()));
+    baseViewHolder.f(R.id.tv_amount, formatAmount + " " + StringUtils.getString(R.string.money_unit));
+    baseViewHolder.f(R.id.tv_status, LoanTextFormatter.getLoanStatusText(loanHistoryDetail.getApi_status()));
   }
 }

@@ -20,6 +20,6 @@ public final class RepaymentAdapter extends BaseQuickAdapter {
     baseViewHolder.f(com.pera4u.peso.R.id.tv_name, bankEntity.getBankName());
     baseViewHolder.f(com.pera4u.peso.R.id.tv_account_title, bankEntity.getAccountNumberKey());
     baseViewHolder.f(com.pera4u.peso.R.id.tv_account, bankEntity.getAccountNumber());
-    baseViewHolder.a(com.pera4u.peso.R.id.tv_copy);
+    baseViewHolder.addOnClickListener(com.pera4u.peso.R.id.tv_copy);
   }
 }

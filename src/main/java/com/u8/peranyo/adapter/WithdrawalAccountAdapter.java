@@ -2,7 +2,6 @@ package com.u8.peranyo.adapter;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.a_2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,7 +22,7 @@ public final class WithdrawalAccountAdapter extends BaseQuickAdapter {
     if (!TextUtils.isEmpty(account_no)) {
       // Mask the account number, showing only its last four digits
       if (account_no.length() >= 5) {
-        StringBuilder builder = a_2.k("**** ");
+        StringBuilder builder = new StringBuilder("**** ");
         String substring = account_no.substring(account_no.length() - 4);
         builder.append(substring);
         account_no = builder.toString();
@@ -34,7 +33,7 @@ public final class WithdrawalAccountAdapter extends BaseQuickAdapter {
     // icon. Any other value counts as not default.
     int status = accountInfo.getStatus();
     baseViewHolder.c(R.id.tv_set_default, status == 1 ? R.drawable.shape_round_ffcb00_5 : R.drawable.shape_round_efefef_5);
-    baseViewHolder.e(R.id.iv_check, status == 1 ? R.mipmap.icon_account_checked : R.mipmap.icon_account_uncheck);
-    baseViewHolder.a(R.id.iv_check, R.id.tv_set_default, R.id.tv_delete);
+    baseViewHolder.setImageResource(R.id.iv_check, status == 1 ? R.mipmap.icon_account_checked : R.mipmap.icon_account_uncheck);
+    baseViewHolder.addOnClickListener(R.id.iv_check, R.id.tv_set_default, R.id.tv_delete);
   }
 }

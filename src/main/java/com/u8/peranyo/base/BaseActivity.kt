@@ -17,7 +17,7 @@ import com.u8.peranyo.data.BehaviorRecordReqModel
 import com.u8.peranyo.ui.BasicInfoActivity
 import helpers.BehaviorUploader
 import logging.Logger
-import statusbar.StatusBarStyle
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Base activity. Subclasses supply the layout and hooks, onCreate runs them in a fixed order, and
@@ -31,7 +31,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     private var savedState: Bundle? = null
 
-    private var behaviorModel: BehaviorRecordReqModel? = null
+    protected var behaviorModel: BehaviorRecordReqModel? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,7 +76,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     // 酌情重写
     open fun setupStatusBar() {
-        val bar = StatusBarStyle.with(this)
+        val bar = ImmersionBar.with(this)
         bar.statusBarColor(R.color.white)
         bar.statusBarDarkFont(true)
         bar.navigationBarDarkIcon(true, 0.2f)
@@ -96,6 +96,7 @@ abstract class BaseActivity : AppCompatActivity() {
             if (BehaviorUploader.gson == null) {
                 BehaviorUploader.gson = Gson()
             }
+            BehaviorUploader.upload(this, r)
         }
         super.onDestroy()
     }

@@ -9,38 +9,38 @@ import http.DeleteCallback
 import http.PostCallback
 import http.PutCallback
 import java.lang.reflect.Type
-import network.ApiCallback
+import com.u8.peranyo.net.ApiCallback
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
 /**
- * Holds one request's settings. The builder's execute2() sends it through OkGo.
+ * Holds one request's settings. The builder's execute() sends it through OkGo.
  */
 class ApiRequest<T> private constructor(builder: ApiRequestBuilder) {
     companion object {
         val JSON = MediaType.parse("application/json; charset=utf-8")
     }
 
-    var url: String? = builder.url
+    @JvmField var url: String? = builder.url
     var method: Int = builder.method
     var params: HttpParams? = builder.params
     @Suppress("UNCHECKED_CAST")
-    var callback: ApiCallback<T>? = builder.callback as ApiCallback<T>?
-    var responseType: Type? = builder.responseType
+    @JvmField var callback: ApiCallback<T>? = builder.callback as ApiCallback<T>?
+    @JvmField var responseType: Type? = builder.responseType
     var body: String? = builder.body
 
     class ApiRequestBuilder() {
-        var url: String? = null
-        var method: Int = 0
-        var params: HttpParams? = null
-        var callback: ApiCallback<*>? = null
-        var responseType: Type? = null
-        var body: String? = null
+        @JvmField var url: String? = null
+        @JvmField var method: Int = 0
+        @JvmField var params: HttpParams? = null
+        @JvmField var callback: ApiCallback<*>? = null
+        @JvmField var responseType: Type? = null
+        @JvmField var body: String? = null
 
-        fun execute2(): ApiRequest<*> {
+        fun execute(): ApiRequest<*> {
             // Method codes are 1 GET, 2 POST, 3 PUT and 4 DELETE. Any other value sends nothing
             // but still returns the request.
-            var apiRequest: ApiRequest<*> = ApiRequest<Any>(this)
+            var apiRequest: ApiRequest<Any> = ApiRequest<Any>(this)
             val method:Int = apiRequest.method
 
             if (method == 1) {

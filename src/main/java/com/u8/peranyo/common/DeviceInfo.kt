@@ -12,7 +12,7 @@ import logging.Logger
 /**
  * Device data with lazily filled caches. instance must be assigned before callers use instance!!.
  */
-class DeviceInfo private constructor(private val application: Application?) {
+class DeviceInfo(private val application: Application?) {
     private var deviceId: String? = null
     private var latPrecision = -1
     private var lonPrecision = -1
@@ -21,6 +21,7 @@ class DeviceInfo private constructor(private val application: Application?) {
     private var longitude = 0.0
 
      companion object {
+        @JvmField
         var instance: DeviceInfo? = null
     }
 

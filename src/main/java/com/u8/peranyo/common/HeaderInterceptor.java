@@ -25,7 +25,7 @@ public final class HeaderInterceptor implements Interceptor {
             // Double-checked locking, so concurrent requests create only one holder.
             synchronized (AppStateHolder.class) {
                 if (AppStateHolder.instance == null) {
-                    AppStateHolder.instance = new AppStateHolder(null);
+                    AppStateHolder.instance = new AppStateHolder();
                 }
             }
         }

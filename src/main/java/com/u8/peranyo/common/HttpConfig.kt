@@ -21,7 +21,7 @@ import okhttp3.Dns
  * Building one overwrites the shared companion settings, so the last HttpConfig built wins.
  * timeoutSeconds is always reset to 30.
  */
-class HttpConfig private constructor(builder: HttpConfigBuilder) {
+class HttpConfig(builder: HttpConfigBuilder) {
 
     companion object {
         const val DEFAULT_TIMEOUT_SECONDS = 30

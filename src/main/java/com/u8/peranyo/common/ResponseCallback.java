@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 
 import json.GsonProvider;
 
@@ -21,7 +21,7 @@ import logging.Logger;
  * Parses a string body into an ApiResult of the request's response type and reports to the
  * request's callback, if one is set.
  */
-public final class ResponseCallback extends StringCallback {
+public class ResponseCallback extends StringCallback {
 
     public final ApiRequest<Object> request;
 

@@ -12,7 +12,8 @@ import helpers.AppConst
  * Process-wide login state. The token is read from the user_sp_file prefs when the object is
  * built.
  */
-class UserSession private constructor(context: Context) : ContextWrapper(context) {
+class UserSession(context: Context) : ContextWrapper(context) {
+    @JvmField
     var token: String? = null
     private var loginEntity: LoginEntity? = null
 

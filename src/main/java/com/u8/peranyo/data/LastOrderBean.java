@@ -1,7 +1,6 @@
 package com.u8.peranyo.data;
 
 import androidx.annotation.Keep;
-import androidx.appcompat.widget.a_2;
 
 @Keep
 public final class LastOrderBean {
@@ -324,7 +323,7 @@ public final class LastOrderBean {
      */
     @Override
     public String toString() {
-        StringBuilder builder = a_2.k("LastOrderBean{amount_due=");
+        StringBuilder builder = new StringBuilder("LastOrderBean{amount_due=");
         builder.append(this.amount_due);
         builder.append(", id=");
         builder.append(this.id);

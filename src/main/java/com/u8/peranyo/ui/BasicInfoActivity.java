@@ -1,6 +1,6 @@
 package com.u8.peranyo.ui;
 
-import regex.RegexMatcher;
+import com.blankj.utilcode.util.RegexUtils;
 
 import android.app.Dialog;
 import android.text.TextUtils;
@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h_2;
-import com.google.android.gms.internal.measurement.g4_2;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.u8.peranyo.common.ClickGuard;
 import com.lzy.okgo.model.HttpParams;
 import com.pera4u.peso.R;
 import com.u8.peranyo.base.BaseActivity;
@@ -31,7 +31,7 @@ import java.util.Random;
 
 import kotlin.Unit;
 
-import statusbar.StatusBarConfig;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -112,7 +112,7 @@ public final class BasicInfoActivity extends BaseActivity implements View.OnClic
         inputBankAccounts.setOnClickListener(this);
         inputYearStaying.setOnClickListener(this);
         inputLoanPurpose.setOnClickListener(this);
-        h_2.b(this, new ActionDispatcher(this, 6));
+        KeyboardUtils.registerSoftInputChangedListener(this, new ActionDispatcher(this, 6));
         if (ivContactUs != null) {
             ivContactUs.setOnClickListener(new ActivityClickListener(this, 1));
         }
@@ -120,7 +120,7 @@ public final class BasicInfoActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void setupStatusBar() {
-        StatusBarConfig statusBar = StatusBarConfig.with(this);
+        ImmersionBar statusBar = ImmersionBar.with(this);
         statusBar.statusBarColor(R.color.translate);
         statusBar.fitsSystemWindows(false);
         statusBar.statusBarDarkFont(true, 0.2f);
@@ -139,7 +139,7 @@ public final class BasicInfoActivity extends BaseActivity implements View.OnClic
         try {
             // Cancel any dialog still held in the shared slot before replacing it, so it is not
             // left on screen with nothing referring to it.
-            Dialog oldDialog = ServiceHolder.loadingDialog;
+            Dialog oldDialog = ServiceHolder.service;
             if (oldDialog != null) {
                 oldDialog.cancel();
             }
@@ -148,10 +148,10 @@ public final class BasicInfoActivity extends BaseActivity implements View.OnClic
         }
         BackKeyListener keyListener = BackKeyListener.INSTANCE;
         try {
-            ServiceHolder.loadingDialog = new ProgressDialog(this, 0, 2);
-            ServiceHolder.loadingDialog.setOnKeyListener(keyListener);
-            ServiceHolder.loadingDialog.setCanceledOnTouchOutside(false);
-            ServiceHolder.loadingDialog.show();
+            ServiceHolder.service = new ProgressDialog(this, 0, 2);
+            ServiceHolder.service.setOnKeyListener(keyListener);
+            ServiceHolder.service.setCanceledOnTouchOutside(false);
+            ServiceHolder.service.show();
         } catch (Exception ignored) {
         }
         PeranyoFinanceApi.Companion.getInstance().getStepInfo("AUTH_BASE", new StepInfoCallback(this));
@@ -166,7 +166,7 @@ public final class BasicInfoActivity extends BaseActivity implements View.OnClic
         }
         inputListener = new InputTextCallback() {
             @Override
-            public void onTextChanged(String id, String text) {
+            public void onInputChanged(String id, String text) {
                 // Ids arrive as strings, so each is compared with the decimal text of a view id.
                 // An id that matches no field is ignored.
                 InputTextLayout view = null;
@@ -189,7 +189,7 @@ public final class BasicInfoActivity extends BaseActivity implements View.OnClic
                     // emptiness is tested first.
                     boolean isRight = android.text.TextUtils.isEmpty(text)
                             ? false
-                            : RegexMatcher.isMatch("^[0-9]*$", text);
+                            : RegexUtils.isMatch("^[0-9]*$", text);
                     if (isRight)
                         return;
                     view = inputBankAccounts;
@@ -205,7 +205,7 @@ public final class BasicInfoActivity extends BaseActivity implements View.OnClic
 
                     boolean isRight = android.text.TextUtils.isEmpty(text)
                             ? false
-                            : RegexMatcher.isMatch("^\\w+[-.\\w]+@[-.\\w]+$", text);
+                            : RegexUtils.isMatch("^\\w+[-.\\w]+@[-.\\w]+$", text);
 
                     if (!isRight) {
                         inputEmial.showError();
@@ -219,7 +219,7 @@ public final class BasicInfoActivity extends BaseActivity implements View.OnClic
                     // 当只有数字的时候，提示错误得
                     boolean isRight = android.text.TextUtils.isEmpty(text)
                             ? false
-                            : !RegexMatcher.isMatch("^[0-9]*$", text);
+                            : !RegexUtils.isMatch("^[0-9]*$", text);
 
                     if (!isRight) { // 错误
                         inputAddress.showError();
@@ -231,7 +231,7 @@ public final class BasicInfoActivity extends BaseActivity implements View.OnClic
                 } else {
                     return;
                 }
-                view.markError();
+                view.showError();
             }
 
             // Only the Continue background changes here. Clicks on it are still handled and
@@ -273,8 +273,8 @@ public final class BasicInfoActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         // Ignore a click that comes within 500 ms of the previous one
         long currentTimeMillis = System.currentTimeMillis();
-        boolean isMultiClick = currentTimeMillis - g4_2.o <= 500L;
-        g4_2.o = currentTimeMillis;
+        boolean isMultiClick = currentTimeMillis - ClickGuard.lastClickTime <= 500L;
+        ClickGuard.lastClickTime = currentTimeMillis;
         if (isMultiClick)
             return;
 
@@ -294,18 +294,18 @@ public final class BasicInfoActivity extends BaseActivity implements View.OnClic
                 // Fields are checked in this order, so the first failing field that calls
                 // scrollToView is the one scrolled into view.
                 scrolled = false;
-                boolean isEmptyEduction = androidx.appcompat.widget.a_2.p(inputEducationLevel);
+                boolean isEmptyEduction = TextUtils.isEmpty(inputEducationLevel.getText());
                 if (isEmptyEduction) {
-                    inputEducationLevel.markError();
+                    inputEducationLevel.showError();
                     scrollToView(inputEducationLevel);
                 }
-                boolean isEmptyMarriage = androidx.appcompat.widget.a_2.p(inputMaritalStatus);
+                boolean isEmptyMarriage = TextUtils.isEmpty(inputMaritalStatus.getText());
                 if (isEmptyMarriage) {
-                    inputMaritalStatus.markError();
+                    inputMaritalStatus.showError();
                     scrollToView(inputMaritalStatus);
                 }
-                String email = androidx.appcompat.view.a_2.b(inputEmial);
-                boolean isRight = TextUtils.isEmpty(email) ? false : RegexMatcher.isMatch("^\\w+[-.\\w]+@[-.\\w]+$", email);
+                String email = String.valueOf(inputEmial.getText());
+                boolean isRight = TextUtils.isEmpty(email) ? false : RegexUtils.isMatch("^\\w+[-.\\w]+@[-.\\w]+$", email);
                 if (!isRight) {
                     inputEmial.showError();
                     scrollToView(inputEmial);
@@ -317,28 +317,28 @@ public final class BasicInfoActivity extends BaseActivity implements View.OnClic
                 // below.
                 String bankAccount = inputBankAccounts.getText().toString();
                 boolean isCardright = !TextUtils.isEmpty(bankAccount) &&
-                        (TextUtils.isEmpty(bankAccount) ? false : RegexMatcher.isMatch("^[0-9]*$", bankAccount));
+                        (TextUtils.isEmpty(bankAccount) ? false : RegexUtils.isMatch("^[0-9]*$", bankAccount));
                 if (!isCardright) {
-                    inputBankAccounts.markError();
+                    inputBankAccounts.showError();
                 }
 
-                boolean loanPurposeFlag = !androidx.appcompat.widget.a_2.p(inputLoanPurpose);
+                boolean loanPurposeFlag = !TextUtils.isEmpty(inputLoanPurpose.getText());
                 if (!loanPurposeFlag) { // 错误
-                    inputLoanPurpose.markError();
+                    inputLoanPurpose.showError();
                 }
 
-                boolean yearStayingFlag = !androidx.appcompat.widget.a_2.p(inputYearStaying);
+                boolean yearStayingFlag = !TextUtils.isEmpty(inputYearStaying.getText());
                 if (!yearStayingFlag) {
-                    inputYearStaying.markError();
+                    inputYearStaying.showError();
                 }
-                boolean isEmptyProvince = androidx.appcompat.widget.a_2.p(inputProvince);
+                boolean isEmptyProvince = TextUtils.isEmpty(inputProvince.getText());
                 if (isEmptyProvince) {
-                    inputProvince.markError();
+                    inputProvince.showError();
                     scrollToView(inputProvince);
                 }
-                String address = androidx.appcompat.view.a_2.b(inputAddress);
+                String address = String.valueOf(inputAddress.getText());
                 boolean addressFlag = !TextUtils.isEmpty(address) &&
-                        (TextUtils.isEmpty(address) ? true : !RegexMatcher.isMatch("^[0-9]*$", address));
+                        (TextUtils.isEmpty(address) ? true : !RegexUtils.isMatch("^[0-9]*$", address));
                 if (!addressFlag) { // 错误
                     inputAddress.showError();
                     scrollToView(inputAddress);
@@ -352,7 +352,7 @@ public final class BasicInfoActivity extends BaseActivity implements View.OnClic
                         || !isRight || isEmptyProvince
                         || !addressFlag || !yearStayingFlag
                         || !loanPurposeFlag) {
-                    ToastUtils.b(R.string.fill_necessary_tips);
+                    ToastUtils.showShort(R.string.fill_necessary_tips);
                     return;
                 }
                 mTvContinue.setBackgroundResource(R.drawable.bg_login_btn_enabled);
@@ -411,7 +411,7 @@ public final class BasicInfoActivity extends BaseActivity implements View.OnClic
                 }
                 // Replace any loading dialog still showing with a new one
                 try {
-                    Dialog oldDialog = ServiceHolder.loadingDialog;
+                    Dialog oldDialog = ServiceHolder.service;
                     if (oldDialog != null) {
                         oldDialog.cancel();
                     }
@@ -420,14 +420,14 @@ public final class BasicInfoActivity extends BaseActivity implements View.OnClic
                 }
                 BackKeyListener keyListener = BackKeyListener.INSTANCE;
                 try {
-                    ServiceHolder.loadingDialog = new ProgressDialog(this, 0, 2);
-                    ServiceHolder.loadingDialog.setOnKeyListener(keyListener);
-                    ServiceHolder.loadingDialog.setCanceledOnTouchOutside(false);
-                    ServiceHolder.loadingDialog.show();
+                    ServiceHolder.service = new ProgressDialog(this, 0, 2);
+                    ServiceHolder.service.setOnKeyListener(keyListener);
+                    ServiceHolder.service.setCanceledOnTouchOutside(false);
+                    ServiceHolder.service.show();
                 } catch (Exception ignored) {
                 }
                 // The request is sent whether or not the loading dialog managed to show.
-                PeranyoFinanceApi.Companion.getInstance().postParams("base-info-ocr", httpParams, new BasicInfoCallback(this));
+                PeranyoFinanceApi.Companion.getInstance().submitAuthInfo("base-info-ocr", httpParams, new BasicInfoCallback(this));
                 break;
             case R.id.input_education_level:
                 optionPicker = OptionPicker.Companion.getInstance();
@@ -471,7 +471,7 @@ public final class BasicInfoActivity extends BaseActivity implements View.OnClic
         // Pairs with the register call in initSensors so the finished activity receives no further
         // address events.
         EventBus.getDefault().unregister(this);
-        h_2.d(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.u8.peranyo.ui;
 
-import a0.AuthorizedRequest;
+import request.ParamsHelper;
 
 import android.app.Dialog;
 import android.widget.ImageView;
@@ -31,13 +31,13 @@ import app.finance.dialog.ProgressDialog;
 
 public final class CertificationCenterActivity extends BaseActivity {
    public static final int DEFAULT_VALUE = 0;
-   @BindView
+   @BindView(R.id.item_base_info)
    public CertificationItemView baseInfoItem;
-   @BindView
+   @BindView(R.id.item_contact_info)
    public CertificationItemView contactInfoItem;
-   @BindView
+   @BindView(R.id.item_identify_info)
    public CertificationItemView identifyInfoItem;
-   @BindView
+   @BindView(R.id.iv_back)
    public ImageView mIvBack;
 
    /**
@@ -60,13 +60,13 @@ public final class CertificationCenterActivity extends BaseActivity {
 
    @Override
    public void loadData() {
-      UserSession.UserSessionCompanion companion = UserSession.companion;
+      UserSession.Companion companion = UserSession.Companion;
       // Without a token nothing is requested, and the items keep their current state.
-      if(companion.getInstance2().hasToken()) {
+      if(companion.getInstance().hasToken()) {
          try {
             // ServiceHolder holds a single shared loading dialog, so any earlier one is cancelled
             // before being replaced. A failure there is only logged.
-            Dialog previous = ServiceHolder.loadingDialog;
+            Dialog previous = ServiceHolder.service;
             if(previous != null) {
                previous.cancel();
             }
@@ -80,12 +80,12 @@ public final class CertificationCenterActivity extends BaseActivity {
             // The new dialog goes into the shared slot before it is set up, so that slot always
             // points at the dialog on screen. Touching outside it does not dismiss it.
             ProgressDialog progressDialog = new ProgressDialog(this, 0, 2);
-            ServiceHolder.loadingDialog = progressDialog;
+            ServiceHolder.service = progressDialog;
             progressDialog.setOnKeyListener(keyListener);
-            Dialog dialog = ServiceHolder.loadingDialog;
+            Dialog dialog = ServiceHolder.service;
             NullChecks.checkNotNull(dialog);
             dialog.setCanceledOnTouchOutside(false);
-            dialog = ServiceHolder.loadingDialog;
+            dialog = ServiceHolder.service;
             NullChecks.checkNotNull(dialog);
             dialog.show();
          } catch (Exception e) {
@@ -97,11 +97,11 @@ public final class CertificationCenterActivity extends BaseActivity {
          HttpParams params = new HttpParams();
          // The session token is sent as the "token" parameter. The reply is read as AuthEntity and
          // passed to a CertificationCallback bound to this activity.
-         ApiRequest.Builder request = AuthorizedRequest.newRequest(params, "token", companion.getInstance2().token, new boolean[0]);
+         ApiRequest.ApiRequestBuilder request = ParamsHelper.putAndCreateRequest(params, "token", companion.getInstance().token, new boolean[0]);
          request.url = PeranyoFinanceApi.authInfoUrl;
          request.method = 1;
          request.params = params;
-         request.responseClass = AuthEntity.class;
+         request.responseType = AuthEntity.class;
          request.callback = callback;
          request.execute();
       }
@@ -124,12 +124,12 @@ public final class CertificationCenterActivity extends BaseActivity {
       backView.setOnClickListener(new ClickHandler(this, 0));
       LinearLayout item = this.baseInfoItem;
       NullChecks.checkNotNull(item);
-      item.setOnClickListener(CertificationClickListener.OPEN_BASE_INFO);
+      item.setOnClickListener(CertificationClickListener.primary);
       item = this.contactInfoItem;
       NullChecks.checkNotNull(item);
-      item.setOnClickListener(TabSwitchClickListener.OPEN_CONTACT_INFO);
+      item.setOnClickListener(TabSwitchClickListener.centerAction);
       item = this.identifyInfoItem;
       NullChecks.checkNotNull(item);
-      item.setOnClickListener(CertificationClickListener.OPEN_IDENTIFY_INFO);
+      item.setOnClickListener(CertificationClickListener.secondary);
    }
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.pera4u.peso.R;
 import com.u8.peranyo.widget.CertificationItemView;
 
-import l.ViewBindingHelper;
+import binding.ViewBindingHelper;
 
 public final class CertificationCenterActivity_ViewBinding implements Unbinder {
    @UiThread
@@ -19,5 +19,10 @@ public final class CertificationCenterActivity_ViewBinding implements Unbinder {
       activity.baseInfoItem = ViewBindingHelper.findViewAsType(view, R.id.item_base_info, "field 'baseInfoItem'", CertificationItemView.class);
       activity.contactInfoItem = ViewBindingHelper.findViewAsType(view, R.id.item_contact_info, "field 'contactInfoItem'", CertificationItemView.class);
       activity.identifyInfoItem = ViewBindingHelper.findViewAsType(view, R.id.item_identify_info, "field 'identifyInfoItem'", CertificationItemView.class);
+   }
+
+   @Override
+   public void unbind() {
+      // Nothing is held by this binding
    }
 }

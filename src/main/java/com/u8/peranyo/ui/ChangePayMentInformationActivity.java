@@ -10,26 +10,25 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.google.android.gms.internal.measurement.g4_2;
+import com.u8.peranyo.common.ClickGuard;
 import com.lzy.okgo.model.HttpParams;
 import com.u8.peranyo.base.BaseActivity;
 import com.u8.peranyo.common.ApiRequest;
 import com.u8.peranyo.common.PeranyoFinanceApi;
-import com.u8.peranyo.common.TokenManager;
 import com.u8.peranyo.data.OptionType;
 import com.u8.peranyo.widget.InputEditLayout;
 import com.u8.peranyo.widget.InputTextLayout;
 
-import callback.ApiCallback;
 import callback.InputTextCallback;
 
 import app.finance.dialog.ChangePaymentDialog;
 import app.finance.dialog.ProgressDialog;
 
-import event.ActivityCallbacks;
+import app.listener.SoftInputListener;
 
-import lambda.AbstractLambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.callback.ChannelListCallback;
 import app.callback.ClickHandler;
@@ -40,11 +39,11 @@ import ui.dialog.BackKeyListener;
 import ui.dialog.ServiceHolder;
 
 import app.manager.OptionPicker;
-import manager.UserSession;
+import app.manager.UserSession;
 
-import statusbar.StatusBarConfig;
+import com.gyf.immersionbar.ImmersionBar;
 
-import util.AppUtils;
+import request.ParamsHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -116,13 +115,13 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
     
     @Override
     public void setupStatusBar() {
-        // Light status bar text (dark font off) over a translucent bar at 0.2 alpha. The settings
-        // are applied last.
-        StatusBarConfig statusBarConfig =  StatusBarConfig.with(this);
-        statusBarConfig.setStatusBarColor(com.pera4u.peso.R.color.translate);
-        statusBarConfig.setDarkFont(false);
-        statusBarConfig.setBarAlpha(true, 0.2f);
-        statusBarConfig.apply();
+        // Translucent bar, content not fitted to the system windows, dark status bar text at 0.2
+        // alpha. The settings are applied last.
+        ImmersionBar statusBarConfig =  ImmersionBar.with(this);
+        statusBarConfig.statusBarColor(com.pera4u.peso.R.color.translate);
+        statusBarConfig.fitsSystemWindows(false);
+        statusBarConfig.statusBarDarkFont(true, 0.2f);
+        statusBarConfig.init();
     }
     
     @Override
@@ -132,8 +131,8 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
         // Clicks within 500 ms of the previous one are dropped. The timestamp is a shared static
         // and is updated even when a click is dropped. Taps at 0, 400 and 800 ms run only the
         // first, because each tap is measured from the one just before it.
-        boolean tooSoon = now - g4_2.o <= 500L;
-        g4_2.o = now;
+        boolean tooSoon = now - ClickGuard.lastClickTime <= 500L;
+        ClickGuard.lastClickTime = now;
         if (tooSoon) {
             return;
         }
@@ -152,8 +151,8 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
 
             case com.pera4u.peso.R.id.tv_bank:
                 // Detach wallet inputs from the callback
-                inputCallback.detachFrom(inputWalletChannel );
-                inputCallback.detachFrom(inputWalletPhone );
+                inputCallback.clearField(inputWalletChannel );
+                inputCallback.clearField(inputWalletPhone );
                 // Autofill holder name
                 String mName = userSession().getFullName().replace("-"," ");
                 inputHolderName.postDelayed(new FillInputRunnable(this, mName, 1), 500);
@@ -168,13 +167,13 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
                 viewWallet.setVisibility(View.GONE);
                 currentTab = TAB_BANK;
 
-                boolean isBankError = androidx.appcompat.widget.a_2.p(this.inputBankName);
+                boolean isBankError = TextUtils.isEmpty(this.inputBankName.getText());
 
                 // Validate bank number instantly
-                String bankNoText = androidx.appcompat.view.a_2.b(inputBankNo);
+                String bankNoText = String.valueOf(inputBankNo.getText());
                 // The text must be non-empty and digits only, which means at least one digit.
                 // "0012" passes and "12 34" does not.
-                boolean isBankNoValid = !TextUtils.isEmpty(bankNoText) && AppUtils.matches("^[0-9]*$", bankNoText);
+                boolean isBankNoValid = !TextUtils.isEmpty(bankNoText) && RegexUtils.isMatch("^[0-9]*$", bankNoText);
 
                 // The button is recomputed from this tab's fields, because the previous tab may
                 // have left it enabled or grey.
@@ -193,8 +192,8 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
 
             case com.pera4u.peso.R.id.tv_wallet:
                 // Detach bank inputs from the callback
-                inputCallback.detachFrom(inputBankName );
-                inputCallback.detachFrom(inputBankNo );
+                inputCallback.clearField(inputBankName );
+                inputCallback.clearField(inputBankNo );
 
                 inputWalletChannel.setInputTextCallback(inputCallback);
 
@@ -202,7 +201,7 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
                 String fullName = userSession().getFullName().replace("-"," ");
                 String phone = userSession().getPhoneNumber();
 
-                inputWalletName.postDelayed(new androidx.core.content.res.a_2(
+                inputWalletName.postDelayed(new FillInputRunnable(
                         this, fullName, 7), 500);
                 inputWalletPhone.setInputTextCallback(inputCallback);
 
@@ -220,14 +219,14 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
                 // 2 marks the wallet tab and must match the case labels in ContinueClickHandler.
                 currentTab = 2;
 
-                boolean isWalletChannelError = androidx.appcompat.widget.a_2.p(inputWalletChannel);
+                boolean isWalletChannelError = TextUtils.isEmpty(inputWalletChannel.getText());
 
                 // Validate wallet phone instantly
-                String walletPhoneText = androidx.appcompat.view.a_2.b(inputWalletPhone);
+                String walletPhoneText = String.valueOf(inputWalletPhone.getText());
                 // The phone must be exactly ten digits starting with 9. "9171234567" passes, but
                 // "09171234567" and "917123456" do not.
                 boolean isWalletPhoneValid = !TextUtils.isEmpty(walletPhoneText)
-                        && AppUtils.matches("^9[0-9]{9}$", walletPhoneText);
+                        && RegexUtils.isMatch("^9[0-9]{9}$", walletPhoneText);
 
                 if (isWalletChannelError || !isWalletPhoneValid) {
                     mTvContinue.setBackgroundResource(
@@ -249,7 +248,7 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
             case com.pera4u.peso.R.id.input_wallet_channel:
                 showProgressDialog();
                 PeranyoFinanceApi.Companion.getInstance().
-                        request((ApiCallback) new ChannelListCallback(this, false));
+                        fetchChannelList(new ChannelListCallback(this, false));
                 break;
         }
     }
@@ -258,7 +257,7 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
          * invalid field, and sends the change request only when all fields pass. The double
          * argument is not used.
          */
-        final  class ContinueClickHandler extends AbstractLambda implements Function1 {
+        final  class ContinueClickHandler extends Lambda implements Function1 {
 
             ContinueClickHandler() {
                 // Arity 1 matches Function1. The boxed invoke below unwraps the argument.
@@ -273,14 +272,14 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
 
                 switch (currentTab) {
                     case TAB_BANK:
-                        boolean bankNameError = androidx.appcompat.widget.a_2.p(inputBankName );
+                        boolean bankNameError = TextUtils.isEmpty(inputBankName.getText());
                         if (bankNameError) {
                             inputBankName.showError();
                         }
 
-                        String bankNoAcc = androidx.appcompat.view.a_2.b(inputBankNo);
+                        String bankNoAcc = String.valueOf(inputBankNo.getText());
                         boolean validBankAcc = !TextUtils.isEmpty(bankNoAcc)
-                                && AppUtils.matches("^[0-9]*$", bankNoAcc);
+                                && RegexUtils.isMatch("^[0-9]*$", bankNoAcc);
                         if (!validBankAcc) {
                             inputBankNo.showError();
                             scrollToView(inputBankNo);
@@ -294,16 +293,16 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
                         break;
 
                     case 2: // TAB_WALLET
-                        boolean channelError = androidx.appcompat.widget.a_2.p(inputWalletChannel
+                        boolean channelError = TextUtils.isEmpty(inputWalletChannel.getText()
                                 );
 
                         if (channelError) {
                             inputWalletChannel.showError();
                         }
 
-                        String phoneText = androidx.appcompat.view.a_2.b(inputWalletPhone);
+                        String phoneText = String.valueOf(inputWalletPhone.getText());
                         boolean validPhone = !TextUtils.isEmpty(phoneText)
-                                && AppUtils.matches("^9[0-9]{9}$", phoneText);
+                                && RegexUtils.isMatch("^9[0-9]{9}$", phoneText);
                         if (!validPhone) {
                             inputWalletPhone.showError();
                             scrollToView(inputWalletPhone);
@@ -320,7 +319,7 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
 
                 // Show error toast if invalid
                 if (!allValid) {
-                    ToastUtils.b(com.pera4u.peso.R.string.fill_necessary_tips);
+                    ToastUtils.showShort(com.pera4u.peso.R.string.fill_necessary_tips);
                 } else {
                     mTvContinue.setBackgroundResource(
                                     com.pera4u.peso.R.drawable.bg_login_btn_enabled);
@@ -364,8 +363,8 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
                     PeranyoFinanceApi.Companion.getInstance();
                     FinishOnSuccessCallback callback = new FinishOnSuccessCallback(ChangePayMentInformationActivity.this);
                     // The token is read from TokenManager at send time.
-                    ApiRequest.Builder request = AppUtils.newRequest(params, "token",
-                            TokenManager.Companion.getInstance().token, new boolean[0]);
+                    ApiRequest.ApiRequestBuilder request = ParamsHelper.putAndCreateRequest(params, "token",
+                            com.u8.peranyo.common.UserSession.Companion.getInstance().token, new boolean[0]);
                     request.url = PeranyoFinanceApi.CHANGE_INFO_URL;
                     request.method = 2;
                     request.params = params;
@@ -409,7 +408,7 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
         inputBankName.setOnClickListener(this);
         inputWalletChannel.setOnClickListener(this);
 
-        com.blankj.utilcode.util.h_2.b(this, ActivityCallbacks.DEFAULT);
+        com.blankj.utilcode.util.KeyboardUtils.registerSoftInputChangedListener(this, SoftInputListener.instance);
     }
 
     @Override
@@ -422,7 +421,7 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
         // bank and wallet inputs.
         inputCallback = new InputTextCallback() {
             @Override
-            public void onErrorStateChanged(boolean hasError) {
+            public void onDisabledChanged(boolean hasError) {
                 // The button shows the state carried by the most recent report from any attached
                 // field.
                 if (hasError) {
@@ -442,7 +441,7 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
                 if (!isBankName) {
                     targetId = String.valueOf(inputBankNo.getId());
                     if (id.equals(targetId)) {
-                        boolean isValid = !TextUtils.isEmpty(text) ? AppUtils.matches("^[0-9]*$", text) : false;
+                        boolean isValid = !TextUtils.isEmpty(text) ? RegexUtils.isMatch("^[0-9]*$", text) : false;
                         if (!isValid) {
                             inputBankNo.showError();
                             // After the first scroll, scrollToView does nothing until the next
@@ -454,7 +453,7 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
                         return;
                     } else if (!id.equals(String.valueOf(inputWalletChannel.getId()))) {
                         if (id.equals(String.valueOf(inputWalletPhone.getId()))) {
-                            boolean isValid = !TextUtils.isEmpty(text) ? AppUtils.matches("^9[0-9]{9}$", text) : false;
+                            boolean isValid = !TextUtils.isEmpty(text) ? RegexUtils.isMatch("^9[0-9]{9}$", text) : false;
                             if (!isValid) {
                                 inputWalletPhone.showError();
                                 scrollToView(inputWalletPhone);
@@ -497,9 +496,9 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
     // Replaces any open loading dialog with a new one
     private void showProgressDialog() {
         try {
-            // Only one loading dialog is tracked, in ServiceHolder.dialog. The old dialog is
+            // Only one loading dialog is tracked, in ServiceHolder.service. The old dialog is
             // cancelled first, and a failure there is logged without stopping the new one.
-            Dialog current = ServiceHolder.dialog;
+            Dialog current = ServiceHolder.service;
             if (current != null) {
                 current.cancel();
             }
@@ -509,11 +508,11 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
         BackKeyListener keyListener = BackKeyListener.INSTANCE;
         // If creating or showing the dialog fails, the caller carries on without one.
         try {
-            ServiceHolder.dialog = new ProgressDialog(this, 0, 2);
-            ServiceHolder.dialog.setOnKeyListener(keyListener);
+            ServiceHolder.service = new ProgressDialog(this, 0, 2);
+            ServiceHolder.service.setOnKeyListener(keyListener);
             // Touches outside the dialog do not close it; keys go to BackKeyListener.
-            ServiceHolder.dialog.setCanceledOnTouchOutside(false);
-            ServiceHolder.dialog.show();
+            ServiceHolder.service.setCanceledOnTouchOutside(false);
+            ServiceHolder.service.show();
         } catch (Exception ignored) {
         }
     }
@@ -554,7 +553,7 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
     public void onDestroy()
     {
         super.onDestroy();
-        com.blankj.utilcode.util.h_2.d(this.getWindow());
+        com.blankj.utilcode.util.KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
     }
 
 }

@@ -15,7 +15,7 @@ import app.callback.ContactInfoStepCallback
 import app.callback.ContactInfoSubmitCallback
 import app.callback.DigitsOnlyFilter
 import com.blankj.utilcode.util.ToastUtils
-import com.google.android.gms.internal.measurement.g4_2
+import com.u8.peranyo.common.ClickGuard
 import com.lzy.okgo.model.HttpParams
 import com.pera4u.peso.R
 import com.u8.peranyo.base.BaseActivity
@@ -32,18 +32,22 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.InputTextCallback
+import callback.InputTextCallback
 import app.manager.OptionPicker
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import statusbar.StatusBarStyler
-import task.ActivityRunnable
+import com.gyf.immersionbar.ImmersionBar
+import dispatch.ActivityRunnable
 import ui.dialog.BackKeyListener
 import ui.dialog.LoanTextFormatter
 import ui.dialog.ServiceHolder
 
 class ContactInfoActivity : BaseActivity(), View.OnClickListener {
+    companion object {
+        const val requestCodeBase = 0
+    }
+
 
     @JvmField @BindView(R.id.iv_back) var mIvBack: ImageView? = null
     @JvmField @BindView(R.id.scroll_view) var mScrollView: ScrollView? = null
@@ -84,7 +88,7 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
         inputFamilyPhone?.setInputFilter(inputFilter)
         inputOtherPhoneNumber?.setInputFilter(inputFilter)
         inputOtherTwoPhoneNumber?.setInputFilter(inputFilter)
-        com.blankj.utilcode.util.h_2.b(this, androidx.core.view.inputmethod.a_2(this, 9))
+        com.blankj.utilcode.util.KeyboardUtils.registerSoftInputChangedListener(this, SoftInputListener(this))
         ivContactUs?.setOnClickListener(ClickHandler(this, 2))
     }
 
@@ -99,7 +103,7 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
             ServiceHolder.service!!.show()
         } catch (e: Exception) { }
         val api = PeranyoFinanceApi.getInstance()!!
-        api.getAuthInfo("AUTH_CONTACTS", ContactInfoStepCallback(this))
+        api.getStepInfo("AUTH_CONTACTS", ContactInfoStepCallback(this))
         inputOtherTwoPhoneNumber?.postDelayed(ActivityRunnable(this, 3), 300L)
     }
 
@@ -107,7 +111,7 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
      * This property is set during construction, so it already holds the filter when initViews
      * reads it.
      */
-    val inputFilter: InputFilter = DigitsOnlyFilter
+    val inputFilter: InputFilter = DigitsOnlyFilter.INSTANCE
 
     var ispressed: Boolean = false
 
@@ -168,22 +172,22 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
         // The stored timestamp is updated before the early return, so an ignored click also
         // restarts the window. Taps at 0, 400 and 800 ms run only the first, because each gap is
         // 400 ms.
-        val isFastClick = currentTimeMillis - g4_2.o <= 500L
-        g4_2.o = currentTimeMillis
+        val isFastClick = currentTimeMillis - ClickGuard.lastClickTime <= 500L
+        ClickGuard.lastClickTime = currentTimeMillis
         if (isFastClick) return
         when (v.id) {
             R.id.tv_continue -> {
                 // Cleared so this pass scrolls to its first failing field. Field checks run in
                 // form order: family, then other, then other two.
                 ispressed = false
-                val familyPhone = androidx.appcompat.view.a_2.b(inputFamilyPhone)
+                val familyPhone = inputFamilyPhone!!.text.toString()
                 val familyPhoneEmpty = TextUtils.isEmpty(familyPhone)
                 // An empty family number shows an error but never scrolls, so the first scroll
                 // goes to a later failing field.
                 if (familyPhoneEmpty) {
                     inputFamilyPhone!!.showError()
                 }
-                val familyName = androidx.appcompat.view.a_2.b(inputFamilyName)
+                val familyName = inputFamilyName!!.text.toString()
                 val familyNameError = LoanTextFormatter.validateName(familyName)
                 if (!TextUtils.isEmpty(familyNameError)) {
                     inputFamilyName!!.showError()
@@ -191,12 +195,12 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     inputFamilyName!!.refreshState()
                 }
-                val familyRelEmpty = androidx.appcompat.widget.a_2.p(inputFamilyRelationship)
+                val familyRelEmpty = TextUtils.isEmpty(inputFamilyRelationship!!.text)
                 if (familyRelEmpty) {
                     inputFamilyRelationship!!.showError()
                     scrollToView(inputFamilyRelationship)
                 }
-                val otherPhone = androidx.appcompat.view.a_2.b(inputOtherPhoneNumber)
+                val otherPhone = inputOtherPhoneNumber!!.text.toString()
                 var otherPhoneEmpty = TextUtils.isEmpty(otherPhone)
                 if (otherPhoneEmpty) {
                     inputOtherPhoneNumber!!.showError()
@@ -210,19 +214,19 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
                     // submitted.
                     otherPhoneEmpty = true
                 }
-                val otherName = androidx.appcompat.view.a_2.b(inputOtherName)
+                val otherName = inputOtherName!!.text.toString()
                 val otherNameError = LoanTextFormatter.validateName(otherName)
                 if (!TextUtils.isEmpty(otherNameError)) {
                     inputOtherName!!.showError()
                     inputOtherName!!.setErrorText(otherNameError)
                     scrollToView(inputOtherName)
                 }
-                val otherRelEmpty = androidx.appcompat.widget.a_2.p(inputOtherRelationship)
+                val otherRelEmpty = TextUtils.isEmpty(inputOtherRelationship!!.text)
                 if (otherRelEmpty) {
                     inputOtherRelationship!!.showError()
                     scrollToView(inputOtherRelationship)
                 }
-                val otherTwoPhone = androidx.appcompat.view.a_2.b(inputOtherTwoPhoneNumber)
+                val otherTwoPhone = inputOtherTwoPhoneNumber!!.text.toString()
                 var otherTwoPhoneEmpty = TextUtils.isEmpty(otherTwoPhone)
                 if (otherTwoPhoneEmpty) {
                     inputOtherTwoPhoneNumber!!.showError()
@@ -234,14 +238,14 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
                     scrollToView(inputOtherTwoPhoneNumber)
                     otherTwoPhoneEmpty = true
                 }
-                val otherTwoName = androidx.appcompat.view.a_2.b(inputOtherTwoName)
+                val otherTwoName = inputOtherTwoName!!.text.toString()
                 val otherTwoNameError = LoanTextFormatter.validateName(otherTwoName)
                 if (!TextUtils.isEmpty(otherTwoNameError)) {
                     inputOtherTwoName!!.showError()
                     inputOtherTwoName!!.setErrorText(otherTwoNameError)
                     scrollToView(inputOtherTwoName)
                 }
-                val otherTwoRelEmpty = androidx.appcompat.widget.a_2.p(inputOtherTwoRelationship)
+                val otherTwoRelEmpty = TextUtils.isEmpty(inputOtherTwoRelationship!!.text)
                 if (otherTwoRelEmpty) {
                     inputOtherTwoRelationship!!.showError()
                     scrollToView(inputOtherTwoRelationship)
@@ -288,7 +292,7 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
                     val api = PeranyoFinanceApi.getInstance()!!
                     api.submitAuthInfo("contact", httpParams, ContactInfoSubmitCallback(this))
                 } else {
-                    ToastUtils.b(R.string.fill_necessary_tips)
+                    ToastUtils.showShort(R.string.fill_necessary_tips)
                 }
             }
             R.id.iv_back -> {
@@ -366,11 +370,11 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
         // Matches the registration in initSensors.
         EventBus.getDefault().unregister(this)
-        com.blankj.utilcode.util.h_2.d(window)
+        com.blankj.utilcode.util.KeyboardUtils.unregisterSoftInputChangedListener(window)
     }
 
     override fun setupStatusBar() {
-        val statusBar = StatusBarStyler.with(this)
+        val statusBar = ImmersionBar.with(this)
         statusBar.statusBarColor(R.color.translate)
         statusBar.fitsSystemWindows(false)
         statusBar.statusBarDarkFont(true, 0.2f)
@@ -383,8 +387,8 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        inputCallback = object : InputTextCallback {
-            override fun onInputTextChanged(code: String, value: String?) {
+        inputCallback = object : InputTextCallback() {
+            override fun onInputChanged(code: String, value: String?) {
                 var layoutToRefresh: InputEditLayout? = null
 
                 // Codes are view ids written as decimal strings, so each branch matches by the id
@@ -471,7 +475,7 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
                 layoutToRefresh?.refreshState()
             }
 
-            override fun onInputStateChanged(isEntering: Boolean) {
+            override fun onDisabledChanged(isEntering: Boolean) {
                 // While text is being entered the continue button is shown gray. Otherwise it gets
                 // the enabled look.
                 if (isEntering) {
@@ -529,22 +533,22 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
      * result reaches the matching row.
      */
     fun requestContactPermission(requestCode: Int) {
-        val hasReadContacts = com.blankj.utilcode.util.l_2.d("android.permission.READ_CONTACTS")
+        val hasReadContacts = com.blankj.utilcode.util.PermissionUtils.isGranted("android.permission.READ_CONTACTS")
         if (hasReadContacts) {
             startContactPicker(requestCode)
         } else {
             val permissions = arrayOf("android.permission.READ_CONTACTS")
-            val permissionRequest = com.blankj.utilcode.util.l_2(*permissions)
-            permissionRequest.c = object : com.blankj.utilcode.util.l_2.a_2 {
-                override fun a(granted: List<String>) {
+            val permissionRequest = com.blankj.utilcode.util.PermissionUtils.permission(*permissions)
+            val callback = object : com.blankj.utilcode.util.PermissionUtils.FullCallback {
+                override fun onGranted(granted: List<String>) {
                     startContactPicker(requestCode)
                 }
 
                 // Nothing is done when the permission is denied.
-                override fun b(deniedForever: List<String>, denied: List<String>) {
+                override fun onDenied(deniedForever: List<String>, denied: List<String>) {
                 }
             }
-            permissionRequest.f()
+            permissionRequest.callback(callback).request()
         }
     }
 
@@ -566,14 +570,14 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val familyPhoneNumber = androidx.appcompat.view.a_2.b(inputFamilyPhone)
-        val familyName = androidx.appcompat.view.a_2.b(inputFamilyName)
+        val familyPhoneNumber = inputFamilyPhone!!.text.toString()
+        val familyName = inputFamilyName!!.text.toString()
         val familyRelationship = inputFamilyRelationship!!.getText().toString()
-        val otherPhoneNumber = androidx.appcompat.view.a_2.b(inputOtherPhoneNumber)
-        val otherName = androidx.appcompat.view.a_2.b(inputOtherName)
+        val otherPhoneNumber = inputOtherPhoneNumber!!.text.toString()
+        val otherName = inputOtherName!!.text.toString()
         val otherRelationship = inputOtherRelationship!!.getText().toString()
-        val otherTwoPhoneNumber = androidx.appcompat.view.a_2.b(inputOtherTwoPhoneNumber)
-        val otherTwoName = androidx.appcompat.view.a_2.b(inputOtherTwoName)
+        val otherTwoPhoneNumber = inputOtherTwoPhoneNumber!!.text.toString()
+        val otherTwoName = inputOtherTwoName!!.text.toString()
         val otherTwoRelationship = inputOtherTwoRelationship!!.getText().toString()
         outState.putString("familyPhoneNumber", familyPhoneNumber)
         outState.putString("familyName", familyName)
@@ -584,5 +588,28 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
         outState.putString("otherTwoPhoneNumber", otherTwoPhoneNumber)
         outState.putString("otherTwoName", otherTwoName)
         outState.putString("otherTwoRelationship", otherTwoRelationship)
+    }
+
+    /**
+     * Soft-input listener of this screen, like ActionDispatcher's: while the keyboard is up, the
+     * continue button sits that much higher and the focused field is scrolled into view; when it
+     * closes, the button's 29dp margin comes back.
+     */
+    class SoftInputListener(private val activity: ContactInfoActivity) :
+        com.blankj.utilcode.util.KeyboardUtils.OnSoftInputChangedListener {
+        override fun onSoftInputChanged(height: Int) {
+            val params = activity.mTvContinue!!.layoutParams as android.view.ViewGroup.MarginLayoutParams
+            if (height > 0) {
+                // Without a focused field nothing changes.
+                val focused = activity.currentFocus ?: return
+                val location = IntArray(2)
+                focused.getLocationOnScreen(location)
+                activity.mScrollView!!.smoothScrollTo(0, location[1])
+                params.bottomMargin = height
+            } else {
+                params.bottomMargin = com.blankj.utilcode.util.SizeUtils.dp2px(29.0f)
+            }
+            activity.mTvContinue!!.requestLayout()
+        }
     }
 }

@@ -48,4 +48,9 @@ public final class ContactInfoActivity_ViewBinding implements Unbinder {
         activity.ivOtherTwoPhoneNumber = ViewBindingHelper.findRequiredViewAsType(view, R.id.iv_other_two_phone_number, "field 'ivOtherTwoPhoneNumber'", ImageView.class);
         activity.ivOtherPhoneNumber = ViewBindingHelper.findRequiredViewAsType(view, R.id.iv_other_phone_number, "field 'ivOtherPhoneNumber'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        // Nothing is held by this binding
+    }
 }

@@ -3,11 +3,11 @@ package com.u8.peranyo.ui;
 import app.callback.ActivityClickListener;
 import app.callback.ClickHandler;
 import app.callback.ContactUsCallback;
-import dialog.LoadingDialog;
+import app.finance.dialog.ProgressDialog;
 import ui.dialog.BackKeyListener;
-import loading.LoadingDialogHolder;
+import ui.dialog.ServiceHolder;
 
-import request.AuthorizedRequest;
+import request.ParamsHelper;
 
 import android.app.Dialog;
 import android.widget.ImageView;
@@ -16,18 +16,18 @@ import android.widget.TextView;
 
 import com.lzy.okgo.model.HttpParams;
 import com.pera4u.peso.R;
-import com.u8.peranyo.base.BaseActivity;
+import com.u8.peranyo.ui.login.BaseLoginActivity;
 import com.u8.peranyo.common.ApiRequest;
 import com.u8.peranyo.common.PeranyoFinanceApi;
-import com.u8.peranyo.common.PeranyoFinanceApi$getContactUsData$1;
+import com.u8.peranyo.data.ContactUsIndo;
 import com.u8.peranyo.common.UserSession;
 
-import statusbar.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Shows the contact details returned by contactUsUrl; ContactUsCallback receives the response.
  */
-public final class ContactUsActivity extends BaseActivity {
+public final class ContactUsActivity extends BaseLoginActivity {
     public LinearLayout linPhoneContent;
 
     public ImageView ivBack;
@@ -50,7 +50,7 @@ public final class ContactUsActivity extends BaseActivity {
         // Cancels any loading dialog still held in the shared holder, so only one is tracked at a
         // time. A failure while cancelling is printed and ignored.
         try {
-            Dialog service = LoadingDialogHolder.dialog;
+            Dialog service = ServiceHolder.service;
             if (service != null) {
                 service.cancel();
             }
@@ -63,8 +63,8 @@ public final class ContactUsActivity extends BaseActivity {
             // The dialog is stored in the static holder before it is shown, so the callback can
             // find and dismiss it. Touches outside it do not close it, and key events go to
             // BackKeyListener.
-            LoadingDialog loadDialog = new LoadingDialog(this, 0, 2);
-            LoadingDialogHolder.dialog = loadDialog;
+            ProgressDialog loadDialog = new ProgressDialog(this, 0, 2);
+            ServiceHolder.service = loadDialog;
             loadDialog.setOnKeyListener(onKeyListener);
             loadDialog.setCanceledOnTouchOutside(false);
             loadDialog.show();
@@ -81,11 +81,11 @@ public final class ContactUsActivity extends BaseActivity {
         ContactUsCallback contactUsCallback = new ContactUsCallback(this);
         HttpParams params = new HttpParams();
         // The session token is sent under the "token" parameter.
-        ApiRequest.Builder builder = AuthorizedRequest.create(params, "token", UserSession.Companion.getInstance().token, new boolean[0]);
+        ApiRequest.ApiRequestBuilder builder = ParamsHelper.putAndCreateRequest(params, "token", UserSession.Companion.getInstance().token, new boolean[0]);
         builder.url = PeranyoFinanceApi.contactUsUrl;
         builder.method = 1;
         builder.params = params;
-        builder.type = new PeranyoFinanceApi$getContactUsData$1().getType();
+        builder.responseType = ContactUsIndo.class;
         builder.callback = contactUsCallback;
         builder.execute();
     }
@@ -99,7 +99,7 @@ public final class ContactUsActivity extends BaseActivity {
 
     @Override
     public void initStatusBar() {
-        StatusBarHelper statusBarUtil = StatusBarHelper.with(this);
+        ImmersionBar statusBarUtil = ImmersionBar.with(this);
         statusBarUtil.statusBarColor(R.color.translate);
         statusBarUtil.fitsSystemWindows(false);
         statusBarUtil.statusBarDarkFont(true, 0.2f);

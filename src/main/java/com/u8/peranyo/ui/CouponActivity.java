@@ -1,6 +1,6 @@
 package com.u8.peranyo.ui;
 
-import request.AuthorizedRequest;
+import request.ParamsHelper;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -16,10 +16,10 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.model.HttpParams;
 import com.pera4u.peso.R;
 import com.u8.peranyo.adapter.CouponAdapter;
-import com.u8.peranyo.base.BaseActivity;
+import com.u8.peranyo.ui.login.BaseLoginActivity;
 import com.u8.peranyo.common.ApiRequest;
 import com.u8.peranyo.common.PeranyoFinanceApi;
-import com.u8.peranyo.common.PeranyoFinanceApi$getCoupon$1;
+import com.google.gson.reflect.TypeToken;
 import com.u8.peranyo.common.UserSession;
 import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.CouponDetailInfo;
@@ -30,20 +30,20 @@ import java.util.List;
 import app.dispatch.ActionDispatcher;
 import app.callback.CouponFilterClickListener;
 import app.callback.CouponTabClickListener;
-import dialog.LoadingDialog;
+import app.finance.dialog.ProgressDialog;
 import app.finance.dialog.UseCouponDialog;
-import statusbar.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
-import api.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 
 import ui.dialog.BackKeyListener;
-import loading.LoadingDialogHolder;
+import ui.dialog.ServiceHolder;
 
 /**
  * Lists the user's coupons, sorted into pending, redeemed and expired lists after each successful
  * load.
  */
-public final class CouponActivity extends BaseActivity {
+public final class CouponActivity extends BaseLoginActivity {
     public ImageView ivBack;
     public TextView tvExpired;
     public TextView tvPending;
@@ -86,7 +86,7 @@ public final class CouponActivity extends BaseActivity {
         tvTips = emptyView.findViewById(R.id.tv_tips);
         CouponAdapter adapterForEmptyView = this.couponAdapter;
         if (adapterForEmptyView != null) {
-            adapterForEmptyView.l(emptyView);
+            adapterForEmptyView.setEmptyView(emptyView);
         }
         CouponAdapter adapterForClicks = this.couponAdapter;
         if (adapterForClicks != null) {
@@ -119,7 +119,7 @@ public final class CouponActivity extends BaseActivity {
 
     @Override
     public void initStatusBar() {
-        StatusBarHelper statusBarUtil = StatusBarHelper.with(this);
+        ImmersionBar statusBarUtil = ImmersionBar.with(this);
         statusBarUtil.statusBarColor(R.color.translate);
         statusBarUtil.fitsSystemWindows(false);
         statusBarUtil.statusBarDarkFont(true, 0.2f);
@@ -147,7 +147,7 @@ public final class CouponActivity extends BaseActivity {
      */
     public final void loadCoupons() {
         try {
-            Dialog service = LoadingDialogHolder.dialog;
+            Dialog service = ServiceHolder.service;
             if (service != null) {
                 service.cancel();
             }
@@ -157,8 +157,8 @@ public final class CouponActivity extends BaseActivity {
 
         BackKeyListener onKeyListener = BackKeyListener.INSTANCE;
         try {
-            LoadingDialog loadDialog = new LoadingDialog(this, 0, 2);
-            LoadingDialogHolder.dialog = loadDialog;
+            ProgressDialog loadDialog = new ProgressDialog(this, 0, 2);
+            ServiceHolder.service = loadDialog;
             loadDialog.setOnKeyListener(onKeyListener);
             loadDialog.setCanceledOnTouchOutside(false);
             loadDialog.show();
@@ -177,17 +177,17 @@ public final class CouponActivity extends BaseActivity {
                 // Nothing runs once the activity is finishing, so a late error neither dismisses
                 // the dialog nor shows a toast.
                 if (!isFinishing()) {
-                    Dialog service = LoadingDialogHolder.dialog;
+                    Dialog service = ServiceHolder.service;
                     if (service != null) {
                         try {
                             service.dismiss();
                             // The holder is cleared only after a successful dismiss. If dismiss
                             // throws, the reference stays for the next cancel.
-                            LoadingDialogHolder.dialog = null;
+                            ServiceHolder.service = null;
                         } catch (Exception ignored) {
                         }
                     }
-                    ToastUtils.c(error.getMessage());
+                    ToastUtils.showShort(error.getMessage());
                 }
             }
 
@@ -197,11 +197,11 @@ public final class CouponActivity extends BaseActivity {
                 // here.
                 ApiResult<List<CouponDetailInfo>> response = (ApiResult) obj;
                 if (!isFinishing()) {
-                    Dialog service = LoadingDialogHolder.dialog;
+                    Dialog service = ServiceHolder.service;
                     if (service != null) {
                         try {
                             service.dismiss();
-                            LoadingDialogHolder.dialog = null;
+                            ServiceHolder.service = null;
                         } catch (Exception ignored) {
                         }
                     }
@@ -290,18 +290,18 @@ public final class CouponActivity extends BaseActivity {
                         }
                         // When the result is not a success, the server message is shown and the
                         // lists keep their previous contents.
-                        ToastUtils.c(((ApiResult) response).getMsg());
+                        ToastUtils.showShort(((ApiResult) response).getMsg());
                     }
                 }
             }
         };
         HttpParams params = new HttpParams();
-        ApiRequest.Builder builder = AuthorizedRequest.create(params, "token", UserSession.Companion.getInstance().token, new boolean[0]);
+        ApiRequest.ApiRequestBuilder builder = ParamsHelper.putAndCreateRequest(params, "token", UserSession.Companion.getInstance().token, new boolean[0]);
         builder.url = PeranyoFinanceApi.couponUrl;
         // Unlike the contact request, this one uses method 2.
         builder.method = 2;
         builder.params = params;
-        builder.type = new PeranyoFinanceApi$getCoupon$1().getType();
+        builder.responseType = new TypeToken<List<CouponDetailInfo>>() {}.getType();
         builder.callback = apiCallBack;
         builder.execute();
     }

@@ -3,12 +3,12 @@ package com.u8.peranyo.ui;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import lambda.AbstractLambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Function of one Boolean argument that reloads the coupons of the given activity.
  */
-public final class CouponReloadListener extends AbstractLambda implements Function1 {
+public final class CouponReloadListener extends Lambda implements Function1 {
     public final CouponActivity activity;
 
     public CouponReloadListener(CouponActivity activity) {

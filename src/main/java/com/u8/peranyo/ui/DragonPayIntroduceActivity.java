@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import app.callback.ActivityClickListener;
 
 import com.pera4u.peso.R;
-import com.u8.peranyo.base.BaseActivity;
+import com.u8.peranyo.ui.login.BaseLoginActivity;
 
-import statusbar.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Static page with only a back button; nothing is requested.
  */
-public final class DragonPayIntroduceActivity extends BaseActivity {
+public final class DragonPayIntroduceActivity extends BaseLoginActivity {
     public ImageView ivBack;
 
     @Override
@@ -38,7 +38,7 @@ public final class DragonPayIntroduceActivity extends BaseActivity {
 
     @Override
     public void initStatusBar() {
-        StatusBarHelper statusBarUtil = StatusBarHelper.with(this);
+        ImmersionBar statusBarUtil = ImmersionBar.with(this);
         statusBarUtil.statusBarColor(R.color.translate);
         statusBarUtil.fitsSystemWindows(false);
         statusBarUtil.statusBarDarkFont(true, 0.2f);

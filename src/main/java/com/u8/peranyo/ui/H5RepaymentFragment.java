@@ -1,6 +1,6 @@
 package com.u8.peranyo.ui;
 
-import request.AuthorizedRequest;
+import request.ParamsHelper;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 
 import app.callback.RepaymentInfoCallback;
 import app.finance.dialog.ProgressDialog;
-import session.UserSession;
+import app.manager.UserSession;
 import ui.dialog.BackKeyListener;
 import ui.dialog.ServiceHolder;
 
@@ -23,14 +23,13 @@ import com.pera4u.peso.R;
 import com.u8.peranyo.base.BaseFragment;
 import com.u8.peranyo.common.ApiRequest;
 import com.u8.peranyo.common.PeranyoFinanceApi;
-import com.u8.peranyo.common.PeranyoFinanceApi$repaymentH5$1;
-import com.u8.peranyo.common.TokenStore;
+import com.u8.peranyo.data.RepaymentH5Info;
 import com.u8.peranyo.data.LastOrderBean;
 
-import checks.NullChecks;
+import v4.NullChecks;
 
 /**
- * Repayment page shown in a WebView. One loading dialog is kept in the shared ServiceHolder.dialog
+ * Repayment page shown in a WebView. One loading dialog is kept in the shared ServiceHolder.service
  * slot. Every show first cancels whatever dialog that slot holds. Every hide dismisses it and
  * clears the slot.
  */
@@ -62,7 +61,7 @@ public final class H5RepaymentFragment extends BaseFragment {
                     // Cancel the slot's previous dialog before overwriting the slot. Otherwise
                     // that dialog would stay on screen with the slot no longer pointing at it.
                     try {
-                        Dialog previous = ServiceHolder.dialog;
+                        Dialog previous = ServiceHolder.service;
                         if (previous != null) {
                             previous.cancel();
                         }
@@ -74,11 +73,11 @@ public final class H5RepaymentFragment extends BaseFragment {
                     // load then goes on without a dialog.
                     try {
                         NullChecks.checkNotNull(context);
-                        (ServiceHolder.dialog = new ProgressDialog(context, 0, 2)).setOnKeyListener(keyListener);
-                        Dialog dialog = ServiceHolder.dialog;
+                        (ServiceHolder.service = new ProgressDialog(context, 0, 2)).setOnKeyListener(keyListener);
+                        Dialog dialog = ServiceHolder.service;
                         NullChecks.checkNotNull(dialog);
                         dialog.setCanceledOnTouchOutside(false);
-                        Dialog shown = ServiceHolder.dialog;
+                        Dialog shown = ServiceHolder.service;
                         NullChecks.checkNotNull(shown);
                         shown.show();
                     } catch (Exception e) {}
@@ -88,13 +87,13 @@ public final class H5RepaymentFragment extends BaseFragment {
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
                     // hide the loading dialog
-                    Dialog dialog = ServiceHolder.dialog;
+                    Dialog dialog = ServiceHolder.service;
                     // The slot is cleared only after dismiss succeeds. If dismiss throws, the slot
                     // keeps the dialog and the next show cancels it.
                     if (dialog != null) {
                         try {
                             dialog.dismiss();
-                            ServiceHolder.dialog = null;
+                            ServiceHolder.service = null;
                         } catch (Exception e) {}
                     }
                     // This uses the field, not the callback's view argument. It reveals the page
@@ -242,7 +241,7 @@ public final class H5RepaymentFragment extends BaseFragment {
         // show the loading dialog, replacing any previous one
         Context context = getContext();
         try {
-            Dialog previous = ServiceHolder.dialog;
+            Dialog previous = ServiceHolder.service;
             if (previous != null) {
                 previous.cancel();
             }
@@ -252,11 +251,11 @@ public final class H5RepaymentFragment extends BaseFragment {
         BackKeyListener keyListener = BackKeyListener.INSTANCE;
         try {
             NullChecks.checkNotNull(context);
-            (ServiceHolder.dialog = new ProgressDialog(context, 0, 2)).setOnKeyListener(keyListener);
-            Dialog dialog = ServiceHolder.dialog;
+            (ServiceHolder.service = new ProgressDialog(context, 0, 2)).setOnKeyListener(keyListener);
+            Dialog dialog = ServiceHolder.service;
             NullChecks.checkNotNull(dialog);
             dialog.setCanceledOnTouchOutside(false);
-            Dialog shown = ServiceHolder.dialog;
+            Dialog shown = ServiceHolder.service;
             NullChecks.checkNotNull(shown);
             shown.show();
         } catch (Exception e) {}
@@ -284,18 +283,18 @@ public final class H5RepaymentFragment extends BaseFragment {
         }
         // The request is built and sent only when the service exists. Otherwise nothing is
         // fetched.
-        if (PeranyoFinanceApi.Companion.getService() != null) {
+        if (PeranyoFinanceApi.Companion.getInstance() != null) {
             RepaymentInfoCallback callback = new RepaymentInfoCallback(this);
             HttpParams params = new HttpParams();
             params.put("order_id", String.valueOf(orderId), new boolean[0]);
             // The token goes in as the named "token" parameter, with order_id already placed in
             // params.
-            ApiRequest.Builder builder = AuthorizedRequest.newRequest(params, "token",
-                    TokenStore.Companion.getInstance().token, new boolean[0]);
+            ApiRequest.ApiRequestBuilder builder = ParamsHelper.putAndCreateRequest(params, "token",
+                    com.u8.peranyo.common.UserSession.Companion.getInstance().token, new boolean[0]);
             builder.url = PeranyoFinanceApi.URL_REPAYMENT_H5;
             builder.method = 2;
             builder.params = params;
-            builder.type = new PeranyoFinanceApi$repaymentH5$1().getType();
+            builder.responseType = RepaymentH5Info.class;
             builder.callback = callback;
             builder.execute();
         }
@@ -310,7 +309,7 @@ public final class H5RepaymentFragment extends BaseFragment {
         // show the loading dialog, replacing any previous one
         Context context = getContext();
         try {
-            Dialog previous = ServiceHolder.dialog;
+            Dialog previous = ServiceHolder.service;
             if (previous != null) {
                 previous.cancel();
             }
@@ -320,11 +319,11 @@ public final class H5RepaymentFragment extends BaseFragment {
         BackKeyListener keyListener = BackKeyListener.INSTANCE;
         try {
             NullChecks.checkNotNull(context);
-            (ServiceHolder.dialog = new ProgressDialog(context, 0, 2)).setOnKeyListener(keyListener);
-            Dialog dialog = ServiceHolder.dialog;
+            (ServiceHolder.service = new ProgressDialog(context, 0, 2)).setOnKeyListener(keyListener);
+            Dialog dialog = ServiceHolder.service;
             NullChecks.checkNotNull(dialog);
             dialog.setCanceledOnTouchOutside(false);
-            Dialog shown = ServiceHolder.dialog;
+            Dialog shown = ServiceHolder.service;
             NullChecks.checkNotNull(shown);
             shown.show();
         } catch (Exception e) {}

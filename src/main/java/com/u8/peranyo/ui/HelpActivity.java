@@ -16,12 +16,12 @@ import app.finance.dialog.ProgressDialog;
 import com.pera4u.peso.R;
 import com.u8.peranyo.base.BaseActivity;
 
-import statusbar.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
-import checks.NullChecks;
+import v4.NullChecks;
 
 /**
- * Help page in a WebView that shares the ServiceHolder.dialog loading slot with other screens.
+ * Help page in a WebView that shares the ServiceHolder.service loading slot with other screens.
  * Each page start cancels any dialog in that slot and shows a new one. Each page finish dismisses
  * it and clears the slot.
  */
@@ -59,7 +59,7 @@ public final class HelpActivity extends BaseActivity {
                     // Cancel the slot's previous dialog before replacing it, so it does not stay
                     // on screen after the slot moves on.
                     try {
-                        Dialog previous = ServiceHolder.dialog;
+                        Dialog previous = ServiceHolder.service;
                         if (previous != null) {
                             previous.cancel();
                         }
@@ -71,11 +71,11 @@ public final class HelpActivity extends BaseActivity {
                     // continues without a dialog.
                     try {
                         NullChecks.checkNotNull(activity);
-                        (ServiceHolder.dialog = new ProgressDialog(activity, 0, 2)).setOnKeyListener(keyListener);
-                        Dialog dialog = ServiceHolder.dialog;
+                        (ServiceHolder.service = new ProgressDialog(activity, 0, 2)).setOnKeyListener(keyListener);
+                        Dialog dialog = ServiceHolder.service;
                         NullChecks.checkNotNull(dialog);
                         dialog.setCanceledOnTouchOutside(false);
-                        Dialog shown = ServiceHolder.dialog;
+                        Dialog shown = ServiceHolder.service;
                         NullChecks.checkNotNull(shown);
                         shown.show();
                     } catch (Exception e) {}
@@ -85,13 +85,13 @@ public final class HelpActivity extends BaseActivity {
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
                     // hide the loading dialog
-                    Dialog dialog = ServiceHolder.dialog;
+                    Dialog dialog = ServiceHolder.service;
                     // The slot is cleared only after dismiss succeeds. A failed dismiss leaves it
                     // for the next show to cancel.
                     if (dialog != null) {
                         try {
                             dialog.dismiss();
-                            ServiceHolder.dialog = null;
+                            ServiceHolder.service = null;
                         } catch (Exception e) {}
                     }
                 }
@@ -212,10 +212,10 @@ public final class HelpActivity extends BaseActivity {
 
     @Override
     public void setupStatusBar() {
-        StatusBarHelper statusBar = StatusBarHelper.with(this);
-        statusBar.setStatusColor(R.color.translate);
-        statusBar.setFitsSystem(false);
-        statusBar.setDarkFontAlpha(true, 0.2f);
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.translate);
+        statusBar.fitsSystemWindows(false);
+        statusBar.statusBarDarkFont(true, 0.2f);
         statusBar.init();
     }
 }

@@ -30,15 +30,15 @@ import butterknife.BindView
 import ai.advance.liveness.lib.d_2
 
 import app.callback.ActivityClickListener
-import callback.FaceResultCallback
+import app.callback.FaceResultCallback2
 import app.callback.GenderRadioListener
 import app.callback.IdentityResultCallback
-import callback.StepInfoCallback
+import app.callback.StepInfoCallback4
 
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.google.android.gms.internal.measurement.g4_2
+import com.u8.peranyo.common.ClickGuard
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.lzy.okgo.model.HttpParams
@@ -62,13 +62,13 @@ import app.datepicker.DatePickerPopup
 import app.finance.dialog.ProgressDialog
 import app.finance.dialog.RetainDialog
 import app.dispatch.ActionDispatcher
-import input.InputTextCallback
+import callback.InputTextCallback
 import logging.Logger
 import app.manager.AnalyticsTracker
 import manager.DataCollector
 import app.manager.OptionPicker
-import statusbar.StatusBarStyler
-import upload.DataUploadCallback
+import com.gyf.immersionbar.ImmersionBar
+import app.callback.IgnoreResultCallback
 import ui.dialog.BackKeyListener
 import ui.dialog.CacheFileUtils
 import ui.dialog.ImageUtils
@@ -123,6 +123,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
     @JvmField
     @BindView(R.id.input_id_number)
     var inputIdNumber: InputEditLayout? = null
+    @JvmField
     var gender: String? = null
     @JvmField
     @BindView(R.id.rg_gender)
@@ -172,6 +173,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
     //==============================
     var cardPhotoPath: String? = null
     var selfPhotoPath: String? = null
+    @JvmField
     var faceVerified = false  // 是否已通过人脸验证
     var livenessResult: String? = null
     var inputTextCallback: InputTextCallback? = null
@@ -180,11 +182,11 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun setupStatusBar() {
-        val mColorfulBuilder = StatusBarStyler.with(this)
-        mColorfulBuilder.setStatusBarColor(R.color.translate)
-        mColorfulBuilder.setFitsSystemWindows(false)
-        mColorfulBuilder.setDarkFont(true, 0.2f)
-        mColorfulBuilder.applyStyle()
+        val mColorfulBuilder = ImmersionBar.with(this)
+        mColorfulBuilder.statusBarColor(R.color.translate)
+        mColorfulBuilder.fitsSystemWindows(false)
+        mColorfulBuilder.statusBarDarkFont(true, 0.2f)
+        mColorfulBuilder.init()
     }
 
 
@@ -194,8 +196,8 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
             //有相机权限
             launchCamera(requestCode)
         } else {
-            val mPermissionHelper = PermissionUtils(android.Manifest.permission.CAMERA)
-            mPermissionHelper.c = object : PermissionUtils.FullCallback {
+            val mPermissionHelper = PermissionUtils.permission(android.Manifest.permission.CAMERA)
+            val callback = object : PermissionUtils.FullCallback {
                 override fun onGranted(granted: List<String>) {
                     launchCamera(requestCode)
                 }
@@ -203,7 +205,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                 // A denial leaves the tap with no effect and no message.
                 override fun onDenied(deniedForever: List<String>, denied: List<String>) {}
             }
-            mPermissionHelper.f()
+            mPermissionHelper.callback(callback).request()
         }
     }
 
@@ -374,7 +376,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                         shownDialog?.show()
                     } catch (ce: Exception) {
                     }
-                    PeranyoFinanceApi.getInstance()!!.checkLiveness(livenessResult, FaceResultCallback(this))
+                    PeranyoFinanceApi.getInstance()!!.checkLiveness(livenessResult, FaceResultCallback2(this))
                 }
             }
             return
@@ -600,15 +602,15 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                     // 上传证件照片的 EXIF 信息
                     if (!TextUtils.isEmpty(jsonControl)) {
                         PeranyoFinanceApi.getInstance()!!
-                        val uploadCallback = DataUploadCallback()
+                        val uploadCallback = IgnoreResultCallback()
                         val uploadParams = HttpParams()
                         uploadParams.put("token", UserSession.getInstance().token)
                         uploadParams.put("data_json", jsonControl)
-                        val request = ApiRequest.Builder()
+                        val request = ApiRequest.ApiRequestBuilder()
                         request.url = PeranyoFinanceApi.UPLOAD_DATA_JSON_URL
                         request.method = 2
                         request.params = uploadParams
-                        request.type = String::class.java
+                        request.responseType = String::class.java
                         request.callback = uploadCallback
                         request.execute()
                     }
@@ -624,11 +626,11 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         // 500ms 内重复点击则忽略
         val currentTimeMillis = System.currentTimeMillis()
-        // g4_2.o is a shared last-click timestamp, and it is updated even when a click is ignored.
+        // ClickGuard.lastClickTime is a shared last-click timestamp, and it is updated even when a click is ignored.
         // Taps at 0, 400 and 800 ms all fall within 500 ms of the previous one, so only the first
         // is handled.
-        val isFastClick = currentTimeMillis - g4_2.o <= 500L
-        g4_2.o = currentTimeMillis
+        val isFastClick = currentTimeMillis - ClickGuard.lastClickTime <= 500L
+        ClickGuard.lastClickTime = currentTimeMillis
         if (isFastClick) {
             return
         }
@@ -738,7 +740,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                 // request is sent, whatever the per-field checks above showed.
                 val isValid = isFormValid
                 if (!isValid) {
-                    ToastUtils.b(R.string.fill_necessary_tips)
+                    ToastUtils.showShort(R.string.fill_necessary_tips)
                 } else {
                     // Form params come from OptionPicker and are then overwritten with the fields
                     // below. Every value is sent as a string, with the two image files added as
@@ -752,13 +754,13 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                     params["birthday"] = inputBirthDate!!.text.toString()
                     params["gender"] = gender.toString()
                     val optionPicker = OptionPicker.getInstance()!!
-                    val OptionId: String = OptionType.PRIMAARYID.id
+                    val OptionId: String? = OptionType.PRIMAARYID.id
                     var desc: String? = ""
                     // card_type_code is the name of the selected PRIMAARYID option. It stays ""
                     // when nothing was picked or the entry is null.
-                    if (optionPicker.selectedIndexByType.containsKey(OptionId)) {
+                    if (optionPicker.selectedIndexMap.containsKey(OptionId)) {
                         val descBean: DictionaryBean? =
-                            (optionPicker.optionsByType.get(OptionId) as MutableList<DictionaryBean?>)[(optionPicker.selectedIndexByType
+                            (optionPicker.optionMap.get(OptionId) as MutableList<DictionaryBean?>)[(optionPicker.selectedIndexMap
                                 .get(OptionId) as Number).toInt()]
                         desc = if ((descBean != null)) descBean.name else ""
                     }
@@ -798,11 +800,11 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                     // "Ana-B-Cruz".
                     val resultCallback = IdentityResultCallback(this, totalName)
                     finalParams.put("token", UserSession.getInstance().token)
-                    val request = ApiRequest.Builder()
+                    val request = ApiRequest.ApiRequestBuilder()
                     request.url = PeranyoFinanceApi.UPLOAD_USER_INFORMATION_URL
                     request.method = 2
                     request.params = finalParams
-                    request.type = object : TypeToken<Any>() {}.type
+                    request.responseType = object : TypeToken<Any>() {}.type
                     request.callback = resultCallback
                     request.execute()
                 }
@@ -899,9 +901,9 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
         flLiveFace!!.setOnClickListener(this)
         // 设置输入框监听
 
-        inputTextCallback = object : InputTextCallback {
+        inputTextCallback = object : InputTextCallback() {
             // inputId is compared as the string form of each view's id.
-            override fun onTextChanged(inputId: String, value: String?) {
+            override fun onInputChanged(inputId: String, value: String?) {
                 // 证件类型变化
                 if (inputId == "" + inputDocumentType!!.id) {
                     if (TextUtils.isEmpty(value)) {
@@ -926,7 +928,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onSubmitEnabledChanged(enabled: Boolean) {
+            override fun onDisabledChanged(enabled: Boolean) {
                 if (!enabled) {
                     // Re-evaluating isFormValid here refreshes the continue button state.
                     isFormValid
@@ -989,7 +991,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
             shownDialog?.show()
         } catch (ce: Exception) {
         }
-        PeranyoFinanceApi.getInstance()!!.queryStepInfo("AUTH_IDENTITY", StepInfoCallback(this))
+        PeranyoFinanceApi.getInstance()!!.getStepInfo("AUTH_IDENTITY", StepInfoCallback4(this))
     }
 
 
@@ -1043,7 +1045,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        KeyboardUtils.d(window)
+        KeyboardUtils.unregisterSoftInputChangedListener(window)
     }
 
 

@@ -1,6 +1,6 @@
 package com.u8.peranyo.ui;
 
-import request.AuthorizedRequest;
+import request.ParamsHelper;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -23,12 +23,12 @@ import com.pera4u.peso.R;
 import com.u8.peranyo.base.BaseActivity;
 import com.u8.peranyo.common.ApiRequest;
 import com.u8.peranyo.common.PeranyoFinanceApi;
-import com.u8.peranyo.common.TokenStore;
+import com.u8.peranyo.common.UserSession;
 import com.u8.peranyo.data.LoanHistoryDetail;
 
-import statusbar.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
-import checks.NullChecks;
+import v4.NullChecks;
 
 /**
  * Detail screen for one loan order. The order id comes from the "order_id" extra that start()
@@ -53,7 +53,7 @@ public final class LoanDetailActivity extends BaseActivity {
         try {
             // Cancel the shared slot's previous dialog before a new one replaces it. Failures here
             // are only printed.
-            Dialog previous = ServiceHolder.dialog;
+            Dialog previous = ServiceHolder.service;
             if (previous != null) {
                 previous.cancel();
             }
@@ -62,29 +62,29 @@ public final class LoanDetailActivity extends BaseActivity {
         }
         BackKeyListener keyListener = BackKeyListener.INSTANCE;
         try {
-            (ServiceHolder.dialog = new ProgressDialog(this, 0, 2)).setOnKeyListener(keyListener);
-            Dialog dialog = ServiceHolder.dialog;
+            (ServiceHolder.service = new ProgressDialog(this, 0, 2)).setOnKeyListener(keyListener);
+            Dialog dialog = ServiceHolder.service;
             NullChecks.checkNotNull(dialog);
             dialog.setCanceledOnTouchOutside(false);
-            Dialog shown = ServiceHolder.dialog;
+            Dialog shown = ServiceHolder.service;
             NullChecks.checkNotNull(shown);
             shown.show();
         } catch (Exception e) {}
         // Unlike the repayment screen, a missing service is not skipped here. It goes straight to
         // the null check before the request.
-        NullChecks.checkNotNull(PeranyoFinanceApi.Companion.getService());
+        NullChecks.checkNotNull(PeranyoFinanceApi.Companion.getInstance());
         // This local copy shadows the field and holds the same value.
         String orderId = this.orderId;
         LoanDetailLoadCallback callback = new LoanDetailLoadCallback(this);
         HttpParams params = new HttpParams();
-        // Here the token goes into params directly and order_id goes through newRequest, the
+        // Here the token goes into params directly and order_id goes through ParamsHelper, the
         // reverse of the repayment request.
-        params.put("token", TokenStore.Companion.getInstance().token, new boolean[0]);
-        ApiRequest.Builder builder = AuthorizedRequest.newRequest(params, "order_id", orderId, new boolean[0]);
+        params.put("token", UserSession.Companion.getInstance().token, new boolean[0]);
+        ApiRequest.ApiRequestBuilder builder = ParamsHelper.putAndCreateRequest(params, "order_id", orderId, new boolean[0]);
         builder.url = PeranyoFinanceApi.URL_LOAN_DETAIL;
         builder.method = 1;
         builder.params = params;
-        builder.type = LoanHistoryDetail.class;
+        builder.responseType = LoanHistoryDetail.class;
         builder.callback = callback;
         builder.execute();
     }
@@ -93,42 +93,42 @@ public final class LoanDetailActivity extends BaseActivity {
 
     @Override
     public void setupStatusBar() {
-        StatusBarHelper statusBar = StatusBarHelper.with(this);
-        statusBar.setStatusColor(R.color.translate);
-        statusBar.setFitsSystem(false);
-        statusBar.setDarkFontAlpha(true, 0.2f);
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.translate);
+        statusBar.fitsSystemWindows(false);
+        statusBar.statusBarDarkFont(true, 0.2f);
         statusBar.init();
     }
 
-    @BindView
+    @BindView(R.id.iv_back)
     public ImageView mIvBack;
-    @BindView
+    @BindView(R.id.tv_actually_pay)
     public TextView tvActuallyPay;
     
-    @BindView
+    @BindView(R.id.tv_interest_amount)
     public TextView tvInterestAmount;
-    @BindView
+    @BindView(R.id.tv_service_fee)
     public TextView tvServiceFee;
-    @BindView
+    @BindView(R.id.tv_withdrawal_fee)
     public TextView tvWithdrawalFee;
-    @BindView
+    @BindView(R.id.tv_due_amount)
     public TextView tvDueAmount;
     
-    @BindView
+    @BindView(R.id.tv_application_date)
     public TextView tvApplicationDate;
-    @BindView
+    @BindView(R.id.tv_disbursement_date)
     public TextView tvDisbursementDate;
-    @BindView
+    @BindView(R.id.tv_due_date)
     public TextView tvDueDate;
-    @BindView
+    @BindView(R.id.tv_overdue_fee)
     public TextView tvOverdueFee;
-    @BindView
+    @BindView(R.id.tv_download)
     public TextView tvDownload;
-    @BindView
+    @BindView(R.id.tv_repay_now)
     public TextView tvRepayNow;
-    @BindView
+    @BindView(R.id.tv_repayment)
     public TextView tvRepayment;
-    @BindView
+    @BindView(R.id.tv_interest_rate)
     public TextView tvInterestRate;
     @Override
     public void initViews() {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.pera4u.peso.R;
 
-import l.ViewBindingHelper;
+import binding.ViewBindingHelper;
 
 /**
  * Copies each view from source into the matching field on the activity. Every lookup here is a
@@ -37,5 +37,10 @@ public final class LoanDetailActivity_ViewBinding implements Unbinder {
     activity.tvDownload = ViewBindingHelper.findRequiredView(source, R.id.tv_download, "field 'tvDownload'", TextView.class);
     activity.tvRepayment = ViewBindingHelper.findRequiredView(source, R.id.tv_repayment, "field 'tvRepayment'", TextView.class);
     activity.tvRepayNow = ViewBindingHelper.findRequiredView(source, R.id.tv_repay_now, "field 'tvRepayNow'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // Nothing is held by this binding
   }
 }

@@ -3,14 +3,13 @@ package com.u8.peranyo.ui;
 import com.u8.peranyo.common.ApiRequest;
 import com.u8.peranyo.common.UserSession;
 
-import a0.AuthorizedRequest;
+import request.ParamsHelper;
 
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.core.view.inputmethod.a_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -33,7 +32,7 @@ import com.u8.peranyo.data.LoanHistoryEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import m3.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import v4.NullChecks;
 
@@ -69,7 +68,7 @@ public final class LoanHistoryActivity extends BaseActivity {
 
   @Override
   public void setupStatusBar() {
-    StatusBarHelper statusBar = StatusBarHelper.with(this);
+    ImmersionBar statusBar = ImmersionBar.with(this);
     statusBar.statusBarColor(R.color.translate);
     statusBar.fitsSystemWindows(false);
     statusBar.statusBarDarkFont(true, 0.2F);
@@ -83,7 +82,7 @@ public final class LoanHistoryActivity extends BaseActivity {
     backView.setOnClickListener(new ActivityClickListener(this, 5));
     BaseQuickAdapter adapter = this.historyAdapter;
     NullChecks.checkNotNull(adapter);
-    adapter.setOnItemClickListener(new a_2(this, 10));
+    adapter.setOnItemClickListener(new ItemClickListener(this));
   }
 
   @Override
@@ -100,7 +99,7 @@ public final class LoanHistoryActivity extends BaseActivity {
     View emptyView = LayoutInflater.from(this).inflate(R.layout.view_empty_history, null, false);
     BaseQuickAdapter quickAdapter = this.historyAdapter;
     NullChecks.checkNotNull(quickAdapter);
-    quickAdapter.l(emptyView);
+    quickAdapter.setEmptyView(emptyView);
   }
 
   @Override
@@ -134,19 +133,36 @@ public final class LoanHistoryActivity extends BaseActivity {
     int size = this.pageSize;
     LoanHistoryCallback callback = new LoanHistoryCallback(this);
     HttpParams params = new HttpParams();
-    // Query sent: page 1, pageSize 100, status "all". The session token is handed to buildRequest
+    // Query sent: page 1, pageSize 100, status "all". The session token is handed to ParamsHelper
     // under the "token" key.
     params.put("page", page, new boolean[0]);
     params.put("pageSize", size, new boolean[0]);
     params.put("status", "all", new boolean[0]);
-    ApiRequest.Builder builder = AuthorizedRequest.buildRequest(params, "token", UserSession.Companion.getInstance().token, new boolean[0]);
+    ApiRequest.ApiRequestBuilder builder = ParamsHelper.putAndCreateRequest(params, "token", UserSession.Companion.getInstance().token, new boolean[0]);
     builder.url = PeranyoFinanceApi.LOAN_HISTORY_URL;
-    builder.requestType = 1;
+    builder.method = 1;
     builder.params = params;
-    builder.resultClass = LoanHistoryEntity.class;
+    builder.responseType = LoanHistoryEntity.class;
     builder.callback = callback;
     // Results are typed as LoanHistoryEntity and delivered to LoanHistoryCallback, which holds
     // this activity.
-    builder.send();
+    builder.execute();
+  }
+
+  /**
+   * A tap on a history row opens the detail screen of that loan; its id is the order id.
+   */
+  public static final class ItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+    public final LoanHistoryActivity activity;
+
+    public ItemClickListener(LoanHistoryActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+      LoanHistoryDetail detail = activity.historyList.get(position);
+      LoanDetailActivity.start(activity, String.valueOf(detail.getId()));
+    }
   }
 }

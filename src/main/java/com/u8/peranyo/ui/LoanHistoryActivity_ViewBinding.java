@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.pera4u.peso.R;
 
-import l.ViewBindingHelper;
+import binding.ViewBindingHelper;
 
 /**
  * Binds the back button and the list from source. Both ids are required lookups, so both must
@@ -21,5 +21,10 @@ public final class LoanHistoryActivity_ViewBinding implements Unbinder {
   public LoanHistoryActivity_ViewBinding(LoanHistoryActivity activity, View source) {
     activity.mIvBack = ViewBindingHelper.findRequiredView(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
     activity.recyclerView = ViewBindingHelper.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // Nothing is held by this binding
   }
 }

@@ -1,6 +1,6 @@
 package com.u8.peranyo.ui;
 
-import a0.AuthorizedRequest;
+import com.blankj.utilcode.util.RegexUtils;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.google.android.gms.internal.measurement.g4_2;
+import com.u8.peranyo.common.ClickGuard;
 import com.google.android.material.textfield.TextInputEditText;
 import com.pera4u.peso.R;
 import com.u8.peranyo.base.BaseActivity;
@@ -25,18 +25,17 @@ import com.u8.peranyo.common.PeranyoFinanceApi;
 import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.event.LoginSuccessEvent;
 
-import m3.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import s3.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 
-import u4.StringReplaceKt;
-import u4.StringSearch;
+import kotlin.text.StringsKt;
 
-import app.manager.PhoneFocusTask;
+import dispatch.ActivityRunnable;
 
 import v4.NullChecks;
 
@@ -80,7 +79,7 @@ public final class LoginActivity extends BaseActivity {
 
   @Override
   public void setupStatusBar() {
-    StatusBarHelper statusBar = StatusBarHelper.with(this);
+    ImmersionBar statusBar = ImmersionBar.with(this);
     statusBar.statusBarColor(R.color.white);
     statusBar.fitsSystemWindows(true);
     statusBar.statusBarDarkFont(true, 0.2F);
@@ -145,7 +144,7 @@ public final class LoginActivity extends BaseActivity {
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         NullChecks.checkNotNullParameter(s, "s");
         // Strips the "+63 " prefix before formatting, so only the local part is rebuilt.
-        if (StringSearch.startsWith$default(s.toString(), "+63 ", false, 2)) {
+        if (StringsKt.startsWith(s.toString(), "+63 ", false)) {
           s = s.toString().substring(4);
           NullChecks.checkNotNullExpressionValue(s, "this as java.lang.String).substring(startIndex)");
         }
@@ -170,7 +169,7 @@ public final class LoginActivity extends BaseActivity {
         if (!NullChecks.areEqual(sb.toString(), s.toString())) {
           String formatted = sb.toString();
           NullChecks.checkNotNullExpressionValue(formatted, "sb.toString()");
-          if (!StringSearch.startsWith$default(formatted, "+63 ", false, 2)) {
+          if (!StringsKt.startsWith(formatted, "+63 ", false)) {
             LoginActivity.this.getPhoneNumberInput().setText("+63 " + sb);
           } else {
             LoginActivity.this.getPhoneNumberInput().setText(sb);
@@ -199,13 +198,13 @@ public final class LoginActivity extends BaseActivity {
           // Drops 4 characters ("+63 ") and then all spaces. A valid number is 9 followed by nine
           // digits, e.g. "9171234567". The buttons are enabled only when the number is valid and
           // the agreement is checked.
-          if (StringSearch.startsWith$default(text, "+63", false, 2) && text.length() > 4) {
+          if (StringsKt.startsWith(text, "+63", false) && text.length() > 4) {
             text = text.substring(4);
             NullChecks.checkNotNullExpressionValue(text, "this as java.lang.String).substring(startIndex)");
           }
 
-          String digits = StringReplaceKt.replace$default(text, " ", "", false, 4);
-          LoginActivity.this.phoneValid = !TextUtils.isEmpty(digits) && AuthorizedRequest.matches("^9[0-9]{9}$", digits);
+          String digits = StringsKt.replace(text, " ", "", false);
+          LoginActivity.this.phoneValid = !TextUtils.isEmpty(digits) && RegexUtils.isMatch("^9[0-9]{9}$", digits);
           if (!LoginActivity.this.phoneValid || !LoginActivity.this.agreeChecked) {
             enabled = false;
           }
@@ -251,7 +250,7 @@ public final class LoginActivity extends BaseActivity {
     view = this.findViewById(R.id.tv_phone_first);
     NullChecks.checkNotNullExpressionValue(view, "findViewById(R.id.tv_phone_first)");
     this.tvPhoneFirst = (TextView) view;
-    this.getPhoneNumberInput().postDelayed(new PhoneFocusTask(this, 1), 500L);
+    this.getPhoneNumberInput().postDelayed(new ActivityRunnable(this, 1), 500L);
     // Not null-checked: this view is optional, and initViews skips it when absent.
     this.ivContactUs = (ImageView) this.findViewById(R.id.iv_contact_us);
     view = this.findViewById(R.id.tv_login_pin);
@@ -283,14 +282,14 @@ public final class LoginActivity extends BaseActivity {
   public final boolean validatePhone() {
     String text = String.valueOf(this.getPhoneNumberInput().getText());
     boolean result = false;
-    String digits = StringReplaceKt.replace$default(text, " ", "", false, 4);
-    if (StringSearch.startsWith$default(digits, "+63", false, 2) && digits.length() > 4) {
+    String digits = StringsKt.replace(text, " ", "", false);
+    if (StringsKt.startsWith(digits, "+63", false) && digits.length() > 4) {
       digits = digits.substring(3);
       NullChecks.checkNotNullExpressionValue(digits, "this as java.lang.String).substring(startIndex)");
     }
 
     boolean matches;
-    if (!TextUtils.isEmpty(digits) && AuthorizedRequest.matches("^9[0-9]{9}$", digits)) {
+    if (!TextUtils.isEmpty(digits) && RegexUtils.isMatch("^9[0-9]{9}$", digits)) {
       matches = true;
     } else {
       matches = false;
@@ -356,14 +355,14 @@ public final class LoginActivity extends BaseActivity {
     // ignore taps that follow the previous one within 500 ms
     long now = System.currentTimeMillis();
     boolean tooFast;
-    if (now - g4_2.o > 500L) {
+    if (now - ClickGuard.lastClickTime > 500L) {
       tooFast = false;
     } else {
       tooFast = true;
     }
 
     // The time is stored even for ignored taps, so tapping continuously keeps being ignored.
-    g4_2.o = now;
+    ClickGuard.lastClickTime = now;
     if (tooFast) {
       return;
     }
@@ -398,10 +397,10 @@ public final class LoginActivity extends BaseActivity {
     // receives only the ten digits, e.g. "9171234567".
     String number = String.valueOf(this.getPhoneNumberInput().getText()).substring(4);
     NullChecks.checkNotNullExpressionValue(number, "this as java.lang.String).substring(startIndex)");
-    final String phone = StringReplaceKt.replace$default(number, " ", "", false, 4);
+    final String phone = StringsKt.replace(number, " ", "", false);
     // The code is requested for purpose "app_login". Both outcomes dismiss the shared dialog and
     // clear the slot before doing anything else.
-    PeranyoFinanceApi.Companion.getInstance().sendVerificationCode(phone, "app_login", new ApiCallback<Object>() {
+    PeranyoFinanceApi.Companion.getInstance().sendSmsCode(phone, "app_login", new ApiCallback<Object>() {
       @Override
       public void onSuccess(Object result, String msg) {
         ApiResult apiResult = (ApiResult) result;
@@ -430,7 +429,7 @@ public final class LoginActivity extends BaseActivity {
           intent.putExtra("smsType", smsType);
           LoginActivity.this.startActivity(intent);
         } else {
-          ToastUtils.c(apiResult != null ? apiResult.getMsg() : null);
+          ToastUtils.showShort(apiResult != null ? apiResult.getMsg() : null);
         }
 
       }
@@ -448,7 +447,7 @@ public final class LoginActivity extends BaseActivity {
         }
 
         // A network or parse failure shows the throwable's message as a toast.
-        ToastUtils.c(throwable.getMessage());
+        ToastUtils.showShort(throwable.getMessage());
       }
     });
   }

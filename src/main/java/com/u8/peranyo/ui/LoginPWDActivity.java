@@ -24,11 +24,11 @@ import com.u8.peranyo.common.UserSession;
 import com.u8.peranyo.event.LoginSuccessEvent;
 import com.u8.peranyo.ui.login.BaseLoginActivity;
 import com.u8.peranyo.widget.SplitEditText;
-import dialogs.LoadingDialog;
+import app.finance.dialog.ProgressDialog;
 import dispatch.ActivityRunnable;
 
-import lazy.Lazies;
-import lazy.Lazy;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -39,16 +39,15 @@ import kotlin.jvm.functions.Function0;
 import ui.dialog.BackKeyListener;
 import ui.dialog.ServiceHolder;
 
-import statusbar.StatusBarBuilder;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import strings.StringReplaceKt;
-import strings.StringSearch;
+import kotlin.text.StringsKt;
 
-import intrinsics.NullChecks;
+import v4.NullChecks;
 
 /**
  * Password screen with three modes chosen by the "pwdType" extra. "pwdLogin" is the default and
@@ -65,21 +64,21 @@ public final class LoginPWDActivity extends BaseLoginActivity implements View.On
      * Intent extras are read once, on first access. A missing "phone" or "pwdCodeFirst" becomes
      * "", and a missing "pwdType" means "pwdLogin".
      */
-    public final Lazy phone = Lazies.lazy(new Function0<String>() {
+    public final Lazy phone = LazyKt.lazy(new Function0<String>() {
         @Override
         public final String invoke() {
             String stringExtra = LoginPWDActivity.this.getIntent().getStringExtra("phone");
             return stringExtra == null ? "" : stringExtra;
         }
     });
-    public final Lazy pwdType = Lazies.lazy(new Function0<String>() {
+    public final Lazy pwdType = LazyKt.lazy(new Function0<String>() {
         @Override
         public final String invoke() {
             String stringExtra = LoginPWDActivity.this.getIntent().getStringExtra("pwdType");
             return stringExtra == null ? "pwdLogin" : stringExtra;
         }
     });
-    public final Lazy pwdCodeFirst = Lazies.lazy(new Function0<String>() {
+    public final Lazy pwdCodeFirst = LazyKt.lazy(new Function0<String>() {
         @Override
         public final String invoke() {
             String stringExtra = LoginPWDActivity.this.getIntent().getStringExtra("pwdCodeFirst");
@@ -141,13 +140,13 @@ public final class LoginPWDActivity extends BaseLoginActivity implements View.On
                 // Requests use the phone with spaces removed, e.g. "0917 123 4567" becomes
                 // "09171234567". An empty phone is reported before the code is looked at, so that
                 // error wins over an empty-code error.
-                String replace = StringReplaceKt.replace(LoginPWDActivity.this.getPhone(), " ", "", false, 4);
+                String replace = StringsKt.replace(LoginPWDActivity.this.getPhone(), " ", "", false);
                 if (replace.length() == 0) {
                     i = R.string.login_phone_error;
                 } else {
                     // The entry is trimmed first, so whitespace-only input counts as empty and
                     // shows the code error.
-                    String obj = StringSearch.trim(String.valueOf(LoginPWDActivity.this.getEtCode().getText())).toString();
+                    String obj = StringsKt.trim((CharSequence) String.valueOf(LoginPWDActivity.this.getEtCode().getText())).toString();
                     if (!(obj.length() == 0)) {
                         // Set mode shows no loading dialog and sends nothing. It only hands the
                         // entry to a confirm screen below.
@@ -165,7 +164,7 @@ public final class LoginPWDActivity extends BaseLoginActivity implements View.On
                                 e.printStackTrace();
                             }
                             try {
-                                LoadingDialog loadingDialog = new LoadingDialog(LoginPWDActivity.this, 0, 2);
+                                ProgressDialog loadingDialog = new ProgressDialog(LoginPWDActivity.this, 0, 2);
                                 ServiceHolder.service = loadingDialog;
                                 loadingDialog.setOnKeyListener(BackKeyListener.INSTANCE);
                                 Dialog dialog2 = ServiceHolder.service;
@@ -196,11 +195,11 @@ public final class LoginPWDActivity extends BaseLoginActivity implements View.On
                                 String json = new Gson().toJson(hashMap);
                                 ApiRequest.ApiRequestBuilder apiRequestBuilder = new ApiRequest.ApiRequestBuilder();
                                 apiRequestBuilder.url = PeranyoFinanceApi.PWD_SET_URL;
-                                apiRequestBuilder.requestMethod = 2;
+                                apiRequestBuilder.method = 2;
                                 apiRequestBuilder.body = json;
-                                apiRequestBuilder.clazz = Object.class;
+                                apiRequestBuilder.responseType = Object.class;
                                 apiRequestBuilder.callback = loginPwdResultCallback;
-                                apiRequestBuilder.execute2();
+                                apiRequestBuilder.execute();
                                 return;
                             }
 
@@ -229,11 +228,11 @@ public final class LoginPWDActivity extends BaseLoginActivity implements View.On
                             String json2 = new Gson().toJson(hashMap2);
                             ApiRequest.ApiRequestBuilder apiRequestBuilder2 = new ApiRequest.ApiRequestBuilder();
                             apiRequestBuilder2.url = PeranyoFinanceApi.PWD_LOGIN_URL;
-                            apiRequestBuilder2.requestMethod = 2;
+                            apiRequestBuilder2.method = 2;
                             apiRequestBuilder2.body = json2;
-                            apiRequestBuilder2.clazz = Object.class;
+                            apiRequestBuilder2.responseType = Object.class;
                             apiRequestBuilder2.callback = callback;
-                            apiRequestBuilder2.execute2();
+                            apiRequestBuilder2.execute();
                             return;
                         }
                         // The first entry travels to a new instance of this screen in confirm mode
@@ -248,7 +247,7 @@ public final class LoginPWDActivity extends BaseLoginActivity implements View.On
                     }
                     i = R.string.login_verification_code_error;
                 }
-                ToastUtils.b(i);
+                ToastUtils.showShort(i);
             }
         });
         focusInput(getEtCode());
@@ -272,7 +271,7 @@ public final class LoginPWDActivity extends BaseLoginActivity implements View.On
 
     @Override
     public void initStatusBar() {
-        StatusBarBuilder create = StatusBarBuilder.create(this);
+        ImmersionBar create = ImmersionBar.with(this);
         create.statusBarColor(R.color.white);
         create.fitsSystemWindows(true);
         create.statusBarDarkFont(true, 0.2f);

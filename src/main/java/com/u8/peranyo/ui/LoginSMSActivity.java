@@ -14,7 +14,7 @@ import app.callback.SendSmsCallback;
 import app.callback.SmsLoginCallback;
 import app.callback.VoiceCodeCallback;
 import com.blankj.utilcode.util.ToastUtils;
-import com.google.android.gms.internal.measurement.g4_2;
+import com.u8.peranyo.common.ClickGuard;
 import com.google.gson.Gson;
 import com.pera4u.peso.R;
 import com.u8.peranyo.common.ApiRequest;
@@ -22,10 +22,10 @@ import com.u8.peranyo.common.PeranyoFinanceApi;
 import com.u8.peranyo.event.LoginSuccessEvent;
 import com.u8.peranyo.ui.login.BaseLoginActivity;
 import com.u8.peranyo.widget.SplitEditText;
-import dialogs.LoadingDialog;
+import app.finance.dialog.ProgressDialog;
 
-import lazy.Lazies;
-import lazy.Lazy;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -36,16 +36,15 @@ import kotlin.jvm.functions.Function0;
 import ui.dialog.BackKeyListener;
 import ui.dialog.ServiceHolder;
 
-import statusbar.StatusBarBuilder;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import strings.StringReplaceKt;
-import strings.StringSearch;
+import kotlin.text.StringsKt;
 
-import intrinsics.NullChecks;
+import v4.NullChecks;
 
 /**
  * Code-entry screen for SMS login. The phone arrives in the "phone" extra, and the SMS and voice
@@ -64,7 +63,7 @@ public final class LoginSMSActivity extends BaseLoginActivity implements View.On
     /**
      * Read once, on first access; a missing extra becomes "".
      */
-    public final Lazy phone = Lazies.lazy(new Function0<String>() {
+    public final Lazy phone = LazyKt.lazy(new Function0<String>() {
         @Override
         public final String invoke() {
             String stringExtra = LoginSMSActivity.this.getIntent().getStringExtra("phone");
@@ -74,7 +73,7 @@ public final class LoginSMSActivity extends BaseLoginActivity implements View.On
     /**
      * A missing extra defaults to "smsLogin".
      */
-    public final Lazy smsType = Lazies.lazy(new Function0<String>() {
+    public final Lazy<String> smsType = LazyKt.lazy(new Function0<String>() {
         @Override
         public final String invoke() {
             String stringExtra = LoginSMSActivity.this.getIntent().getStringExtra("smsType");
@@ -144,12 +143,12 @@ public final class LoginSMSActivity extends BaseLoginActivity implements View.On
                 int i;
                 // Spaces are removed, e.g. "0917 123 4567" becomes "09171234567". An empty phone
                 // is reported before the code is checked.
-                String replace = StringReplaceKt.replace(LoginSMSActivity.this.getPhone(), " ", "", false, 4);
+                String replace = StringsKt.replace(LoginSMSActivity.this.getPhone(), " ", "", false);
                 if (replace.length() == 0) {
                     i = R.string.login_phone_error;
                 } else {
                     // Whitespace-only input trims to empty and shows the code error.
-                    String obj = StringSearch.trim(String.valueOf(LoginSMSActivity.this.getEtCode().getText())).toString();
+                    String obj = StringsKt.trim((CharSequence) String.valueOf(LoginSMSActivity.this.getEtCode().getText())).toString();
                     boolean z = false;
                     if (obj.length() == 0) {
                         z = true;
@@ -184,7 +183,7 @@ public final class LoginSMSActivity extends BaseLoginActivity implements View.On
                             e.printStackTrace();
                         }
                         try {
-                            LoadingDialog loadingDialog = new LoadingDialog(LoginSMSActivity.this, 0, 2);
+                            ProgressDialog loadingDialog = new ProgressDialog(LoginSMSActivity.this, 0, 2);
                             ServiceHolder.service = loadingDialog;
                             loadingDialog.setOnKeyListener(BackKeyListener.INSTANCE);
                             Dialog dialog2 = ServiceHolder.service;
@@ -201,7 +200,7 @@ public final class LoginSMSActivity extends BaseLoginActivity implements View.On
                     }
                     i = R.string.login_verification_code_error;
                 }
-                ToastUtils.b(i);
+                ToastUtils.showShort(i);
             }
         });
         focusInput(getEtCode());
@@ -225,7 +224,7 @@ public final class LoginSMSActivity extends BaseLoginActivity implements View.On
 
     @Override
     public void initStatusBar() {
-        StatusBarBuilder create = StatusBarBuilder.create(this);
+        ImmersionBar create = ImmersionBar.with(this);
         create.statusBarColor(R.color.white);
         create.fitsSystemWindows(true);
         create.statusBarDarkFont(true, 0.2f);
@@ -246,10 +245,10 @@ public final class LoginSMSActivity extends BaseLoginActivity implements View.On
                 // A rejected tap still refreshes the stored time, so taps kept under 500 ms apart
                 // never go through. Both buttons share that stored time, so a voice tap within 500
                 // ms of an SMS tap is dropped as well.
-                if (currentTimeMillis - g4_2.o > 500) {
+                if (currentTimeMillis - ClickGuard.lastClickTime > 500) {
                     z = false;
                 }
-                g4_2.o = currentTimeMillis;
+                ClickGuard.lastClickTime = currentTimeMillis;
                 if (!z) {
                     try {
                         Dialog dialog = ServiceHolder.service;
@@ -260,7 +259,7 @@ public final class LoginSMSActivity extends BaseLoginActivity implements View.On
                         e.printStackTrace();
                     }
                     try {
-                        LoadingDialog loadingDialog = new LoadingDialog(this, 0, 2);
+                        ProgressDialog loadingDialog = new ProgressDialog(this, 0, 2);
                         ServiceHolder.service = loadingDialog;
                         loadingDialog.setOnKeyListener(BackKeyListener.INSTANCE);
                         Dialog dialog2 = ServiceHolder.service;
@@ -273,7 +272,7 @@ public final class LoginSMSActivity extends BaseLoginActivity implements View.On
                     }
 
                     // Sent with spaces stripped, the same as on login.
-                    String replace = StringReplaceKt.replace(getPhone(), " ", "", false, 4);
+                    String replace = StringsKt.replace(getPhone(), " ", "", false);
                     PeranyoFinanceApi companion = PeranyoFinanceApi.Companion.getInstance();
                     VoiceCodeCallback voiceCodeCallback = new VoiceCodeCallback(this);
                     Objects.requireNonNull(companion);
@@ -285,11 +284,11 @@ public final class LoginSMSActivity extends BaseLoginActivity implements View.On
                     String json = new Gson().toJson(hashMap);
                     ApiRequest.ApiRequestBuilder apiRequestBuilder = new ApiRequest.ApiRequestBuilder();
                     apiRequestBuilder.url = PeranyoFinanceApi.VOICE_CODE_URL;
-                    apiRequestBuilder.requestMethod = 2;
+                    apiRequestBuilder.method = 2;
                     apiRequestBuilder.body = json;
-                    apiRequestBuilder.clazz = Object.class;
+                    apiRequestBuilder.responseType = Object.class;
                     apiRequestBuilder.callback = voiceCodeCallback;
-                    apiRequestBuilder.execute2();
+                    apiRequestBuilder.execute();
                     return;
                 }
                 return;
@@ -300,10 +299,10 @@ public final class LoginSMSActivity extends BaseLoginActivity implements View.On
         long currentTimeMillis2 = System.currentTimeMillis();
         // Same stored time as the voice branch, so a tap on either button holds back the other for
         // 500 ms.
-        if (currentTimeMillis2 - g4_2.o > 500) {
+        if (currentTimeMillis2 - ClickGuard.lastClickTime > 500) {
             z = false;
         }
-        g4_2.o = currentTimeMillis2;
+        ClickGuard.lastClickTime = currentTimeMillis2;
         if (!z) {
             try {
                 Dialog dialog4 = ServiceHolder.service;
@@ -314,7 +313,7 @@ public final class LoginSMSActivity extends BaseLoginActivity implements View.On
                 e.printStackTrace();
             }
             try {
-                LoadingDialog loadingDialog2 = new LoadingDialog(this, 0, 2);
+                ProgressDialog loadingDialog2 = new ProgressDialog(this, 0, 2);
                 ServiceHolder.service = loadingDialog2;
                 loadingDialog2.setOnKeyListener(BackKeyListener.INSTANCE);
                 Dialog dialog5 = ServiceHolder.service;
@@ -326,7 +325,7 @@ public final class LoginSMSActivity extends BaseLoginActivity implements View.On
             } catch (Exception e) {
             }
 
-            String replace2 = StringReplaceKt.replace(getPhone(), " ", "", false, 4);
+            String replace2 = StringsKt.replace(getPhone(), " ", "", false);
             // An SMS resend uses the purpose "app_login". This handler does not restart the
             // countdown itself.
             PeranyoFinanceApi.Companion.getInstance().sendSmsCode(replace2, "app_login", new SendSmsCallback(this));

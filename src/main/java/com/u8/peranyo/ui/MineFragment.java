@@ -11,42 +11,44 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.g4_2;
+import com.u8.peranyo.common.ClickGuard;
 import com.lzy.okgo.model.HttpParams;
 import com.pera4u.peso.R;
 import com.u8.peranyo.base.BaseFragment;
 import com.u8.peranyo.common.ApiRequest;
 import com.u8.peranyo.common.PeranyoFinanceApi;
-import com.u8.peranyo.common.PeranyoFinanceApi$logout$1;
+import com.google.gson.reflect.TypeToken;
 import com.u8.peranyo.event.LoginSuccessEvent;
 
 import app.callback.LogoutCallback;
 import app.callback.UserInfoCallback;
 import app.finance.dialog.LogoutDialog;
 import app.finance.dialog.ProgressDialog;
-import manager.UserInfoManager;
+import app.manager.UserSession;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import function.AbstractLambda;
+import kotlin.jvm.internal.Lambda;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import ui.dialog.BackKeyListener;
-import progress.ProgressDialogUtils;
+import ui.dialog.ServiceHolder;
 
-import request.AuthorizedRequest;
+import request.ParamsHelper;
+import java.util.List;
 
-import text.StringReplaceKt;
+import kotlin.text.StringsKt;
 
 /**
  * Profile tab: shows the masked name and phone, the version text, and menu rows. Every row except
  * Contact Us sends a user without a token to LoginActivity instead.
  */
 public final class MineFragment extends BaseFragment implements View.OnClickListener {
+    public static final int defaultState = 0;
 
     public TextView tvUserName;
     public TextView tvUserPhone;
@@ -107,7 +109,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
         // The logout field is bound to the id tv_logout, and onClick matches that same id.
         ivLogout = rootView.findViewById(R.id.tv_logout);
         TextView tvVersionName = rootView.findViewById(R.id.tv_version_name);
-        tvVersionName.setText(com.blankj.utilcode.util.d_2.a());
+        tvVersionName.setText(com.blankj.utilcode.util.AppUtils.getAppVersionName());
         updateUserInfo();
     }
 
@@ -118,9 +120,9 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
     public final void onEventMainThread(LoginSuccessEvent event) {
         Context context = this.context;
         try {
-            // Only one shared progress dialog is kept in ProgressDialogUtils.dialog. Any existing
+            // Only one shared progress dialog is kept in ServiceHolder.service. Any existing
             // one is cancelled before it is replaced, and a failure there is only printed.
-            Dialog dialog = ProgressDialogUtils.dialog;
+            Dialog dialog = ServiceHolder.service;
             if (dialog != null) {
                 dialog.cancel();
             }
@@ -129,16 +131,16 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
         }
         BackKeyListener listener = BackKeyListener.INSTANCE;
         try {
-            ProgressDialogUtils.dialog = new ProgressDialog(context, 0, 2);
-            ProgressDialogUtils.dialog.setOnKeyListener(listener);
+            ServiceHolder.service = new ProgressDialog(context, 0, 2);
+            ServiceHolder.service.setOnKeyListener(listener);
             // Touches outside the dialog do not dismiss it, and back-key handling is left to
             // BackKeyListener.
-            ProgressDialogUtils.dialog.setCanceledOnTouchOutside(false);
-            ProgressDialogUtils.dialog.show();
+            ServiceHolder.service.setCanceledOnTouchOutside(false);
+            ServiceHolder.service.show();
         } catch (Exception e) {
             // 加载框显示失败时忽略
         }
-        PeranyoFinanceApi.Companion.getInstance().fetchUserInfo(new UserInfoCallback(this));
+        PeranyoFinanceApi.Companion.getInstance().getInitUser(new UserInfoCallback(this));
     }
 
     /**
@@ -147,20 +149,20 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
     public final void updateUserInfo() {
         // Lazily creates the shared UserInfoManager with double-checked locking. The same check is
         // repeated before the phone number is read.
-        if (UserInfoManager.instance == null) {
-            synchronized (UserInfoManager.class) {
-                if (UserInfoManager.instance == null) {
-                    UserInfoManager.instance = new UserInfoManager(null);
+        if (UserSession.instance == null) {
+            synchronized (UserSession.class) {
+                if (UserSession.instance == null) {
+                    UserSession.instance = new UserSession(null);
                 }
             }
         }
-        UserInfoManager userInfoManager = UserInfoManager.instance;
+        UserSession userInfoManager = UserSession.instance;
         // String.valueOf turns a null name into the four-character text "null", which is then
         // shown as is.
         String fullName = String.valueOf(userInfoManager.getFullName());
         // Dashes are stripped only for the length test and the masked form. Short names keep their
         // dashes and show underscores as spaces.
-        String fullNameNoDash = StringReplaceKt.replace(fullName, "-", "", false, 4);
+        String fullNameNoDash = StringsKt.replace(fullName, "-", "", false);
         String displayName;
         // Requiring more than 10 characters keeps both substrings in range. For example,
         // "ABCDEFGHIJK" (11 chars) becomes "ABCD" + "****" + substring(6, 10) = "ABCD****GHIJ", so
@@ -176,17 +178,17 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
             fullNameHideBuilder.append(fullNameNoDash.substring(startIndex1, endIndex1));
             displayName = fullNameHideBuilder.toString();
         } else {
-            displayName = StringReplaceKt.replace(fullName, "_", " ", false, 4);
+            displayName = StringsKt.replace(fullName, "_", " ", false);
         }
         tvUserName.setText(displayName);
-        if (UserInfoManager.instance == null) {
-            synchronized (UserInfoManager.class) {
-                if (UserInfoManager.instance == null) {
-                    UserInfoManager.instance = new UserInfoManager(null);
+        if (UserSession.instance == null) {
+            synchronized (UserSession.class) {
+                if (UserSession.instance == null) {
+                    UserSession.instance = new UserSession(null);
                 }
             }
         }
-        userInfoManager = UserInfoManager.instance;
+        userInfoManager = UserSession.instance;
         String phoneNumber = userInfoManager.getPhoneNumber();
         // 手机号只显示前 3 位和后 4 位
         if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() >= 7) {
@@ -194,7 +196,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
         }
         tvUserPhone.setText(phoneNumber);
         // Logout is offered only while a token exists.
-        if (com.u8.peranyo.common.UserSession.Companion.getInstance().getHasToken()) {
+        if (com.u8.peranyo.common.UserSession.Companion.getInstance().hasToken()) {
             ivLogout.setVisibility(View.VISIBLE);
         } else {
             ivLogout.setVisibility(View.GONE);
@@ -223,18 +225,18 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.rl_certification_center: {
                 // Login gate, repeated in every case except Contact Us.
-                if (!com.u8.peranyo.common.UserSession.Companion.getInstance().getHasToken()) {
+                if (!com.u8.peranyo.common.UserSession.Companion.getInstance().hasToken()) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                     return;
                 }
                 // 500ms 内的重复点击忽略
                 long currentTimeMillis = System.currentTimeMillis();
-                // The g4_2.o timestamp is shared by all rows, so a tap on any row within 500 ms of
+                // The ClickGuard.lastClickTime timestamp is shared by all rows, so a tap on any row within 500 ms of
                 // a tap on another row is dropped too. It is updated even when a tap is ignored,
                 // so rapid tapping keeps extending the window.
-                boolean isFastClick = currentTimeMillis - g4_2.o <= 500L;
-                g4_2.o = currentTimeMillis;
+                boolean isFastClick = currentTimeMillis - ClickGuard.lastClickTime <= 500L;
+                ClickGuard.lastClickTime = currentTimeMillis;
                 if (isFastClick) {
                     return;
                 }
@@ -243,14 +245,14 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                 break;
             }
             case R.id.rl_loan_history: {
-                if (!com.u8.peranyo.common.UserSession.Companion.getInstance().getHasToken()) {
+                if (!com.u8.peranyo.common.UserSession.Companion.getInstance().hasToken()) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                     return;
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                boolean isFastClick = currentTimeMillis - g4_2.o <= 500L;
-                g4_2.o = currentTimeMillis;
+                boolean isFastClick = currentTimeMillis - ClickGuard.lastClickTime <= 500L;
+                ClickGuard.lastClickTime = currentTimeMillis;
                 if (isFastClick) {
                     return;
                 }
@@ -259,19 +261,19 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                 break;
             }
             case R.id.rl_withdrawal_account: {
-                if (!com.u8.peranyo.common.UserSession.Companion.getInstance().getHasToken()) {
+                if (!com.u8.peranyo.common.UserSession.Companion.getInstance().hasToken()) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                     return;
                 }
-                g4_2.o = System.currentTimeMillis();
+                ClickGuard.lastClickTime = System.currentTimeMillis();
                 return;
             }
             case R.id.rl_contact_us: {
                 // No token check here, so Contact Us opens for logged-out users.
                 long currentTimeMillis = System.currentTimeMillis();
-                boolean isFastClick = currentTimeMillis - g4_2.o <= 500L;
-                g4_2.o = currentTimeMillis;
+                boolean isFastClick = currentTimeMillis - ClickGuard.lastClickTime <= 500L;
+                ClickGuard.lastClickTime = currentTimeMillis;
                 if (isFastClick) {
                     return;
                 }
@@ -280,14 +282,14 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                 break;
             }
             case R.id.rl_privacy_policy: {
-                if (!com.u8.peranyo.common.UserSession.Companion.getInstance().getHasToken()) {
+                if (!com.u8.peranyo.common.UserSession.Companion.getInstance().hasToken()) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                     return;
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                boolean isFastClick = currentTimeMillis - g4_2.o <= 500L;
-                g4_2.o = currentTimeMillis;
+                boolean isFastClick = currentTimeMillis - ClickGuard.lastClickTime <= 500L;
+                ClickGuard.lastClickTime = currentTimeMillis;
                 if (isFastClick) {
                     return;
                 }
@@ -296,14 +298,14 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                 break;
             }
             case R.id.rl_about_us: {
-                if (!com.u8.peranyo.common.UserSession.Companion.getInstance().getHasToken()) {
+                if (!com.u8.peranyo.common.UserSession.Companion.getInstance().hasToken()) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                     return;
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                boolean isFastClick = currentTimeMillis - g4_2.o <= 500L;
-                g4_2.o = currentTimeMillis;
+                boolean isFastClick = currentTimeMillis - ClickGuard.lastClickTime <= 500L;
+                ClickGuard.lastClickTime = currentTimeMillis;
                 if (isFastClick) {
                     return;
                 }
@@ -312,14 +314,14 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                 break;
             }
             case R.id.tv_logout: {
-                if (!com.u8.peranyo.common.UserSession.Companion.getInstance().getHasToken()) {
+                if (!com.u8.peranyo.common.UserSession.Companion.getInstance().hasToken()) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                     return;
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                boolean isFastClick = currentTimeMillis - g4_2.o <= 500L;
-                g4_2.o = currentTimeMillis;
+                boolean isFastClick = currentTimeMillis - ClickGuard.lastClickTime <= 500L;
+                ClickGuard.lastClickTime = currentTimeMillis;
                 if (isFastClick) {
                     return;
                 }
@@ -331,14 +333,14 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                 break;
             }
             case R.id.rl_help: {
-                if (!com.u8.peranyo.common.UserSession.Companion.getInstance().getHasToken()) {
+                if (!com.u8.peranyo.common.UserSession.Companion.getInstance().hasToken()) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                     return;
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                boolean isFastClick = currentTimeMillis - g4_2.o <= 500L;
-                g4_2.o = currentTimeMillis;
+                boolean isFastClick = currentTimeMillis - ClickGuard.lastClickTime <= 500L;
+                ClickGuard.lastClickTime = currentTimeMillis;
                 if (isFastClick) {
                     return;
                 }
@@ -347,14 +349,14 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                 break;
             }
             case R.id.rl_coupon: {
-                if (!com.u8.peranyo.common.UserSession.Companion.getInstance().getHasToken()) {
+                if (!com.u8.peranyo.common.UserSession.Companion.getInstance().hasToken()) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                     return;
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                boolean isFastClick = currentTimeMillis - g4_2.o <= 500L;
-                g4_2.o = currentTimeMillis;
+                boolean isFastClick = currentTimeMillis - ClickGuard.lastClickTime <= 500L;
+                ClickGuard.lastClickTime = currentTimeMillis;
                 if (isFastClick) {
                     return;
                 }
@@ -366,7 +368,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
     }
 
     // LogoutAction 内部类
-    private class LogoutAction extends AbstractLambda implements Function0 {
+    private class LogoutAction extends Lambda implements Function0 {
         public LogoutAction() {
             super(0);
         }
@@ -381,7 +383,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
             // Replaces the shared progress dialog the same way as the login-success handler does.
             Context context = MineFragment.this.context;
             try {
-                Dialog dialog = ProgressDialogUtils.dialog;
+                Dialog dialog = ServiceHolder.service;
                 if (dialog != null) {
                     dialog.cancel();
                 }
@@ -390,10 +392,10 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
             }
             BackKeyListener listener = BackKeyListener.INSTANCE;
             try {
-                ProgressDialogUtils.dialog = new ProgressDialog(context, 0, 2);
-                ProgressDialogUtils.dialog.setOnKeyListener(listener);
-                ProgressDialogUtils.dialog.setCanceledOnTouchOutside(false);
-                ProgressDialogUtils.dialog.show();
+                ServiceHolder.service = new ProgressDialog(context, 0, 2);
+                ServiceHolder.service.setOnKeyListener(listener);
+                ServiceHolder.service.setCanceledOnTouchOutside(false);
+                ServiceHolder.service.show();
             } catch (Exception e) {
                 // 加载框显示失败时忽略
             }
@@ -402,12 +404,12 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
             LogoutCallback callback = new LogoutCallback(MineFragment.this);
             HttpParams params = new HttpParams();
             // The current session token is sent as the "token" parameter of the logout request.
-            ApiRequest.Builder builder = AuthorizedRequest.withParam(params, "token",
+            ApiRequest.ApiRequestBuilder builder = ParamsHelper.putAndCreateRequest(params, "token",
                     com.u8.peranyo.common.UserSession.Companion.getInstance().token, new boolean[0]);
             builder.url = PeranyoFinanceApi.LOGOUT_URL;
             builder.params = params;
             builder.method = 1;
-            builder.type = new PeranyoFinanceApi$logout$1().getType();
+            builder.responseType = new TypeToken<List<String>>() {}.getType();
             builder.callback = callback;
             builder.execute();
             // LoginActivity is started as soon as execute() returns, regardless of what

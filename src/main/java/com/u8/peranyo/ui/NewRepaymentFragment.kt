@@ -9,15 +9,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.SizeUtils
 import com.lzy.okgo.model.HttpParams
 import com.pera4u.peso.R
 import com.u8.peranyo.base.BaseFragment
 import com.u8.peranyo.common.ApiRequest
-import com.u8.peranyo.common.PayCoolsUrlType
+import com.google.gson.reflect.TypeToken
 import com.u8.peranyo.common.PeranyoFinanceApi
-import com.u8.peranyo.common.RepaymentChannelType
-import com.u8.peranyo.common.SkyPayCodeType
 import com.u8.peranyo.common.UserSession
 import com.u8.peranyo.data.ApiResult
 import com.u8.peranyo.data.LastOrderBean
@@ -30,8 +28,8 @@ import ui.dialog.ServiceHolder
 import app.callback.BarcodeCallback
 import app.callback.RepaymentClickListener
 import app.callback.RepaymentClickListener2
-import manager.OrderManager
-import network.ApiCallback
+import app.manager.UserSession as OrderManager
+import com.u8.peranyo.net.ApiCallback
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -53,28 +51,33 @@ class NewRepaymentFragment : BaseFragment() {
     var dragonPayContainer: FrameLayout? = null
     var funPayContainer: FrameLayout? = null
     var barcodeButton: TextView? = null
+    @JvmField
     var qrCodeImage: ImageView? = null
     var dragonPayReference: String? = null
+    @JvmField
     var skyPayReference: String? = null
     var skyPayCodeView: TextView? = null
     var dragonPayCodeView: TextView? = null
     var skyPayCopyView: TextView? = null
     var dragonPayCopyView: TextView? = null
+    @JvmField
     var payCoolsRepayCode: String? = null
     var payCoolsCodeView: TextView? = null
     var payCoolsCopyView: TextView? = null
     var qrCodeView: TextView? = null
+    @JvmField
     var qrCodeUrl: String? = null
     var bankTransferView: TextView? = null
     var bankTransferUrl: String? = null
     var contentLayout: LinearLayout? = null
     var receivableAmount: String? = null
+    @JvmField
     var lastOrder: LastOrderBean? = null
     var paycoolsUrl: String? = null
 
     override fun onVisibilityChanged(isVisible: Boolean) {
         if (isVisible) {
-            if (UserSession.instance.hasToken()) {
+            if (UserSession.getInstance().hasToken()) {
                 // OrderManager is created lazily under the class lock. The second null check stops
                 // two threads from each creating one.
                 if (OrderManager.instance == null) {
@@ -157,11 +160,11 @@ class NewRepaymentFragment : BaseFragment() {
      */
     fun loadChannels() {
         // show the loading dialog, replacing any dialog still open
-        val dialogContext = mContext
-        // ServiceHolder.dialog is shared. Any dialog still open is closed first so only one is
+        val dialogContext = context
+        // ServiceHolder.service is shared. Any dialog still open is closed first so only one is
         // referenced.
         try {
-            ServiceHolder.dialog?.cancel()
+            ServiceHolder.service?.cancel()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -169,37 +172,37 @@ class NewRepaymentFragment : BaseFragment() {
         try {
             // If mContext is null, the !! throws inside this try. The dialog is then skipped but
             // the request is still sent.
-            ServiceHolder.dialog = ProgressDialog(dialogContext!!, 0, 2)
-            ServiceHolder.dialog!!.setOnKeyListener(keyListener)
-            ServiceHolder.dialog!!.setCanceledOnTouchOutside(false)
-            ServiceHolder.dialog!!.show()
+            ServiceHolder.service = ProgressDialog(dialogContext!!, 0, 2)
+            ServiceHolder.service!!.setOnKeyListener(keyListener)
+            ServiceHolder.service!!.setCanceledOnTouchOutside(false)
+            ServiceHolder.service!!.show()
         } catch (e: Exception) {
             // failures while showing the dialog are ignored
         }
-        PeranyoFinanceApi.instance?.run {
+        PeranyoFinanceApi.getInstance()?.run {
             val params = HttpParams()
-            params.put("token", UserSession.instance.token)
+            params.put("token", UserSession.getInstance().token)
 
-            val builder = ApiRequest.Builder()
+            val builder = ApiRequest.ApiRequestBuilder()
             builder.url = PeranyoFinanceApi.REPAYMENT_CHANNEL_URL
             builder.method = 1
-            builder.httpParams = params
-            builder.responseType = RepaymentChannelType().type
-            builder.callback = object : ApiCallback<List<RepaymentChannelInfo>>() {
+            builder.params = params
+            builder.responseType = object : TypeToken<List<RepaymentChannelInfo>>() {}.type
+            builder.callback = object : ApiCallback<List<RepaymentChannelInfo>> {
                 override fun onFailure(e: Throwable, reason: String?) {
                     // The fragment may be detached or its activity closing when the reply arrives.
                     // UI work only runs while the activity is alive.
                     if (activity != null && !activity!!.isFinishing) {
-                        val dialog = ServiceHolder.dialog
+                        val dialog = ServiceHolder.service
                         if (dialog != null) {
                             try {
                                 dialog.dismiss()
-                                ServiceHolder.dialog = null
+                                ServiceHolder.service = null
                             } catch (e1: Exception) {
                                 // failures while dismissing the dialog are ignored
                             }
                         }
-                        ToastUtils.c(e.message)
+                        ToastUtils.showShort(e.message)
                     }
                 }
 
@@ -209,18 +212,18 @@ class NewRepaymentFragment : BaseFragment() {
                     if (activity == null || activity!!.isFinishing) {
                         return
                     }
-                    val dialog = ServiceHolder.dialog
+                    val dialog = ServiceHolder.service
                     if (dialog != null) {
                         try {
                             dialog.dismiss()
-                            ServiceHolder.dialog = null
+                            ServiceHolder.service = null
                         } catch (e: Exception) {
                             // failures while dismissing the dialog are ignored
                         }
                     }
                     // The data cast is unchecked. It relies on responseType being set to the
                     // channel list type.
-                    val result = response as ApiResult
+                    val result = response as ApiResult<*>
 
                     if(result.isSuccess) {
                         val data = result.data as List<RepaymentChannelInfo>?
@@ -232,9 +235,9 @@ class NewRepaymentFragment : BaseFragment() {
 
                                         payCoolsContainer = paycools.findViewById(R.id.fl_pay_cools)
                                         contentLayout?.addView(paycools)
-                                        (paycools.layoutParams as LinearLayout.LayoutParams).leftMargin = p_2.a(15.0f)
-                                        (paycools.layoutParams as LinearLayout.LayoutParams).rightMargin = p_2.a(15.0f)
-                                        (paycools.layoutParams as LinearLayout.LayoutParams).topMargin = p_2.a(19.0f)
+                                        (paycools.layoutParams as LinearLayout.LayoutParams).leftMargin = SizeUtils.dp2px(15.0f)
+                                        (paycools.layoutParams as LinearLayout.LayoutParams).rightMargin = SizeUtils.dp2px(15.0f)
+                                        (paycools.layoutParams as LinearLayout.LayoutParams).topMargin = SizeUtils.dp2px(19.0f)
 
                                         payCoolsCodeView = paycools.findViewById(R.id.tv_paycools_pay_code)
                                         payCoolsCopyView = paycools.findViewById(R.id.tv_paycools_pay_copy)
@@ -254,9 +257,9 @@ class NewRepaymentFragment : BaseFragment() {
 
                                         skyPayContainer = skypay.findViewById(R.id.fl_sky_pay)
                                         contentLayout?.addView(skypay)
-                                        (skypay.layoutParams as LinearLayout.LayoutParams).leftMargin = p_2.a(15.0f)
-                                        (skypay.layoutParams as LinearLayout.LayoutParams).rightMargin = p_2.a(15.0f)
-                                        (skypay.layoutParams as LinearLayout.LayoutParams).topMargin = p_2.a(19.0f)
+                                        (skypay.layoutParams as LinearLayout.LayoutParams).leftMargin = SizeUtils.dp2px(15.0f)
+                                        (skypay.layoutParams as LinearLayout.LayoutParams).rightMargin = SizeUtils.dp2px(15.0f)
+                                        (skypay.layoutParams as LinearLayout.LayoutParams).topMargin = SizeUtils.dp2px(19.0f)
 
                                         barcodeButton = skypay.findViewById(R.id.tv_get_barcode)
                                         qrCodeImage = skypay.findViewById(R.id.iv_code)
@@ -278,9 +281,9 @@ class NewRepaymentFragment : BaseFragment() {
 
                                         dragonPayContainer = dragonpay.findViewById(R.id.fl_dragon_pay)
                                         contentLayout?.addView(dragonpay)
-                                        (dragonpay.layoutParams as LinearLayout.LayoutParams).leftMargin = p_2.a(15.0f)
-                                        (dragonpay.layoutParams as LinearLayout.LayoutParams).rightMargin = p_2.a(15.0f)
-                                        (dragonpay.layoutParams as LinearLayout.LayoutParams).topMargin = p_2.a(19.0f)
+                                        (dragonpay.layoutParams as LinearLayout.LayoutParams).leftMargin = SizeUtils.dp2px(15.0f)
+                                        (dragonpay.layoutParams as LinearLayout.LayoutParams).rightMargin = SizeUtils.dp2px(15.0f)
+                                        (dragonpay.layoutParams as LinearLayout.LayoutParams).topMargin = SizeUtils.dp2px(19.0f)
 
                                         dragonPayCopyView = dragonpay.findViewById(R.id.tv_dragon_pay_copy)
 
@@ -297,9 +300,9 @@ class NewRepaymentFragment : BaseFragment() {
                                         funPayContainer = funPay
                                         contentLayout?.addView(funPay)
                                         // the view sits in a LinearLayout, so it carries LinearLayout params
-                                        (funPayContainer?.layoutParams as LinearLayout.LayoutParams).leftMargin = p_2.a(15.0f)
-                                        (funPayContainer?.layoutParams as LinearLayout.LayoutParams).rightMargin = p_2.a(15.0f)
-                                        (funPayContainer?.layoutParams as LinearLayout.LayoutParams).topMargin = p_2.a(19.0f)
+                                        (funPayContainer?.layoutParams as LinearLayout.LayoutParams).leftMargin = SizeUtils.dp2px(15.0f)
+                                        (funPayContainer?.layoutParams as LinearLayout.LayoutParams).rightMargin = SizeUtils.dp2px(15.0f)
+                                        (funPayContainer?.layoutParams as LinearLayout.LayoutParams).topMargin = SizeUtils.dp2px(19.0f)
                                     }
                                 }
                             }
@@ -309,7 +312,7 @@ class NewRepaymentFragment : BaseFragment() {
                             loadData()
                         }
                     } else {
-                        ToastUtils.c(result.msg)
+                        ToastUtils.showShort(result.msg)
                     }
                 }
             }
@@ -332,10 +335,10 @@ class NewRepaymentFragment : BaseFragment() {
         // With no last order, orderId is null and is sent as the text "null".
         val orderId: Long? = OrderManager.instance?.lastOrder?.id
 
-        PeranyoFinanceApi.instance?.run {
-            val callback = object : ApiCallback<PayCoolInfo>() {
+        PeranyoFinanceApi.getInstance()?.run {
+            val callback = object : ApiCallback<PayCoolInfo> {
                 override fun onSuccess(response: Any?, tag: String?) {
-                    val result = response as ApiResult?
+                    val result = response as ApiResult<*>?
 
                     if (activity != null && !activity!!.isFinishing) {
                         if(result!!.isSuccess) {
@@ -357,27 +360,27 @@ class NewRepaymentFragment : BaseFragment() {
                             }
 
                         } else {
-                            ToastUtils.c(result.msg)
+                            ToastUtils.showShort(result.msg)
                         }
                     }
                 }
 
                 override fun onFailure(e: Throwable, tag: String?) {
                     if (activity != null && !activity!!.isFinishing) {
-                        ToastUtils.c(e.message)
+                        ToastUtils.showShort(e.message)
                     }
                 }
             }
 
             val params = HttpParams()
-            params.put("token", UserSession.instance.token)
+            params.put("token", UserSession.getInstance().token)
             params.put("order_id", orderId.toString())
             params.put("method", method)
-            val builder = ApiRequest.Builder()
+            val builder = ApiRequest.ApiRequestBuilder()
             builder.url = PeranyoFinanceApi.PAY_COOLS_URL
             builder.method = 2
-            builder.httpParams = params
-            builder.responseType = PayCoolsUrlType().type
+            builder.params = params
+            builder.responseType = PayCoolInfo::class.java
             builder.callback = callback
             builder.execute()
         }
@@ -418,39 +421,39 @@ class NewRepaymentFragment : BaseFragment() {
             val amountStr = amount.toString()
 
             if (TextUtils.isEmpty(fragment.skyPayReference)) {
-                ToastUtils.c(fragment.resources.getString(R.string.repayment_no_orders))
+                ToastUtils.showShort(fragment.resources.getString(R.string.repayment_no_orders))
                 return
             }
 
             // show the loading dialog, replacing any dialog still open
-            val dialogContext = fragment.mContext
+            val dialogContext = fragment.context
             // The loading dialog is handled the same way as in loadChannels.
             try {
-                ServiceHolder.dialog?.cancel()
+                ServiceHolder.service?.cancel()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             val keyListener = BackKeyListener.instance
             try {
-                ServiceHolder.dialog = ProgressDialog(dialogContext!!, 0, 2)
-                ServiceHolder.dialog!!.setOnKeyListener(keyListener)
-                ServiceHolder.dialog!!.setCanceledOnTouchOutside(false)
-                ServiceHolder.dialog!!.show()
+                ServiceHolder.service = ProgressDialog(dialogContext!!, 0, 2)
+                ServiceHolder.service!!.setOnKeyListener(keyListener)
+                ServiceHolder.service!!.setCanceledOnTouchOutside(false)
+                ServiceHolder.service!!.show()
             } catch (e: Exception) {
                 // failures while showing the dialog are ignored
             }
 
-            PeranyoFinanceApi.instance?.run {
+            PeranyoFinanceApi.getInstance()?.run {
                 val params = HttpParams()
-                params.put("token", UserSession.instance.token)
+                params.put("token", UserSession.getInstance().token)
                 params.put("amount", amountStr)
                 params.put("reference_no", fragment.skyPayReference)
 
-                val builder = ApiRequest.Builder()
+                val builder = ApiRequest.ApiRequestBuilder()
                 builder.url = PeranyoFinanceApi.SKY_PAY_CODE_URL
                 builder.method = 2
-                builder.httpParams = params
-                builder.responseType = SkyPayCodeType().type
+                builder.params = params
+                builder.responseType = String::class.java
                 builder.callback = BarcodeCallback(fragment)
                 builder.execute()
             }

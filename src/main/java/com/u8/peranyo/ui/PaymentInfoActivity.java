@@ -1,6 +1,6 @@
 package com.u8.peranyo.ui;
 
-import a0.AuthorizedRequest;
+import request.ParamsHelper;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,19 +23,20 @@ import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 
-import b2.Logger;
+import logging.Logger;
 
+import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.l_2;
-import com.google.android.gms.internal.measurement.g4_2;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.u8.peranyo.common.ClickGuard;
 import com.lzy.okgo.model.HttpParams;
 import com.pera4u.peso.R;
 import com.u8.peranyo.base.BaseActivity;
 import com.u8.peranyo.common.ApiRequest;
 import com.u8.peranyo.common.PeranyoFinanceApi;
-import com.u8.peranyo.common.PeranyoFinanceApi$getInstitutionList$1;
-import com.u8.peranyo.common.TokenStore;
+import com.u8.peranyo.data.CashName;
+import com.google.gson.reflect.TypeToken;
 import com.u8.peranyo.data.AccountInfo;
 import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.OptionType;
@@ -44,6 +45,7 @@ import com.u8.peranyo.widget.InputTextLayout;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -51,17 +53,16 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import m3.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
-import o4.AbstractLambda;
+import kotlin.jvm.internal.Lambda;
 
-import s3.ApiCallback;
-import s3.InputTextCallback;
+import com.u8.peranyo.net.ApiCallback;
+import callback.InputTextCallback;
 
-import u4.StringReplaceKt;
-import u4.StringSearch;
+import kotlin.text.StringsKt;
 
-import v0.WindowListeners;
+import app.listener.SoftInputListener;
 
 import app.manager.AnalyticsTracker;
 import app.manager.OptionPicker;
@@ -82,7 +83,7 @@ import app.callback.WalletNameRunnable;
 import ui.dialog.BackKeyListener;
 import ui.dialog.CacheFileUtils;
 import ui.dialog.ImageUtils;
-import ui.dialog.LoadingDialogHolder;
+import ui.dialog.ServiceHolder;
 
 import app.finance.dialog.ChangePaymentDialog;
 import app.finance.dialog.ProgressDialog;
@@ -93,47 +94,47 @@ import app.finance.dialog.RetainDialog;
  * photo, or e-wallet), checks them and submits them. On success it opens SignActivity.
  */
 public final class PaymentInfoActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(com.pera4u.peso.R.id.input_bank_name)
     public InputTextLayout inputBankName;
-    @BindView
+    @BindView(com.pera4u.peso.R.id.input_wallet_channel)
     public InputTextLayout inputWalletChannel;
-    @BindView
+    @BindView(com.pera4u.peso.R.id.input_institution_name)
     public InputTextLayout inputInstitutionName;
-    @BindView
+    @BindView(com.pera4u.peso.R.id.input_bankAccount_no)
     public InputEditLayout inputBankNo;
-    @BindView
+    @BindView(com.pera4u.peso.R.id.input_holder_name)
     public InputEditLayout inputHolderName;
-    @BindView
+    @BindView(com.pera4u.peso.R.id.input_cash_name)
     public InputEditLayout inputCashName;
-    @BindView
+    @BindView(com.pera4u.peso.R.id.input_wallet_name)
     public InputEditLayout inputWalletName;
-    @BindView
+    @BindView(com.pera4u.peso.R.id.input_wallet_phone)
     public InputEditLayout inputWalletPhone;
-    @BindView
+    @BindView(com.pera4u.peso.R.id.input_disbursement_fee)
     public InputEditLayout inputDisbursementFee;
-    @BindView
+    @BindView(com.pera4u.peso.R.id.tv_continue)
     public TextView mTvContinue;
-    @BindView
+    @BindView(com.pera4u.peso.R.id.fl_company_img)
     public FrameLayout flCompanyImg;
-    @BindView
+    @BindView(com.pera4u.peso.R.id.iv_img)
     public ImageView ivCompanyId;
-    @BindView
+    @BindView(com.pera4u.peso.R.id.iv_back)
     public ImageView mIvBack;
 
     public boolean scrolledToError;
-    @BindView
+    @BindView(R.id.scrollView)
     public ScrollView mScrollView;
-    @BindView
+    @BindView(com.pera4u.peso.R.id.view_payment_bank)
     public View viewBank;
-    @BindView
+    @BindView(com.pera4u.peso.R.id.view_payment_wallet)
     public View viewWallet;
-    @BindView
+    @BindView(com.pera4u.peso.R.id.view_payment_cash)
     public View viewCash;
-    @BindView
+    @BindView(com.pera4u.peso.R.id.tv_bank)
     public TextView tvTabBank;
-    @BindView
+    @BindView(com.pera4u.peso.R.id.tv_wallet)
     public TextView tvTabWallet;
-    @BindView
+    @BindView(com.pera4u.peso.R.id.tv_cash)
     public TextView tvTabCash;
     /**
      * 0 bank, 1 cash, 2 wallet. It is set only by the tab click handlers.
@@ -153,9 +154,9 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
 
     public final String photoFileName = "company_id.jpg";
     public static final int ZERO_INDEX = 0;
-    @BindView
+    @BindView(com.pera4u.peso.R.id.tv_cash_face_tips)
     public TextView tvCashFaceTips;
-    @BindView
+    @BindView(com.pera4u.peso.R.id.iv_contact_us)
     public ImageView ivContactUs;
     public AccountInfo accountInfo;
     public InputTextCallback inputCallback;
@@ -190,7 +191,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
         inputInstitutionName.setOnClickListener(this);
         NullChecks.checkNotNull(flCompanyImg);
         flCompanyImg.setOnClickListener(this);
-        h_2.b(this, WindowListeners.DEFAULT);
+        KeyboardUtils.registerSoftInputChangedListener(this, SoftInputListener.instance);
         // The contact icon is optional in the layout, unlike the views checked above.
         if (ivContactUs != null) {
             ivContactUs.setOnClickListener(new ActivityClickListener(this, 8));
@@ -214,7 +215,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                     if (NullChecks.areEqual(inputId, String.valueOf(inputBankNo.getId()))) {
                         // Non-empty plus "^[0-9]*$" means one or more ASCII digits. "0123" passes,
                         // while "" and "12 34" fail.
-                        boolean isValid = !TextUtils.isEmpty(text) && AuthorizedRequest.matches("^[0-9]*$", text);
+                        boolean isValid = !TextUtils.isEmpty(text) && RegexUtils.isMatch("^[0-9]*$", text);
                         NullChecks.checkNotNull(inputBankNo);
                         if (!isValid) {
                             inputBankNo.showError();
@@ -236,7 +237,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                             // The wallet phone must be exactly 10 digits with a leading 9.
                             // "9123456789" passes. "09123456789" (11 digits) and "8123456789"
                             // fail.
-                            boolean isValid = !TextUtils.isEmpty(text) && AuthorizedRequest.matches("^9[0-9]{9}$", text);
+                            boolean isValid = !TextUtils.isEmpty(text) && RegexUtils.isMatch("^9[0-9]{9}$", text);
                             NullChecks.checkNotNull(inputWalletPhone);
                             if (!isValid) {
                                 inputWalletPhone.showError();
@@ -263,7 +264,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onFocusChanged(boolean incomplete) {
+            public void onDisabledChanged(boolean incomplete) {
                 if (incomplete) {
                     NullChecks.checkNotNull(mTvContinue);
                     mTvContinue.setBackgroundResource(R.drawable.shape_round_gray_10);
@@ -280,10 +281,10 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void setupStatusBar() {
-        StatusBarHelper bar = StatusBarHelper.with(this);
+        ImmersionBar bar = ImmersionBar.with(this);
         bar.statusBarColor(R.color.translate);
-        bar.darkFont(false);
-        bar.setBarAlpha(true, 0.2f);
+        bar.fitsSystemWindows(false);
+        bar.statusBarDarkFont(true, 0.2f);
         bar.init();
     }
 
@@ -298,7 +299,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
             NullChecks.checkNotNull(tvTabCash);
             tvTabCash.setVisibility(View.GONE);
             try {
-                Dialog dialog = LoadingDialogHolder.dialog;
+                Dialog dialog = ServiceHolder.service;
                 if (dialog != null) {
                     dialog.cancel();
                 }
@@ -307,18 +308,18 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
             }
             BackKeyListener keyListener = BackKeyListener.INSTANCE;
             try {
-                (LoadingDialogHolder.dialog = new ProgressDialog(this, 0, 2)).setOnKeyListener(keyListener);
-                Dialog dialog = LoadingDialogHolder.dialog;
+                (ServiceHolder.service = new ProgressDialog(this, 0, 2)).setOnKeyListener(keyListener);
+                Dialog dialog = ServiceHolder.service;
                 NullChecks.checkNotNull(dialog);
                 dialog.setCanceledOnTouchOutside(false);
-                Dialog shownDialog = LoadingDialogHolder.dialog;
+                Dialog shownDialog = ServiceHolder.service;
                 NullChecks.checkNotNull(shownDialog);
                 shownDialog.show();
             } catch (Exception ignored) {
             }
             PeranyoFinanceApi api = PeranyoFinanceApi.Companion.getInstance();
             NullChecks.checkNotNull(api);
-            api.fetchAccountInfo(new PaymentAccountsCallback(PaymentInfoActivity.this));
+            api.getAccountList(new PaymentAccountsCallback(PaymentInfoActivity.this));
         } else {
             NullChecks.checkNotNull(tvTabCash);
             tvTabCash.setVisibility(View.GONE);
@@ -341,7 +342,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
         // Cancels the dialog opened above for fetchAccountInfo, if any, so only the payment-info
         // request's dialog stays on screen.
         try {
-            Dialog dialog = LoadingDialogHolder.dialog;
+            Dialog dialog = ServiceHolder.service;
             if (dialog != null) {
                 dialog.cancel();
             }
@@ -350,18 +351,18 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
         }
         BackKeyListener keyListener = BackKeyListener.INSTANCE;
         try {
-            (LoadingDialogHolder.dialog = new ProgressDialog(this, 0, 2)).setOnKeyListener(keyListener);
-            Dialog dialog = LoadingDialogHolder.dialog;
+            (ServiceHolder.service = new ProgressDialog(this, 0, 2)).setOnKeyListener(keyListener);
+            Dialog dialog = ServiceHolder.service;
             NullChecks.checkNotNull(dialog);
             dialog.setCanceledOnTouchOutside(false);
-            Dialog shownDialog = LoadingDialogHolder.dialog;
+            Dialog shownDialog = ServiceHolder.service;
             NullChecks.checkNotNull(shownDialog);
             shownDialog.show();
         } catch (Exception ignored) {
         }
         PeranyoFinanceApi api = PeranyoFinanceApi.Companion.getInstance();
         NullChecks.checkNotNull(api);
-        api.fetchPaymentInfo("AUTH_BANK_CARD", new PaymentInfoStepCallback(PaymentInfoActivity.this));
+        api.getStepInfo("AUTH_BANK_CARD", new PaymentInfoStepCallback(PaymentInfoActivity.this));
     }
 
     /**
@@ -414,32 +415,32 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
     public void onClick(View view) {
         // Ignore clicks that follow the previous one within 500 ms
         long currentTimeMillis = System.currentTimeMillis();
-        // The last-click time in g4_2.o is shared and is overwritten even when this click is
+        // The last-click time in ClickGuard.lastClickTime is shared and is overwritten even when this click is
         // dropped, so a steady burst is dropped in full. For example, clicks at 0, 400 and 800 ms:
         // the second is 400 ms after the first and the third is 400 ms after the second, so only
         // the first is handled.
-        long elapsed = currentTimeMillis - g4_2.o;
+        long elapsed = currentTimeMillis - ClickGuard.lastClickTime;
         boolean isDoubleClick = elapsed <= 500L;
-        g4_2.o = currentTimeMillis;
+        ClickGuard.lastClickTime = currentTimeMillis;
         if (isDoubleClick) {
             return;
         }
         switch (view.getId()) {
             case R.id.fl_company_img: {
-                if (l_2.d("android.permission.CAMERA")) {
+                if (PermissionUtils.isGranted("android.permission.CAMERA")) {
                     openCamera(0);
                     return;
                 }
                 String[] permissions = {"android.permission.CAMERA"};
-                l_2 permissionUtil = new l_2(permissions);
-                permissionUtil.c = new PermissionCallback(this, 0);
-                permissionUtil.f();
+                PermissionUtils permissionUtil = PermissionUtils.permission(permissions);
+                permissionUtil.callback(new PermissionCallback(this, 0));
+                permissionUtil.request();
                 break;
             }
             case R.id.iv_back: {
                 RetainDialog retainDialog = new RetainDialog(this, 0, 2);
-                retainDialog.showWithType(5);
-                retainDialog.onLeave = new FinishAction();
+                retainDialog.loadRetainData(5);
+                retainDialog.onFinish = new FinishAction();
                 break;
             }
             case R.id.input_bank_name: {
@@ -450,7 +451,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
             }
             case R.id.input_institution_name: {
                 try {
-                    Dialog dialog = LoadingDialogHolder.dialog;
+                    Dialog dialog = ServiceHolder.service;
                     if (dialog != null) {
                         dialog.cancel();
                     }
@@ -459,11 +460,11 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                 }
                 BackKeyListener keyListener = BackKeyListener.INSTANCE;
                 try {
-                    (LoadingDialogHolder.dialog = new ProgressDialog(this, 0, 2)).setOnKeyListener(keyListener);
-                    Dialog dialog = LoadingDialogHolder.dialog;
+                    (ServiceHolder.service = new ProgressDialog(this, 0, 2)).setOnKeyListener(keyListener);
+                    Dialog dialog = ServiceHolder.service;
                     NullChecks.checkNotNull(dialog);
                     dialog.setCanceledOnTouchOutside(false);
-                    Dialog shownDialog = LoadingDialogHolder.dialog;
+                    Dialog shownDialog = ServiceHolder.service;
                     NullChecks.checkNotNull(shownDialog);
                     shownDialog.show();
                 } catch (Exception ignored) {
@@ -473,14 +474,14 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                 ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder();
                 builder.url = PeranyoFinanceApi.INSTITUTION_LIST_URL;
                 builder.method = 1;
-                builder.responseType = new PeranyoFinanceApi$getInstitutionList$1().getType();
+                builder.responseType = new TypeToken<List<CashName>>() {}.getType();
                 builder.callback = callback;
-                builder.execute2();
+                builder.execute();
                 break;
             }
             case R.id.input_wallet_channel: {
                 try {
-                    Dialog dialog = LoadingDialogHolder.dialog;
+                    Dialog dialog = ServiceHolder.service;
                     if (dialog != null) {
                         dialog.cancel();
                     }
@@ -489,11 +490,11 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                 }
                 BackKeyListener keyListener = BackKeyListener.INSTANCE;
                 try {
-                    (LoadingDialogHolder.dialog = new ProgressDialog(this, 0, 2)).setOnKeyListener(keyListener);
-                    Dialog dialog = LoadingDialogHolder.dialog;
+                    (ServiceHolder.service = new ProgressDialog(this, 0, 2)).setOnKeyListener(keyListener);
+                    Dialog dialog = ServiceHolder.service;
                     NullChecks.checkNotNull(dialog);
                     dialog.setCanceledOnTouchOutside(false);
-                    Dialog shownDialog = LoadingDialogHolder.dialog;
+                    Dialog shownDialog = ServiceHolder.service;
                     NullChecks.checkNotNull(shownDialog);
                     shownDialog.show();
                 } catch (Exception ignored) {
@@ -527,7 +528,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                 NullChecks.checkNotNull(session);
                 String full = session.getFullName();
                 NullChecks.checkNotNull(full);
-                String userName = StringReplaceKt.replace(full, "-", " ", false, 4);
+                String userName = StringsKt.replace(full, "-", " ", false);
                 NullChecks.checkNotNull(inputHolderName);
                 inputHolderName.postDelayed(new PaymentFillRunnable(this, userName, ZERO_INDEX), 500);
                 NullChecks.checkNotNull(inputBankName);
@@ -549,9 +550,9 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                 // bank.
                 currentTab = 0;
 
-                boolean nameEmpty = androidx.appcompat.widget.a_2.p(inputBankName);
-                String text = androidx.appcompat.view.a_2.b(inputBankNo);
-                boolean valid = !TextUtils.isEmpty(text) && AuthorizedRequest.matches("^[0-9]*$", text);
+                boolean nameEmpty = TextUtils.isEmpty(inputBankName.getText());
+                String text = String.valueOf(inputBankNo.getText());
+                boolean valid = !TextUtils.isEmpty(text) && RegexUtils.isMatch("^[0-9]*$", text);
                 NullChecks.checkNotNull(mTvContinue);
                 if (nameEmpty || !valid) {
                     mTvContinue.setBackgroundResource(R.drawable.shape_round_gray_10);
@@ -581,7 +582,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                 NullChecks.checkNotNull(session);
                 String full2 = session.getFullName();
                 NullChecks.checkNotNull(full2);
-                String userName2 = StringReplaceKt.replace(full2, "-", " ", false, 4);
+                String userName2 = StringsKt.replace(full2, "-", " ", false);
                 NullChecks.checkNotNull(inputCashName);
                 inputCashName.postDelayed(new WalletNameRunnable(this, userName2, 1), 500);
                 NullChecks.checkNotNull(inputInstitutionName);
@@ -600,9 +601,9 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                 // 1 is cash, the only tab that needs the company photo.
                 currentTab = 1;
 
-                boolean nameEmpty = androidx.appcompat.widget.a_2.p(inputInstitutionName);
-                String text2 = androidx.appcompat.view.a_2.b(inputDisbursementFee);
-                boolean valid2 = !TextUtils.isEmpty(text2) && AuthorizedRequest.matches("^[0-9]*$", text2);
+                boolean nameEmpty = TextUtils.isEmpty(inputInstitutionName.getText());
+                String text2 = String.valueOf(inputDisbursementFee.getText());
+                boolean valid2 = !TextUtils.isEmpty(text2) && RegexUtils.isMatch("^[0-9]*$", text2);
                 NullChecks.checkNotNull(mTvContinue);
                 if (nameEmpty || !valid2) {
                     mTvContinue.setBackgroundResource(R.drawable.shape_round_gray_10);
@@ -632,7 +633,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                 NullChecks.checkNotNull(session);
                 String full3 = session.getFullName();
                 NullChecks.checkNotNull(full3);
-                String userName3 = StringReplaceKt.replace(full3, "-", " ", false, 4);
+                String userName3 = StringsKt.replace(full3, "-", " ", false);
                 if (UserSession.instance == null) {
                     synchronized (UserSession.class) {
                         if (UserSession.instance == null) {
@@ -667,9 +668,9 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                 // 2 is wallet.
                 currentTab = 2;
 
-                boolean channelEmpty = androidx.appcompat.widget.a_2.p(inputWalletChannel);
-                String text3 = androidx.appcompat.view.a_2.b(inputWalletPhone);
-                boolean valid3 = !TextUtils.isEmpty(text3) && AuthorizedRequest.matches("^9[0-9]{9}$", text3);
+                boolean channelEmpty = TextUtils.isEmpty(inputWalletChannel.getText());
+                String text3 = String.valueOf(inputWalletPhone.getText());
+                boolean valid3 = !TextUtils.isEmpty(text3) && RegexUtils.isMatch("^9[0-9]{9}$", text3);
                 NullChecks.checkNotNull(mTvContinue);
                 if (channelEmpty || !valid3) {
                     mTvContinue.setBackgroundResource(R.drawable.shape_round_gray_10);
@@ -726,7 +727,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                     dialog.show();
                     // The confirm callback ignores the number it receives and just runs the normal
                     // submit, which validates again.
-                    dialog.onConfirm = new RetrySubmitAction();
+                    dialog.confirmListener = new RetrySubmitAction();
                     break;
                 }
                 submitPaymentInfo();
@@ -736,7 +737,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private final class FinishAction extends AbstractLambda implements Function0 {
+    private final class FinishAction extends Lambda implements Function0 {
         FinishAction() {
             super(0);
         }
@@ -752,7 +753,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
      * Adapts the one-argument dialog callback, which takes a boxed Number, to submitPaymentInfo.
      * The value itself is unused.
      */
-    private final class RetrySubmitAction extends AbstractLambda implements Function1 {
+    private final class RetrySubmitAction extends Lambda implements Function1 {
         public final void invoke(double money) {
             submitPaymentInfo();
         }
@@ -777,16 +778,16 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
         scrolledToError = false;
         switch (currentTab) {
             case 0:
-                boolean bankNameEmpty = androidx.appcompat.widget.a_2.p(inputBankName);
+                boolean bankNameEmpty = TextUtils.isEmpty(inputBankName.getText());
                 if (bankNameEmpty) {
                     NullChecks.checkNotNull(inputBankName);
                     inputBankName.showError();
                 }
-                String text = androidx.appcompat.view.a_2.b(inputBankNo);
+                String text = String.valueOf(inputBankNo.getText());
                 if (TextUtils.isEmpty(text)) {
                     isValid = false;
                 } else {
-                    isValid = AuthorizedRequest.matches("^[0-9]*$", text);
+                    isValid = RegexUtils.isMatch("^[0-9]*$", text);
                 }
                 NullChecks.checkNotNull(inputBankNo);
                 if (!isValid) {
@@ -798,16 +799,16 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                 isValid = !bankNameEmpty && isValid;
                 break;
             case 1:
-                boolean institutionEmpty = androidx.appcompat.widget.a_2.p(inputInstitutionName);
+                boolean institutionEmpty = TextUtils.isEmpty(inputInstitutionName.getText());
                 if (institutionEmpty) {
                     NullChecks.checkNotNull(inputInstitutionName);
                     inputInstitutionName.showError();
                 }
-                String text2 = androidx.appcompat.view.a_2.b(inputDisbursementFee);
+                String text2 = String.valueOf(inputDisbursementFee.getText());
                 if (TextUtils.isEmpty(text2)) {
                     isValid = false;
                 } else {
-                    isValid = AuthorizedRequest.matches("^[0-9]*$", text2);
+                    isValid = RegexUtils.isMatch("^[0-9]*$", text2);
                 }
                 NullChecks.checkNotNull(inputDisbursementFee);
                 if (!isValid) {
@@ -821,16 +822,16 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                 isValid = companyImgSelected && !institutionEmpty && isValid;
                 break;
             case 2:
-                boolean channelEmpty = androidx.appcompat.widget.a_2.p(inputWalletChannel);
+                boolean channelEmpty = TextUtils.isEmpty(inputWalletChannel.getText());
                 if (channelEmpty) {
                     NullChecks.checkNotNull(inputWalletChannel);
                     inputWalletChannel.showError();
                 }
-                String text3 = androidx.appcompat.view.a_2.b(inputWalletPhone);
+                String text3 = String.valueOf(inputWalletPhone.getText());
                 if (TextUtils.isEmpty(text3)) {
                     isValid = false;
                 } else {
-                    isValid = AuthorizedRequest.matches("^9[0-9]{9}$", text3);
+                    isValid = RegexUtils.isMatch("^9[0-9]{9}$", text3);
                 }
                 NullChecks.checkNotNull(inputWalletPhone);
                 if (!isValid) {
@@ -845,7 +846,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                 isValid = true;
         }
         if (!isValid) {
-            ToastUtils.b(R.string.fill_necessary_tips);
+            ToastUtils.showShort(R.string.fill_necessary_tips);
             return;
         }
         NullChecks.checkNotNull(mTvContinue);
@@ -887,7 +888,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
             NullChecks.checkNotNull(session);
             String fullName = session.getFullName();
             NullChecks.checkNotNull(fullName);
-            pairs.put("account_name", StringReplaceKt.replace(fullName, "-", " ", false, 4));
+            pairs.put("account_name", StringsKt.replace(fullName, "-", " ", false));
             NullChecks.checkNotNull(inputInstitutionName);
             pairs.put("institution_name", inputInstitutionName.getText().toString());
             // Sent as a file part. companyImgPath is set only after a camera result, and isValid
@@ -909,7 +910,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
             NullChecks.checkNotNull(session);
             String fullName = session.getFullName();
             NullChecks.checkNotNull(fullName);
-            pairs.put("account_name", StringReplaceKt.replace(fullName, "-", " ", false, 4));
+            pairs.put("account_name", StringsKt.replace(fullName, "-", " ", false));
             NullChecks.checkNotNull(inputWalletPhone);
             // The wallet phone is sent under the same bank_no key as a bank account number.
             pairs.put("bank_no", inputWalletPhone.getText().toString());
@@ -923,10 +924,10 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
             params.put(key.toString(), value.toString(), new boolean[0]);
         }
         try {
-            // LoadingDialogHolder keeps a single static dialog. The old one is cancelled before
+            // ServiceHolder keeps a single static dialog. The old one is cancelled before
             // the slot is replaced so two loading dialogs never stack. This cancel-then-show
             // pattern repeats before every request here.
-            Dialog dialog = LoadingDialogHolder.dialog;
+            Dialog dialog = ServiceHolder.service;
             if (dialog != null) {
                 dialog.cancel();
             }
@@ -935,11 +936,11 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
         }
         BackKeyListener keyListener = BackKeyListener.INSTANCE;
         try {
-            (LoadingDialogHolder.dialog = new ProgressDialog(this, 0, 2)).setOnKeyListener(keyListener);
-            Dialog dialog = LoadingDialogHolder.dialog;
+            (ServiceHolder.service = new ProgressDialog(this, 0, 2)).setOnKeyListener(keyListener);
+            Dialog dialog = ServiceHolder.service;
             NullChecks.checkNotNull(dialog);
             dialog.setCanceledOnTouchOutside(false);
-            Dialog shownDialog = LoadingDialogHolder.dialog;
+            Dialog shownDialog = ServiceHolder.service;
             NullChecks.checkNotNull(shownDialog);
             shownDialog.show();
         } catch (Exception ignored) {
@@ -951,11 +952,11 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
             @Override
             public void onSuccess(Object obj, String t) {
                 ApiResult res = (ApiResult) obj;
-                Dialog dialog = LoadingDialogHolder.dialog;
+                Dialog dialog = ServiceHolder.service;
                 if (dialog != null) {
                     try {
                         dialog.dismiss();
-                        LoadingDialogHolder.dialog = null;
+                        ServiceHolder.service = null;
                     } catch (Exception ignored) {
                     }
                 }
@@ -966,7 +967,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                     startActivity(new Intent(PaymentInfoActivity.this, SignActivity.class));
                     finish();
                 } else {
-                    ToastUtils.c(res.getMsg());
+                    ToastUtils.showShort(res.getMsg());
                 }
             }
 
@@ -977,24 +978,24 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                 if (isFinishing()) {
                     return;
                 }
-                Dialog dialog = LoadingDialogHolder.dialog;
+                Dialog dialog = ServiceHolder.service;
                 if (dialog != null) {
                     try {
                         dialog.dismiss();
-                        LoadingDialogHolder.dialog = null;
+                        ServiceHolder.service = null;
                     } catch (Exception ignored) {
                     }
                 }
-                ToastUtils.c(th.getMessage());
+                ToastUtils.showShort(th.getMessage());
             }
         };
-        ApiRequest.ApiRequestBuilder request = AuthorizedRequest.authorize(params, "token", TokenStore.Companion.getInstance().token, new boolean[0]);
+        ApiRequest.ApiRequestBuilder request = ParamsHelper.putAndCreateRequest(params, "token", com.u8.peranyo.common.UserSession.Companion.getInstance().token, new boolean[0]);
         request.url = PeranyoFinanceApi.SUBMIT_PAYMENT_URL;
         request.method = 2;
         request.params = params;
         request.responseType = String.class;
         request.callback = callback;
-        request.execute2();
+        request.execute();
     }
 
     @Override
@@ -1008,7 +1009,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                 // Uploads only when a liveness image path was produced.
                 if (!TextUtils.isEmpty(livenessImgPath)) {
                     try {
-                        Dialog dialog = LoadingDialogHolder.dialog;
+                        Dialog dialog = ServiceHolder.service;
                         if (dialog != null) {
                             dialog.cancel();
                         }
@@ -1017,18 +1018,18 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                     }
                     BackKeyListener keyListener = BackKeyListener.INSTANCE;
                     try {
-                        (LoadingDialogHolder.dialog = new ProgressDialog(this, 0, 2)).setOnKeyListener(keyListener);
-                        Dialog dialog = LoadingDialogHolder.dialog;
+                        (ServiceHolder.service = new ProgressDialog(this, 0, 2)).setOnKeyListener(keyListener);
+                        Dialog dialog = ServiceHolder.service;
                         NullChecks.checkNotNull(dialog);
                         dialog.setCanceledOnTouchOutside(false);
-                        Dialog shownDialog = LoadingDialogHolder.dialog;
+                        Dialog shownDialog = ServiceHolder.service;
                         NullChecks.checkNotNull(shownDialog);
                         shownDialog.show();
                     } catch (Exception ignored) {
                     }
                     PeranyoFinanceApi api = PeranyoFinanceApi.Companion.getInstance();
                     NullChecks.checkNotNull(api);
-                    api.uploadLivenessImage(livenessImgPath, new FaceResultCallback(this));
+                    api.checkLiveness(livenessImgPath, new FaceResultCallback(this));
                 }
             }
             return;
@@ -1053,7 +1054,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
             companyImgSelected = true;
             // The button becomes enabled only when the institution field passes this check,
             // because the photo alone is not enough.
-            if (!androidx.appcompat.widget.a_2.p(inputInstitutionName)) {
+            if (!TextUtils.isEmpty(inputInstitutionName.getText())) {
                 NullChecks.checkNotNull(mTvContinue);
                 mTvContinue.setBackgroundResource(R.drawable.bg_login_btn_enabled);
             } else {
@@ -1081,7 +1082,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
             // Parent directory of the photo file
             if (!TextUtils.isEmpty(absolutePath)) {
                 String separator = File.separator;
-                int separatorIndex = StringSearch.lastIndexOf(absolutePath, separator, 0, false, 6);
+                int separatorIndex = StringsKt.lastIndexOf(absolutePath, separator, StringsKt.getLastIndex(absolutePath), false);
                 if (separatorIndex == -1) {
                     absolutePath = "";
                 } else {
@@ -1144,7 +1145,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // h_2 was given this window in initViews, and this call runs after super.onDestroy.
-        h_2.d(getWindow());
+        // KeyboardUtils was given this window in initViews, and this call runs after super.onDestroy.
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 }

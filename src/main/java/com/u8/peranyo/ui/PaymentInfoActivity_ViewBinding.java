@@ -56,4 +56,9 @@ public final class PaymentInfoActivity_ViewBinding implements Unbinder {
         target.tvCashFaceTips = ViewBindingHelper.findView(source, com.pera4u.peso.R.id.tv_cash_face_tips, "field 'tvCashFaceTips'", TextView.class);
         target.ivContactUs = ViewBindingHelper.findView(source, com.pera4u.peso.R.id.iv_contact_us, "field 'ivContactUs'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        // Nothing is held by this binding
+    }
 }

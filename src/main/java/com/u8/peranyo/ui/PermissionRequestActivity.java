@@ -79,7 +79,7 @@ public final class PermissionRequestActivity extends BaseActivity {
     Objects.requireNonNull(key, "Argument 'key' of type String (#0 out of 1, zero-based) is marked by @androidx.annotation.NonNull but got null for it");
     // Stays -1 when no count has been stored. The first counted refusal then raises it to 0 and
     // writes 0.
-    this.refuseCount = preferences.a.getInt(key, -1);
+    this.refuseCount = preferences.getInt(key, -1);
     // These six statements are shown in this order under the header added below.
     ArrayList list = new ArrayList();
     list.add(new PermissionStatement(this.getString(R.string.install_app_title), this.getString(R.string.install_app_content)));
@@ -99,7 +99,7 @@ public final class PermissionRequestActivity extends BaseActivity {
     BaseQuickAdapter headerAdapter = this.adapter;
     NullChecks.checkNotNull(headerAdapter);
     // The title TextView becomes the adapter's header, above the statement rows.
-    headerAdapter.a(header);
+    headerAdapter.addHeaderView(header);
     SpannableString agreement = new SpannableString(this.getString(R.string.permission_request_agree));
     PermissionAgreementSpan agreementSpan = new PermissionAgreementSpan(this);
     PermissionPrivacySpan privacySpan = new PermissionPrivacySpan(this);
@@ -140,8 +140,8 @@ public final class PermissionRequestActivity extends BaseActivity {
   public final void requestAppPermissions() {
     String[] permissions = new String[]{"android.permission.CAMERA", "android.permission.ACCESS_NETWORK_STATE", "android.permission.READ_PHONE_STATE"};
     // The permission list is passed as a copy of the array.
-    PermissionUtils permissionUtils = new PermissionUtils(Arrays.copyOf(permissions, permissions.length));
-    permissionUtils.c = new PermissionUtils.FullCallback() {
+    PermissionUtils permissionUtils = PermissionUtils.permission(Arrays.copyOf(permissions, permissions.length));
+    PermissionUtils.FullCallback callback = new PermissionUtils.FullCallback() {
 
       @Override
       public void onGranted(List<String> granted) {
@@ -181,12 +181,12 @@ public final class PermissionRequestActivity extends BaseActivity {
           String key = refusePermissionKey;
           int count = refuseCount;
           Objects.requireNonNull(key, "Argument 'key' of type String (#0 out of 2, zero-based) is marked by @androidx.annotation.NonNull but got null for it");
-          preferences.a.edit().putInt(key, count).apply();
+          preferences.put(key, count);
         }
 
       }
     };
-    permissionUtils.request();
+    permissionUtils.callback(callback).request();
   }
 
   static {

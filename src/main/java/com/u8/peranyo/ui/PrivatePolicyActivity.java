@@ -8,7 +8,7 @@ import butterknife.BindView;
 import com.pera4u.peso.R;
 import com.u8.peranyo.base.BaseActivity;
 
-import m3.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import v4.NullChecks;
 
@@ -19,14 +19,14 @@ import app.callback.ActivityClickListener;
  */
 public final class PrivatePolicyActivity extends BaseActivity {
   public static final int DEFAULT_VALUE;
-  @BindView
+  @BindView(R.id.iv_back)
   public ImageView mIvBack;
-  @BindView
+  @BindView(R.id.webView)
   public WebView webView;
 
   @Override
   public void setupStatusBar() {
-    StatusBarHelper statusBar = StatusBarHelper.with(this);
+    ImmersionBar statusBar = ImmersionBar.with(this);
     statusBar.statusBarColor(R.color.translate);
     statusBar.fitsSystemWindows(false);
     // Dark status bar icons, because the status bar colour is set from R.color.translate.

@@ -22,4 +22,9 @@ public final class PrivatePolicyActivity_ViewBinding implements Unbinder {
     activity.mIvBack = ViewBindingHelper.findRequiredViewAsType(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
     activity.webView = ViewBindingHelper.findRequiredViewAsType(view, R.id.webView, "field 'webView'", WebView.class);
   }
+
+  @Override
+  public void unbind() {
+    // Nothing is held by this binding
+  }
 }

@@ -1,6 +1,6 @@
 package com.u8.peranyo.ui;
 
-import a0.AuthorizedRequest;
+import request.ParamsHelper;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -29,8 +29,7 @@ import com.u8.peranyo.adapter.RepaymentAdapter;
 import com.u8.peranyo.base.BaseFragment;
 import com.u8.peranyo.common.ApiRequest;
 import com.u8.peranyo.common.PeranyoFinanceApi;
-import com.u8.peranyo.common.PeranyoFinanceApi$getProofInfo$1;
-import com.u8.peranyo.common.PeranyoFinanceApi$getRepayment$1;
+import com.google.gson.reflect.TypeToken;
 import com.u8.peranyo.common.UserSession;
 import com.u8.peranyo.data.ApiResult;
 import com.u8.peranyo.data.BankEntity;
@@ -39,9 +38,9 @@ import com.u8.peranyo.data.ProofInfo;
 import com.u8.peranyo.event.LoginSuccessEvent;
 import com.u8.peranyo.event.LogoutEvent;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequestBuilder;
-import imageloader.ImageRequestManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -53,14 +52,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import s3.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 
-import app.manager.OrderManager;
 
 import v4.NullChecks;
 
 import app.callback.ActivityClickListener;
-import app.callback.RepaymentClickListener;
+import app.callback.RepaymentClickListener3;
 
 import ui.dialog.AppStateHolder;
 import ui.dialog.BackKeyListener;
@@ -68,7 +66,7 @@ import ui.dialog.CacheFileUtils;
 import ui.dialog.ImageUtils;
 import ui.dialog.ServiceHolder;
 
-import app.finance.dialog.LoadingDialog;
+import app.finance.dialog.ProgressDialog;
 
 /**
  * Shows the repayment bank list and the upload state of the repayment proof for the last order.
@@ -80,19 +78,19 @@ public final class RepaymentFragment extends BaseFragment {
    * call notifyDataSetChanged, and never replace it.
    */
   public final List<BankEntity> bankList = new ArrayList<>();
-  @BindView
+  @BindView(R.id.tv_example)
   public TextView mTvExample;
-  @BindView
+  @BindView(R.id.img_upload_proof)
   public ImageView mIvUpload;
-  @BindView
+  @BindView(R.id.fl_upload_proof)
   public FrameLayout mFlUploadProof;
-  @BindView
+  @BindView(R.id.tv_submit)
   public TextView mTvSubmit;
-  @BindView
+  @BindView(R.id.img_proof)
   public ImageView mImgProof;
-  @BindView
+  @BindView(R.id.tv_proof_tips)
   public TextView mTvProofTips;
-  @BindView
+  @BindView(R.id.recyclerView)
   public RecyclerView mRecyclerView;
   public RepaymentAdapter adapter;
   public String imagePath;
@@ -112,7 +110,7 @@ public final class RepaymentFragment extends BaseFragment {
     header.setText(R.string.repayment_tips);
     RepaymentAdapter repaymentAdapter = new RepaymentAdapter(bankList);
     adapter = repaymentAdapter;
-    repaymentAdapter.a(header);
+    repaymentAdapter.addHeaderView(header);
     RecyclerView listView = this.mRecyclerView;
     NullChecks.checkNotNull(listView);
     listView.setAdapter(adapter);
@@ -128,20 +126,20 @@ public final class RepaymentFragment extends BaseFragment {
    * the proof of the last order.
    */
   public final Unit loadProofInfo() {
-    UserSession.Companion session = UserSession.companion;
+    UserSession.Companion session = UserSession.Companion;
     if (!session.getInstance().hasToken()) {
       return Unit.INSTANCE;
     }
     // Creates the OrderManager singleton on first use, with a second null check under the lock.
     // lastOrder must be set before this runs.
-    if (OrderManager.instance == null) {
-      synchronized (OrderManager.class) {
-        if (OrderManager.instance == null) {
-          OrderManager.instance = new OrderManager(null);
+    if (app.manager.UserSession.instance == null) {
+      synchronized (app.manager.UserSession.class) {
+        if (app.manager.UserSession.instance == null) {
+          app.manager.UserSession.instance = new app.manager.UserSession(null);
         }
       }
     }
-    OrderManager orderManager = OrderManager.instance;
+    app.manager.UserSession orderManager = app.manager.UserSession.instance;
     NullChecks.checkNotNull(orderManager);
     LastOrderBean lastOrder = orderManager.lastOrder;
     NullChecks.checkNotNull(lastOrder);
@@ -164,7 +162,7 @@ public final class RepaymentFragment extends BaseFragment {
     // If showing the dialog fails, the error is dropped and the request is still sent.
     try {
       NullChecks.checkNotNull(context);
-      (ServiceHolder.service = new LoadingDialog(context, 0, 2)).setOnKeyListener(backKeyListener);
+      (ServiceHolder.service = new ProgressDialog(context, 0, 2)).setOnKeyListener(backKeyListener);
       Dialog dialog = ServiceHolder.service;
       NullChecks.checkNotNull(dialog);
       dialog.setCanceledOnTouchOutside(false);
@@ -195,7 +193,7 @@ public final class RepaymentFragment extends BaseFragment {
               } catch (Exception e1) {
               }
             }
-            ToastUtils.c(e.getMessage());
+            ToastUtils.showShort(e.getMessage());
           }
         }
 
@@ -225,7 +223,7 @@ public final class RepaymentFragment extends BaseFragment {
                 RepaymentFragment.this.updateProofView((ProofInfo)((List)proofList).get(0));
               }
             } else {
-              ToastUtils.c(result.getMsg());
+              ToastUtils.showShort(result.getMsg());
             }
           }
         }
@@ -234,18 +232,18 @@ public final class RepaymentFragment extends BaseFragment {
     };
     HttpParams params = new HttpParams();
     params.put("orderId", orderId, new boolean[0]);
-    ApiRequest.Builder request = AuthorizedRequest.createRequest(params, "token", session.getInstance().token, new boolean[0]);
+    ApiRequest.ApiRequestBuilder request = ParamsHelper.putAndCreateRequest(params, "token", session.getInstance().token, new boolean[0]);
     request.url = PeranyoFinanceApi.PROOF_INFO_URL;
     request.method = 1;
     request.params = params;
-    request.type = new PeranyoFinanceApi$getProofInfo$1().getType();
+    request.responseType = new TypeToken<List<ProofInfo>>() {}.getType();
     request.callback = callback;
     request.execute();
     return Unit.INSTANCE;
   }
 
   public final void loadBankList() {
-    UserSession.Companion session = UserSession.companion;
+    UserSession.Companion session = UserSession.Companion;
     if (!session.getInstance().hasToken()) {
       return;
     }
@@ -262,7 +260,7 @@ public final class RepaymentFragment extends BaseFragment {
 
     try {
       NullChecks.checkNotNull(context);
-      (ServiceHolder.service = new LoadingDialog(context, 0, 2)).setOnKeyListener(backKeyListener);
+      (ServiceHolder.service = new ProgressDialog(context, 0, 2)).setOnKeyListener(backKeyListener);
       Dialog dialog = ServiceHolder.service;
       NullChecks.checkNotNull(dialog);
       dialog.setCanceledOnTouchOutside(false);
@@ -290,7 +288,7 @@ public final class RepaymentFragment extends BaseFragment {
               } catch (Exception e1) {
               }
             }
-            ToastUtils.c(e.getMessage());
+            ToastUtils.showShort(e.getMessage());
           }
         }
 
@@ -325,7 +323,7 @@ public final class RepaymentFragment extends BaseFragment {
                 listAdapter.notifyDataSetChanged();
               }
             } else {
-              ToastUtils.c(result.getMsg());
+              ToastUtils.showShort(result.getMsg());
             }
           }
         }
@@ -333,11 +331,11 @@ public final class RepaymentFragment extends BaseFragment {
       }
     };
     HttpParams params = new HttpParams();
-    ApiRequest.Builder request = AuthorizedRequest.createRequest(params, "token", session.getInstance().token, new boolean[0]);
+    ApiRequest.ApiRequestBuilder request = ParamsHelper.putAndCreateRequest(params, "token", session.getInstance().token, new boolean[0]);
     request.url = PeranyoFinanceApi.REPAYMENT_URL;
     request.method = 1;
     request.params = params;
-    request.type = new PeranyoFinanceApi$getRepayment$1().getType();
+    request.responseType = new TypeToken<List<BankEntity>>() {}.getType();
     request.callback = callback;
     request.execute();
   }
@@ -377,12 +375,9 @@ public final class RepaymentFragment extends BaseFragment {
         submitView.setVisibility(View.GONE);
         Context context = this.context;
         NullChecks.checkNotNull(context);
-        ImageRequestManager requestManager = ImageLoader.with(context);
+        RequestManager requestManager = Glide.with(context);
         String fileUrl = info.getFile_url();
-        ImageRequestBuilder builder = requestManager.asBitmap();
-        builder.model = fileUrl;
-        // The model counts as set only with this flag next to it.
-        builder.isModelSet = true;
+        RequestBuilder builder = requestManager.asBitmap().load(fileUrl);
         ImageView targetView = this.mImgProof;
         NullChecks.checkNotNull(targetView);
         builder.into(targetView);
@@ -445,16 +440,16 @@ public final class RepaymentFragment extends BaseFragment {
   public void loadData() {
     TextView submitView = this.mTvSubmit;
     NullChecks.checkNotNull(submitView);
-    submitView.setOnClickListener(new RepaymentClickListener(this, 0));
+    submitView.setOnClickListener(new RepaymentClickListener3(this, 0));
     ImageView uploadView = this.mIvUpload;
     NullChecks.checkNotNull(uploadView);
     uploadView.setOnClickListener(new ActivityClickListener(this, 10));
     TextView exampleView = this.mTvExample;
     NullChecks.checkNotNull(exampleView);
-    exampleView.setOnClickListener(new RepaymentClickListener(this, 1));
+    exampleView.setOnClickListener(new RepaymentClickListener3(this, 1));
     BaseQuickAdapter quickAdapter = this.adapter;
     NullChecks.checkNotNull(quickAdapter);
-    quickAdapter.setOnItemChildClickListener(new androidx.core.view.inputmethod.a_2(this, 11));
+    quickAdapter.setOnItemChildClickListener(new AccountCopyListener(this));
   }
 
   @Override
@@ -501,5 +496,24 @@ public final class RepaymentFragment extends BaseFragment {
 
   static {
     DEFAULT_VALUE = 0;
+  }
+
+  /**
+   * The copy button of a bank row (tv_copy, the only child view the row registers): puts that
+   * bank's account number on the clipboard.
+   */
+  public static final class AccountCopyListener implements BaseQuickAdapter.OnItemChildClickListener {
+    public final RepaymentFragment fragment;
+
+    public AccountCopyListener(RepaymentFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+      BankEntity bank = fragment.bankList.get(position);
+      com.blankj.utilcode.util.ClipboardUtils.copyText(bank.getAccountNumber());
+      ToastUtils.showShort(R.string.copy_success);
+    }
   }
 }

@@ -30,4 +30,9 @@ public final class RepaymentFragment_ViewBinding implements Unbinder {
     fragment.mTvProofTips = ViewBindingHelper.findRequiredViewAsType(view, R.id.tv_proof_tips, "field 'mTvProofTips'", TextView.class);
     fragment.mRecyclerView = ViewBindingHelper.findRequiredViewAsType(view, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    // Nothing is held by this binding
+  }
 }

@@ -2,12 +2,12 @@ package com.u8.peranyo.ui;
 
 import android.app.Dialog;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.u8.peranyo.event.SelectMainTabEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import callback.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 
 import ui.dialog.ServiceHolder;
 
@@ -21,31 +21,31 @@ public final class ResultCallback implements ApiCallback<Object> {
     @Override
     public void onSuccess(Object x, String msg) {
         // hide the loading dialog
-        Dialog dialog = ServiceHolder.dialog;
+        Dialog dialog = ServiceHolder.service;
         // The shared slot is cleared only after dismiss succeeds.
         if (dialog != null) {
             try {
                 dialog.dismiss();
-                ServiceHolder.dialog = null;
+                ServiceHolder.service = null;
             } catch (Exception e) {}
         }
         EventBus.getDefault().post(new SelectMainTabEvent(1));
-        a_2.a(LoanHistoryActivity.class);
+        ActivityUtils.finishActivity(LoanHistoryActivity.class);
         activity.finish();
     }
 
     @Override
     public void onError(Throwable e, String msg) {
         // hide the loading dialog
-        Dialog dialog = ServiceHolder.dialog;
+        Dialog dialog = ServiceHolder.service;
         if (dialog != null) {
             try {
                 dialog.dismiss();
-                ServiceHolder.dialog = null;
+                ServiceHolder.service = null;
             } catch (Exception e1) {}
         }
         EventBus.getDefault().post(new SelectMainTabEvent(1));
-        a_2.a(LoanHistoryActivity.class);
+        ActivityUtils.finishActivity(LoanHistoryActivity.class);
         activity.finish();
     }
 

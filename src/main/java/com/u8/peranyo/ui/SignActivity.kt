@@ -25,17 +25,17 @@ import app.callback.StepInfoCallback2
 import app.finance.dialog.ProgressDialog
 import app.finance.dialog.RetainDialog
 import app.listener.SoftInputListener
-import app.logging.Logger
+import logging.Logger
 import app.manager.OptionPicker
 import app.manager.UserSession
-import app.network.ApiCallback
-import app.statusbar.StatusBarHelper
+import com.u8.peranyo.net.ApiCallback
+import com.gyf.immersionbar.ImmersionBar
 import butterknife.BindView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.p_2
-import com.blankj.utilcode.util.q_2
-import com.google.android.gms.internal.measurement.g4_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
+import com.u8.peranyo.common.ClickGuard
 import com.lzy.okgo.model.HttpParams
 import com.pera4u.peso.R
 import com.u8.peranyo.adapter.LoanTermAdapter
@@ -43,7 +43,6 @@ import com.u8.peranyo.base.BaseActivity
 import com.u8.peranyo.common.ApiRequest
 import com.u8.peranyo.common.DeviceInfo
 import com.u8.peranyo.common.PeranyoFinanceApi
-import com.u8.peranyo.common.TokenManager
 import com.u8.peranyo.data.ApiResult
 import com.u8.peranyo.data.CouponDetailInfo
 import com.u8.peranyo.data.InitUserBean
@@ -51,7 +50,7 @@ import com.u8.peranyo.data.LoanTermBean
 import com.u8.peranyo.data.OptionType
 import com.u8.peranyo.data.ScheduleCalc
 import com.u8.peranyo.event.AddAccountEvent
-import com.u8.peranyo.widget.AccountDialogCallback
+import com.u8.peranyo.widget.AccountListCallback as AccountDialogCallback
 import com.u8.peranyo.widget.ChooseAccountDialog
 import com.u8.peranyo.widget.InputTextLayout
 import com.u8.peranyo.widget.LoanTermPop
@@ -65,7 +64,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ui.dialog.BackKeyListener
-import ui.dialog.CollectionUtils
 import ui.dialog.LoanTextFormatter
 import ui.dialog.ServiceHolder
 
@@ -161,6 +159,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
     var maxAmount: Long = 0
 
 
+    @JvmField
     var selectedAmount: Long = 0
 
     var loanCode: String? = null
@@ -179,44 +178,48 @@ class SignActivity : BaseActivity(), View.OnClickListener {
     lateinit var loanTermAdapter: LoanTermAdapter
     lateinit var fullLoanTermAdapter: LoanTermAdapter
 
+    @JvmField
     var loanTerm: String? = null
 
+    @JvmField
     var selectedCoupon: CouponDetailInfo? = null
+    @JvmField
     val couponList = ArrayList<CouponDetailInfo>()
 
-    override val layoutId: Int
-        get() = R.layout.activity_sign
+    override fun getLayoutId(): Int
+        = R.layout.activity_sign
 
     override fun loadData() {
         try {
-            // ServiceHolder.dialog holds one loading dialog at a time. Any previous one is
+            // ServiceHolder.service holds one loading dialog at a time. Any previous one is
             // cancelled before the new one replaces it. Exceptions are swallowed so a dialog
             // failure never stops the request that follows.
-            ServiceHolder.dialog?.cancel()
+            ServiceHolder.service?.cancel()
         } catch (e: Exception) {
             e.printStackTrace()
         }
         val keyListener = BackKeyListener.instance
         try {
             val loadingDialog = ProgressDialog(this)
-            ServiceHolder.dialog = loadingDialog
+            ServiceHolder.service = loadingDialog
             loadingDialog.setOnKeyListener(keyListener)
-            ServiceHolder.dialog!!.setCanceledOnTouchOutside(false)
-            ServiceHolder.dialog!!.show()
+            ServiceHolder.service!!.setCanceledOnTouchOutside(false)
+            ServiceHolder.service!!.show()
         } catch (e: Exception) {
         }
 
         val api = PeranyoFinanceApi.getInstance()!!
-        api.getInitUser(object : ApiCallback<InitUserBean?>() {
-            override fun onSuccess(response: ApiResult<InitUserBean?>?, responseStr: String?) {
+        api.getInitUser(object : ApiCallback<InitUserBean?> {
+            override fun onSuccess(result: Any?, responseStr: String?) {
+                val response = result as ApiResult<InitUserBean?>?
                 // Whichever callback returns first dismisses the dialog currently in
-                // ServiceHolder.dialog and clears the slot. That dialog may be the one shown for a
+                // ServiceHolder.service and clears the slot. That dialog may be the one shown for a
                 // later request.
-                val loadingDialog = ServiceHolder.dialog
+                val loadingDialog = ServiceHolder.service
                 if (loadingDialog != null) {
                     try {
                         loadingDialog.dismiss()
-                        ServiceHolder.dialog = null
+                        ServiceHolder.service = null
                     } catch (e: Exception) {
                     }
                 }
@@ -259,7 +262,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                         mSeekbar.isEnabled = false
                     }
 
-                    if (!CollectionUtils.isNullOrEmpty(mInitUser.loanTerms)) {
+                    if (!mInitUser.loanTerms.isNullOrEmpty()) {
                         loanTermList.clear()
                         // The first term is flagged selected on the server bean itself, before
                         // copying, so the row opens with one item highlighted.
@@ -286,7 +289,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                             requestLoanSchedule(selectedAmount.toString(), loanTerm)
                         }
                     }
-                    if (!CollectionUtils.isNullOrEmpty(mInitUser.fullLoanTerms)) {
+                    if (!mInitUser.fullLoanTerms.isNullOrEmpty()) {
                         fullLoanTermList.clear()
                         mInitUser.fullLoanTerms!![0]!!.isSelected = true
                         fullLoanTermList.addAll(mInitUser.fullLoanTerms!!)
@@ -298,7 +301,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
 
                     /*自动更新账户为最大金额*/
                     val maxString = mInitUser.maxAmount.toString()
-                    tvMaxAccount.text = maxString + " " + q_2.a(R.string.money_unit)
+                    tvMaxAccount.text = maxString + " " + StringUtils.getString(R.string.money_unit)
                     selectedAmount = mInitUser.maxAmount
                     loanTerm = mInitUser.minLoanTerms.toString()
 
@@ -315,20 +318,20 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                     refreshContinueButton()
 
                 } else {
-                    ToastUtils.c(response.msg)
+                    ToastUtils.showShort(response.msg)
                 }
             }
 
             override fun onFailure(throwable: Throwable, errorMsg: String?) {
-                val loadingDialog = ServiceHolder.dialog
+                val loadingDialog = ServiceHolder.service
                 if (loadingDialog != null) {
                     try {
                         loadingDialog.dismiss()
-                        ServiceHolder.dialog = null
+                        ServiceHolder.service = null
                     } catch (e: Exception) {
                     }
                 }
-                ToastUtils.c(throwable.message)
+                ToastUtils.showShort(throwable.message)
             }
         })
 
@@ -338,17 +341,17 @@ class SignActivity : BaseActivity(), View.OnClickListener {
         // Replaces the dialog shown for the init-user request, so only the latest loading dialog
         // stays tracked.
         try {
-            ServiceHolder.dialog?.cancel()
+            ServiceHolder.service?.cancel()
         } catch (e: Exception) {
             e.printStackTrace()
         }
         val stepKeyListener = BackKeyListener.instance
         try {
             val loadingDialog = ProgressDialog(this)
-            ServiceHolder.dialog = loadingDialog
+            ServiceHolder.service = loadingDialog
             loadingDialog.setOnKeyListener(stepKeyListener)
-            ServiceHolder.dialog!!.setCanceledOnTouchOutside(false)
-            ServiceHolder.dialog!!.show()
+            ServiceHolder.service!!.setCanceledOnTouchOutside(false)
+            ServiceHolder.service!!.show()
         } catch (e: Exception) {
         }
         PeranyoFinanceApi.getInstance()!!.getStepInfo("AUTH_SIGN", StepInfoCallback2(this))
@@ -375,7 +378,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                     // becomes "12,500" with no decimals.
                     val decimalFormat = NumberFormat.getInstance(Locale.CHINA) as DecimalFormat
                     decimalFormat.applyPattern(",###")
-                    "${decimalFormat.format(selectedAmount)} ${q_2.a(R.string.money_unit)}"
+                    "${decimalFormat.format(selectedAmount)} ${StringUtils.getString(R.string.money_unit)}"
                 } else {
                     // Past seekMax the label shows the raw amount, but selectedAmount stays capped
                     // at maxAmount. onStopTrackingTouch then shows the error instead of requesting
@@ -384,7 +387,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                     selectedAmount = maxAmount
                     val decimalFormat = NumberFormat.getInstance(Locale.CHINA) as DecimalFormat
                     decimalFormat.applyPattern(",###")
-                    "${decimalFormat.format(extraAmount)} ${q_2.a(R.string.money_unit)}"
+                    "${decimalFormat.format(extraAmount)} ${StringUtils.getString(R.string.money_unit)}"
                 }
             }
 
@@ -415,13 +418,13 @@ class SignActivity : BaseActivity(), View.OnClickListener {
         val paramsMap = HashMap<Any, Any>()
         mCheckBox.setOnCheckedChangeListener(CheckedChangeHandler(this, 1))
 
-        h_2.b(this, SoftInputListener.instance)
+        KeyboardUtils.registerSoftInputChangedListener(this, SoftInputListener.instance)
 
         ivContactUs?.setOnClickListener(ClickHandler(this, 8))
     }
 
     override fun setupStatusBar() {
-        val statusBar = StatusBarHelper.with(this)
+        val statusBar = ImmersionBar.with(this)
         statusBar.statusBarColor(R.color.translate)
         statusBar.fitsSystemWindows(false)
         statusBar.statusBarDarkFont(true, 0.2f)
@@ -464,17 +467,17 @@ class SignActivity : BaseActivity(), View.OnClickListener {
      */
     fun requestLoanSchedule(loanAmount: String?, loanTerm: String?) {
         try {
-            ServiceHolder.dialog?.cancel()
+            ServiceHolder.service?.cancel()
         } catch (e: Exception) {
             e.printStackTrace()
         }
         val keyListener = BackKeyListener.instance
         try {
             val loadingDialog = ProgressDialog(this)
-            ServiceHolder.dialog = loadingDialog
+            ServiceHolder.service = loadingDialog
             loadingDialog.setOnKeyListener(keyListener)
-            ServiceHolder.dialog!!.setCanceledOnTouchOutside(false)
-            ServiceHolder.dialog!!.show()
+            ServiceHolder.service!!.setCanceledOnTouchOutside(false)
+            ServiceHolder.service!!.show()
         } catch (e: Exception) {
         }
 
@@ -486,20 +489,21 @@ class SignActivity : BaseActivity(), View.OnClickListener {
         }
 
         PeranyoFinanceApi.getInstance()!!
-        val callback = object : ApiCallback<ScheduleCalc?>() {
+        val callback = object : ApiCallback<ScheduleCalc?> {
 
-            override fun onSuccess(response: ApiResult<ScheduleCalc?>?, responseStr: String?) {
+            override fun onSuccess(result: Any?, responseStr: String?) {
+                val response = result as ApiResult<ScheduleCalc?>?
                 // Callbacks can arrive after the screen has started finishing; views are not
                 // touched then, and the loading dialog is left as is.
                 if (this@SignActivity.isFinishing) {
                     return
                 }
 
-                val loadingDialog = ServiceHolder.dialog
+                val loadingDialog = ServiceHolder.service
                 if (loadingDialog != null) {
                     try {
                         loadingDialog.dismiss()
-                        ServiceHolder.dialog = null
+                        ServiceHolder.service = null
                     } catch (e: Exception) {
                     }
                 }
@@ -507,26 +511,26 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                 if (response!!.isSuccess) {
                     val info = response.data
 
-                    mTvLoanAmount.text = LoanTextFormatter.formatAmount(info!!.loan_amount) + " " + q_2.a(R.string.money_unit)
+                    mTvLoanAmount.text = LoanTextFormatter.formatThousands(info!!.loan_amount) + " " + StringUtils.getString(R.string.money_unit)
                     mTvLoanTerm.text = "${info.loan_days}${getString(R.string.loan_term_unit)}"
-                    mTvServiceFee.text = "${LoanTextFormatter.formatCharge(info.service_charge)} ${q_2.a(R.string.money_unit)}"
-                    mTvWithdrawalFee.text = "${LoanTextFormatter.formatCharge(info.withdrawalServiceCharge)} ${q_2.a(R.string.money_unit)}"
+                    mTvServiceFee.text = "${LoanTextFormatter.formatDecimal(info.service_charge)} ${StringUtils.getString(R.string.money_unit)}"
+                    mTvWithdrawalFee.text = "${LoanTextFormatter.formatDecimal(info.withdrawalServiceCharge)} ${StringUtils.getString(R.string.money_unit)}"
 
-                    mTvActuallyPayAmount.text = "${LoanTextFormatter.formatCharge(info.actualAmount)} ${q_2.a(R.string.money_unit)}"
+                    mTvActuallyPayAmount.text = "${LoanTextFormatter.formatDecimal(info.actualAmount)} ${StringUtils.getString(R.string.money_unit)}"
 
                     // The plan must hold at least two entries, or the index or non-null assertions
                     // throw. The first amount comes from period_amount, the second from the plan's
                     // own repayAmount.
                     mTvDueDate.text = LoanTextFormatter.formatDate(info.repaymentPlans!![0]!!.repayDate)
-                    mTvDueAmount.text = "${LoanTextFormatter.formatRepayAmount(info.period_amount)} ${q_2.a(R.string.money_unit)}"
+                    mTvDueAmount.text = "${LoanTextFormatter.formatDecimal(info.period_amount)} ${StringUtils.getString(R.string.money_unit)}"
 
                     mTvDueDateSecond.text = LoanTextFormatter.formatDate(info.repaymentPlans!![1]!!.repayDate)
-                    mTvDueAmountSecond.text = "${LoanTextFormatter.formatRepayAmount(info.repaymentPlans!![1]!!.repayAmount)} "
+                    mTvDueAmountSecond.text = "${LoanTextFormatter.formatDecimal(info.repaymentPlans!![1]!!.repayAmount)} "
                     // Assigning flags replaces every existing paint flag with just strike-through
                     // and anti-aliasing.
                     mTvDueAmountSecond.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
                 } else {
-                    ToastUtils.c(response.msg)
+                    ToastUtils.showShort(response.msg)
                 }
             }
 
@@ -534,15 +538,15 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                 if (this@SignActivity.isFinishing) {
                     return
                 }
-                val loadingDialog = ServiceHolder.dialog
+                val loadingDialog = ServiceHolder.service
                 if (loadingDialog != null) {
                     try {
                         loadingDialog.dismiss()
-                        ServiceHolder.dialog = null
+                        ServiceHolder.service = null
                     } catch (e: Exception) {
                     }
                 }
-                ToastUtils.c(throwable.message)
+                ToastUtils.showShort(throwable.message)
             }
         }
 
@@ -556,12 +560,12 @@ class SignActivity : BaseActivity(), View.OnClickListener {
         params.put("loanCode", loanCode)
         params.put("loanDay", loanTerm)
         params.put("productCode", productCode)
-        params.put("token", TokenManager.getInstance().token)
-        val request = ApiRequest.Builder()
+        params.put("token", com.u8.peranyo.common.UserSession.getInstance().token)
+        val request = ApiRequest.ApiRequestBuilder()
         request.url = PeranyoFinanceApi.SCHEDULE_URL
         request.method = 2
         request.params = params
-        request.type = ScheduleCalc::class.java
+        request.responseType = ScheduleCalc::class.java
         request.callback = callback
         request.execute()
     }
@@ -572,8 +576,8 @@ class SignActivity : BaseActivity(), View.OnClickListener {
         // Click guard. A click within 500 ms of the previous one is dropped. The timestamp is
         // refreshed even for dropped clicks, so with taps at 0, 400 and 800 ms only the first
         // runs, because each later tap is within 500 ms of the one before.
-        val open = nowTime - g4_2.o <= 500
-        g4_2.o = nowTime
+        val open = nowTime - ClickGuard.lastClickTime <= 500
+        ClickGuard.lastClickTime = nowTime
         if (open) return
 
         when (v.id) {
@@ -600,9 +604,9 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                 }
                 chooseAccountDialog.show()
 
-                val dialogContext = chooseAccountDialog.mContext
+                val dialogContext = chooseAccountDialog.context
                 try {
-                    ServiceHolder.dialog?.cancel()
+                    ServiceHolder.service?.cancel()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -611,10 +615,10 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                     // The loading dialog is built on the account dialog's context, which is
                     // asserted non-null.
                     val loadingDialog = ProgressDialog(dialogContext!!)
-                    ServiceHolder.dialog = loadingDialog
+                    ServiceHolder.service = loadingDialog
                     loadingDialog.setOnKeyListener(keyListener)
-                    ServiceHolder.dialog!!.setCanceledOnTouchOutside(false)
-                    ServiceHolder.dialog!!.show()
+                    ServiceHolder.service!!.setCanceledOnTouchOutside(false)
+                    ServiceHolder.service!!.show()
                 } catch (e: Exception) {
                 }
                 PeranyoFinanceApi.getInstance()!!.getAccountList(AccountDialogCallback(chooseAccountDialog))
@@ -645,8 +649,8 @@ class SignActivity : BaseActivity(), View.OnClickListener {
 
             R.id.input_coupon -> {
                 val spinnerWindow = SpinnerWindow(this)
-                // p_2.a(279f) gives the popup height for a value of 279.
-                spinnerWindow.height = p_2.a(279f)
+                // SizeUtils.dp2px(279f) gives the popup height for a value of 279.
+                spinnerWindow.height = SizeUtils.dp2px(279f)
                 val list = ArrayList<String?>()
                 for (bean in couponList) {
                     list.add(bean.title)
@@ -674,7 +678,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                                     Logger.log(6, e.message)
                                 }
                             }
-                            "$usedAmount ${q_2.a(R.string.money_unit)}"
+                            "$usedAmount ${StringUtils.getString(R.string.money_unit)}"
                         } else ""
                     )
                     // The schedule is requested again so the chosen coupon is applied to the
@@ -688,7 +692,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                 // Order of checks: an unchecked box gives a toast, an amount error returns
                 // silently, and an empty term returns silently after greying the button.
                 if (!mCheckBox.isChecked) {
-                    ToastUtils.b(R.string.sign_no_checked)
+                    ToastUtils.showShort(R.string.sign_no_checked)
                     return
                 }
                 if (mTvLoanAmountError.visibility == View.VISIBLE) {
@@ -698,8 +702,8 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                     return
                 }
 
-                val locationInfo = DeviceInfo.getInstance()!!
-                val locationStr = locationInfo.locationString
+                val locationInfo = DeviceInfo.instance!!
+                val locationStr = locationInfo.getLocationString()
 
                 // The location must be a "lat,lon" string with exactly two parts; anything else
                 // sends nothing and shows no message.
@@ -718,17 +722,17 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                             postData = "{\"longitude\":\"100.000000\",\"latitude\":\"10.000000\"}"
                         }
                         try {
-                            ServiceHolder.dialog?.cancel()
+                            ServiceHolder.service?.cancel()
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                         val keyListener = BackKeyListener.instance
                         try {
                             val loadingDialog = ProgressDialog(this)
-                            ServiceHolder.dialog = loadingDialog
+                            ServiceHolder.service = loadingDialog
                             loadingDialog.setOnKeyListener(keyListener)
-                            ServiceHolder.dialog!!.setCanceledOnTouchOutside(false)
-                            ServiceHolder.dialog!!.show()
+                            ServiceHolder.service!!.setCanceledOnTouchOutside(false)
+                            ServiceHolder.service!!.show()
                         } catch (e: Exception) {
                         }
 
@@ -785,7 +789,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
         // Paired with the registration in initSensors.
         EventBus.getDefault().unregister(this)
-        h_2.d(window)
+        KeyboardUtils.unregisterSoftInputChangedListener(window)
     }
 
     companion object {

@@ -61,4 +61,8 @@ public final class SignActivity_ViewBinding implements Unbinder {
     target.ivContactUs = ViewBindingHelper.findRequiredView(source, R.id.iv_contact_us, "field 'ivContactUs'", ImageView.class);
   }
 
+  @Override
+  public void unbind() {
+    // Nothing is held by this binding
+  }
 }

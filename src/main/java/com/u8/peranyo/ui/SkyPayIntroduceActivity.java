@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.pera4u.peso.R;
 import com.u8.peranyo.base.BaseActivity;
 
-import m3.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.callback.ClickHandler;
 
@@ -18,11 +18,11 @@ public final class SkyPayIntroduceActivity extends BaseActivity {
 
    @Override
    public void setupStatusBar() {
-       StatusBarHelper statusBarHelper = StatusBarHelper.with(this);
-      statusBarHelper.setStatusBarColor(R.color.translate);
-      statusBarHelper.setFitsSystemWindows(false);
-      statusBarHelper.setStatusBarDarkFont(true, 0.2f);
-      statusBarHelper.apply();
+       ImmersionBar statusBarHelper = ImmersionBar.with(this);
+      statusBarHelper.statusBarColor(R.color.translate);
+      statusBarHelper.fitsSystemWindows(false);
+      statusBarHelper.statusBarDarkFont(true, 0.2f);
+      statusBarHelper.init();
    }
 
    @Override

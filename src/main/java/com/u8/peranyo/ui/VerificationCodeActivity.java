@@ -23,7 +23,7 @@ import java.util.Objects;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import o4.AbstractLambda;
+import kotlin.jvm.internal.Lambda;
 
 import v4.NullChecks;
 
@@ -111,7 +111,7 @@ public final class VerificationCodeActivity extends BaseActivity {
 
       if (codeView != null) {
          // Runs with the finished code once every digit has been entered.
-         final class InputCompleteCallback extends AbstractLambda implements Function1 {
+         final class InputCompleteCallback extends Lambda implements Function1 {
             public final void invoke(String it) {
                NullChecks.checkNotNullParameter(it, "it");
                  // Kept for submit. InputBackCallback does not clear it, so after a deletion it
@@ -165,7 +165,7 @@ public final class VerificationCodeActivity extends BaseActivity {
          codeView.setOnInputComplete(new InputCompleteCallback());
       }
       if (codeView != null) {
-         final class InputBackCallback extends AbstractLambda implements Function1 {
+         final class InputBackCallback extends Lambda implements Function1 {
                public final void invoke(String it) {
                   // Only disables submit after a deletion; the stored code is left unchanged.
                   NullChecks.checkNotNullParameter(it, "it");

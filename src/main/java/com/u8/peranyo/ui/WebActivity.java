@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.pera4u.peso.R;
 import com.u8.peranyo.base.BaseActivity;
 
-import m3.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import v4.NullChecks;
 
@@ -36,12 +36,12 @@ public final class WebActivity extends BaseActivity {
 
    @Override
     public void setupStatusBar() {
-        StatusBarHelper statusBarHelper = StatusBarHelper.with(this);
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
 
-       statusBarHelper.setStatusBarColor(R.color.translate);
-       statusBarHelper.setFitsSystemWindows(false);
-       statusBarHelper.setStatusBarDarkFont(true, 0.2f);
-       statusBarHelper.apply();
+       statusBarHelper.statusBarColor(R.color.translate);
+       statusBarHelper.fitsSystemWindows(false);
+       statusBarHelper.statusBarDarkFont(true, 0.2f);
+       statusBarHelper.init();
     }
 
     /**

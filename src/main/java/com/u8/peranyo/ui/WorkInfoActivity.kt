@@ -7,14 +7,13 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.Space
 import android.widget.TextView
-import androidx.appcompat.widget.a_2
 import app.callback.ActivityClickListener
 import app.callback.NewApplyCallback
 import app.callback.WorkInfoCallback
 import com.appsflyer.AppsFlyerLib
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.h_2
-import com.google.android.gms.internal.measurement.g4_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.u8.peranyo.common.ClickGuard
 import com.lzy.okgo.model.HttpParams
 import com.pera4u.peso.R
 import com.u8.peranyo.base.BaseActivity
@@ -24,10 +23,10 @@ import com.u8.peranyo.data.OptionType
 import com.u8.peranyo.event.SelectAddressEvent
 import com.u8.peranyo.widget.InputEditLayout
 import com.u8.peranyo.widget.InputTextLayout
-import dialog.LoadingDialog
+import app.finance.dialog.ProgressDialog
 import app.finance.dialog.RetainDialog
 import app.dispatch.ActionDispatcher
-import input.InputTextCallback
+import callback.InputTextCallback
 import ui.dialog.BackKeyListener
 import ui.dialog.ServiceHolder
 import app.manager.AnalyticsTracker
@@ -35,8 +34,8 @@ import app.manager.OptionPicker
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import statusbar.StatusBarHelper
-import validation.RegexChecker
+import com.gyf.immersionbar.ImmersionBar
+import com.blankj.utilcode.util.RegexUtils
 
 class WorkInfoActivity : BaseActivity(), View.OnClickListener {
 
@@ -76,10 +75,10 @@ class WorkInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun setupStatusBar() {
-        val statusBar = StatusBarHelper.create(this)
-        statusBar.setColor(R.color.translate)
-        statusBar.setFitsSystemWindows(false)
-        statusBar.setDarkFont(true, 0.2f)
+        val statusBar = ImmersionBar.with(this)
+        statusBar.statusBarColor(R.color.translate)
+        statusBar.fitsSystemWindows(false)
+        statusBar.statusBarDarkFont(true, 0.2f)
         statusBar.init()
     }
 
@@ -88,7 +87,7 @@ class WorkInfoActivity : BaseActivity(), View.OnClickListener {
             EventBus.getDefault().register(this)
         }
 
-        inputCallback = object : InputTextCallback {
+        inputCallback = object : InputTextCallback() {
             override fun onInputChanged(id: String, text: String?) {
                 // Callback ids are view ids as decimal strings. Social status is dereferenced with
                 // !!, so initSensors must have run before any input event.
@@ -118,9 +117,9 @@ class WorkInfoActivity : BaseActivity(), View.OnClickListener {
                             industryLayout?.notifyInputClicked()
                             monthlyIncomeLayout?.notifyInputClicked()
                             val companyName = companyNameLayout
-                            companyName?.inputTextCallback?.onInputCleared(companyName)
+                            companyName?.inputTextCallback?.clearField(companyName)
                             val companyPhone = companyPhoneLayout
-                            companyPhone?.inputTextCallback?.onInputCleared(companyPhone)
+                            companyPhone?.inputTextCallback?.clearField(companyPhone)
                             workTimeLayout?.notifyInputClicked()
                         }
                     } else {
@@ -138,7 +137,7 @@ class WorkInfoActivity : BaseActivity(), View.OnClickListener {
                 } else if (id == "" + companyPhoneLayout?.id) {
                     // Allows 6 to 11 digits only: "123456" passes, while "12345" and "+639" fail.
                     // An empty value fails before the regex is reached.
-                    val validPhone = if (TextUtils.isEmpty(text)) false else RegexChecker.matches("^[0-9]{6,11}$", text)
+                    val validPhone = if (TextUtils.isEmpty(text)) false else RegexUtils.isMatch("^[0-9]{6,11}$", text)
                     if (!validPhone) {
                         companyPhoneLayout?.showError()
                         scrollToView(companyPhoneLayout)
@@ -169,10 +168,10 @@ class WorkInfoActivity : BaseActivity(), View.OnClickListener {
         companyPhoneLayout?.setInputTextCallback(inputCallback)
         workTimeLayout?.setInputTextCallback(inputCallback)
 
-        // Any loading dialog already held in ServiceHolder.task is cancelled first, so only one is
+        // Any loading dialog already held in ServiceHolder.service is cancelled first, so only one is
         // shown.
         try {
-            val previousDialog = ServiceHolder.task
+            val previousDialog = ServiceHolder.service
             previousDialog?.cancel()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -180,16 +179,16 @@ class WorkInfoActivity : BaseActivity(), View.OnClickListener {
         val onKeyListener = BackKeyListener
         // Failures while showing the dialog are ignored, so the request below is still sent.
         try {
-            ServiceHolder.task = LoadingDialog(this)
-            ServiceHolder.task!!.setOnKeyListener(onKeyListener)
+            ServiceHolder.service = ProgressDialog(this)
+            ServiceHolder.service!!.setOnKeyListener(onKeyListener)
             // The dialog cannot be dismissed by touching outside it; back key presses go to
             // BackKeyListener.
-            ServiceHolder.task!!.setCanceledOnTouchOutside(false)
-            ServiceHolder.task!!.show()
+            ServiceHolder.service!!.setCanceledOnTouchOutside(false)
+            ServiceHolder.service!!.show()
         } catch (e: Exception) {
         }
         // The result is handled by WorkInfoCallback.
-        PeranyoFinanceApi.instance.get("AUTH_USER_WORK", WorkInfoCallback(this))
+        PeranyoFinanceApi.getInstance()!!.getStepInfo("AUTH_USER_WORK", WorkInfoCallback(this))
     }
 
     override fun initViews() {
@@ -200,18 +199,18 @@ class WorkInfoActivity : BaseActivity(), View.OnClickListener {
         workTimeLayout?.setOnClickListener(this)
         socialStatusLayout?.setOnClickListener(this)
         companyNameLayout?.setOnClickListener(this)
-        h_2.b(this, ActionDispatcher(this, 9))
+        KeyboardUtils.registerSoftInputChangedListener(this, ActionDispatcher(this, 9))
         contactUsButton?.setOnClickListener(ActivityClickListener(this, 12))
     }
 
     override fun onClick(v: View?) {
         // Ignore repeated clicks within 500 ms
         val currentTimeMillis = System.currentTimeMillis()
-        val isFastClick = currentTimeMillis - g4_2.o <= 500L
+        val isFastClick = currentTimeMillis - ClickGuard.lastClickTime <= 500L
         // The timestamp is updated even for dropped clicks, so a steady stream stays blocked. For
         // example, taps at 0, 400 and 800 ms let only the first through, because each later gap is
         // 400 ms.
-        g4_2.o = currentTimeMillis
+        ClickGuard.lastClickTime = currentTimeMillis
         if (isFastClick) return
         val optionPicker: OptionPicker?
         when (v!!.id) {
@@ -243,9 +242,9 @@ class WorkInfoActivity : BaseActivity(), View.OnClickListener {
                     if (optionPicker1 != null) {
                         optionCode = ""
                         val optionType = OptionType.SOCIAL_STATUS.id
-                        if (optionPicker1.selectedIndexByType.containsKey(optionType)) {
-                            val optionList = optionPicker1.optionsByType[optionType]
-                            val optionSelectedIndex = optionPicker1.selectedIndexByType[optionType]
+                        if (optionPicker1.selectedIndexMap.containsKey(optionType)) {
+                            val optionList = optionPicker1.optionMap[optionType]
+                            val optionSelectedIndex = optionPicker1.selectedIndexMap[optionType]
                             // The stored index selects the chosen entry from the social status
                             // options.
                             val option = optionList!![optionSelectedIndex!!.toInt()] as DictionaryBean?
@@ -272,7 +271,7 @@ class WorkInfoActivity : BaseActivity(), View.OnClickListener {
                         companyNameLayout?.refreshState()
                     }
                     val companyPhone = companyPhoneLayout?.text.toString()
-                    val validPhone = if (TextUtils.isEmpty(companyPhone)) false else RegexChecker.matches("^[0-9]{6,11}$", companyPhone)
+                    val validPhone = if (TextUtils.isEmpty(companyPhone)) false else RegexUtils.isMatch("^[0-9]{6,11}$", companyPhone)
                     if (!validPhone) {
                         companyPhoneLayout?.showError()
                         scrollToView(companyPhoneLayout)
@@ -280,7 +279,7 @@ class WorkInfoActivity : BaseActivity(), View.OnClickListener {
                     } else {
                         companyPhoneLayout?.refreshState()
                     }
-                    if (a_2.p(monthlyIncomeLayout)) {
+                    if (TextUtils.isEmpty(monthlyIncomeLayout!!.text)) {
                         monthlyIncomeLayout?.showError()
                         scrollToView(monthlyIncomeLayout!!)
                         isError = true
@@ -295,7 +294,7 @@ class WorkInfoActivity : BaseActivity(), View.OnClickListener {
                     // Every field is checked before this return, so all invalid fields show their
                     // errors at once.
                     if (isError) {
-                        ToastUtils.b(R.string.fill_necessary_tips)
+                        ToastUtils.showShort(R.string.fill_necessary_tips)
                         return
                     }
 
@@ -329,20 +328,20 @@ class WorkInfoActivity : BaseActivity(), View.OnClickListener {
 
                 // The loading dialog is swapped the same way as in loadData before posting.
                 try {
-                    val previousDialog = ServiceHolder.task
+                    val previousDialog = ServiceHolder.service
                     previousDialog?.cancel()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 val onKeyListener = BackKeyListener
                 try {
-                    ServiceHolder.task = LoadingDialog(this)
-                    ServiceHolder.task!!.setOnKeyListener(onKeyListener)
-                    ServiceHolder.task!!.setCanceledOnTouchOutside(false)
-                    ServiceHolder.task!!.show()
+                    ServiceHolder.service = ProgressDialog(this)
+                    ServiceHolder.service!!.setOnKeyListener(onKeyListener)
+                    ServiceHolder.service!!.setCanceledOnTouchOutside(false)
+                    ServiceHolder.service!!.show()
                 } catch (e: Exception) {
                 }
-                PeranyoFinanceApi.instance.post("work-info-ocr", httpParams, NewApplyCallback(this))
+                PeranyoFinanceApi.getInstance()!!.submitAuthInfo("work-info-ocr", httpParams, NewApplyCallback(this))
             }
 
             R.id.input_social_status -> {
@@ -399,7 +398,7 @@ class WorkInfoActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
         // This matches the registration guarded in loadData.
         EventBus.getDefault().unregister(this)
-        h_2.d(window)
+        KeyboardUtils.unregisterSoftInputChangedListener(window)
     }
 
     companion object { const val ZERO_CODE = 0 }

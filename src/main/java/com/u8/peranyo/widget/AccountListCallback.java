@@ -10,7 +10,7 @@ import com.u8.peranyo.data.ApiResult;
 
 import java.util.List;
 
-import s3.ApiCallback;
+import com.u8.peranyo.net.ApiCallback;
 
 import v4.NullChecks;
 
@@ -38,7 +38,7 @@ public final class AccountListCallback implements ApiCallback<List<? extends Acc
             } catch (Exception ignored) {
             }
         }
-        ToastUtils.c(e.getMessage());
+        ToastUtils.showShort(e.getMessage());
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class AccountListCallback implements ApiCallback<List<? extends Acc
             }
             return;
         }
-        ToastUtils.c(result.getMsg());
+        ToastUtils.showShort(result.getMsg());
     }
 
     public AccountListCallback(ChooseAccountDialog chooseAccountDialog) {

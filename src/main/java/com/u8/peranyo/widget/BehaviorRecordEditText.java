@@ -13,7 +13,7 @@ import com.u8.peranyo.data.BehaviorRecord;
 
 import me.dkzwm.widget.fet.FormattedEditText;
 
-import s3.InputTextCallback;
+import callback.InputTextCallback;
 
 /**
  * 此View负责采集用户行为信息
@@ -79,7 +79,7 @@ public final class BehaviorRecordEditText extends FormattedEditText {
     }
 
     /**
-     * Each non-null callback adds another watcher and gets one onBindView call. Watchers read the
+     * Each non-null callback adds another watcher and gets one attach call. Watchers read the
      * current field, so a later callback or null redirects or silences all of them.
      */
     public final void setInputTextCallback(InputTextCallback callback) {
@@ -101,7 +101,7 @@ public final class BehaviorRecordEditText extends FormattedEditText {
                     }
                 }
             });
-            inputTextCallback.onBindView(this);
+            inputTextCallback.attach(this);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.u8.peranyo.R;
 import com.u8.peranyo.data.BehaviorRecord;
 
-import s3.InputTextCallback;
+import callback.InputTextCallback;
 
 @SuppressLint("AppCompatCustomView")
 public final class BehaviorRecordTextView extends TextView {
@@ -72,7 +72,7 @@ public final class BehaviorRecordTextView extends TextView {
     public final void setInputTextCallback(InputTextCallback callback) {
         inputTextCallback = callback;
         if(inputTextCallback != null) {
-            inputTextCallback.onBindView(this);
+            inputTextCallback.attach(this);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.o_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.pera4u.peso.R;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public final class CanBackSpinnerWindow extends PopupWindow {
         View titleView = view.findViewById(R.id.tv_title);
         this.titleView = (TextView) titleView;
 
-        setWidth(o_2.a());
+        setWidth(ScreenUtils.getScreenWidth());
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setOutsideTouchable(false);
         setFocusable(true);
@@ -78,7 +78,7 @@ public final class CanBackSpinnerWindow extends PopupWindow {
      */
     public final void setBackgroundAlpha(float bgAlpha)
     {
-        Activity activity = com.blankj.utilcode.util.a_2.b();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = bgAlpha;
         if (bgAlpha == 1) {

@@ -52,14 +52,18 @@ public final class ChooseAccountDialog extends Dialog {
                 accountNo = "**** " + accountNo.substring((accountNo.length() - 4));
             }
             helper.f(R.id.tv_account_number, accountNo);
-            helper.e(R.id.iv_checked, item.isChecked() ? R.mipmap.icon_sign_account_checked : R.mipmap.icon_sign_account_uncheck);
+            helper.setImageResource(R.id.iv_checked, item.isChecked() ? R.mipmap.icon_sign_account_checked : R.mipmap.icon_sign_account_uncheck);
             // Status 1 shows the default label; any other status hides it.
             if (item.getStatus() == 1) {
-                helper.h(R.id.tv_default, true);
+                helper.setVisible(R.id.tv_default, true);
             } else {
-                helper.h(R.id.tv_default, false);
+                helper.setVisible(R.id.tv_default, false);
             }
         }
+    }
+
+    public ChooseAccountDialog(Context context) {
+        this(context, 0, 0);
     }
 
     public ChooseAccountDialog(Context context, int themeResId, int accountType) {

@@ -24,11 +24,11 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.pera4u.peso.R;
 import com.u8.peranyo.data.BehaviorRecord;
 
-import s3.InputTextCallback;
+import callback.InputTextCallback;
 
 import app.finance.dialog.InputEditAnimatorListener;
 import app.finance.dialog.InputFocusListener;
@@ -46,6 +46,10 @@ public final class InputEditLayout extends LinearLayout {
     public InputTextCallback inputTextCallback;
     public LinearLayout container;
     public TextView hintView;
+    /**
+     * The right-hand text, hidden while the field has focus.
+     */
+    public TextView placeholderView;
 
     public final String hint;
     public final int rightIconRes;
@@ -103,6 +107,7 @@ public final class InputEditLayout extends LinearLayout {
         this.rightIcon = (ImageView) root.findViewById(R.id.iv_drawable_right);
         this.errorView = (TextView) root.findViewById(R.id.tv_error);
         final TextView rightHintTv = (TextView) root.findViewById(R.id.tv_hint_right);
+        placeholderView = rightHintTv;
         if (rightHintTv != null) {
             rightHintTv.setText(rightText);
         }
@@ -182,7 +187,7 @@ public final class InputEditLayout extends LinearLayout {
      */
     public final void setText(CharSequence text) {
         if (inputTextCallback != null) {
-            inputTextCallback.onInputChanged(this, String.valueOf(text));
+            inputTextCallback.onInputText(this, String.valueOf(text));
         }
 
         if (TextUtils.isEmpty(String.valueOf(text))) {
@@ -228,8 +233,8 @@ public final class InputEditLayout extends LinearLayout {
         if (animator == null) {
             // Built once, so the distance comes from the height measured on first use; a call
             // before layout sees 0. Integer arithmetic: a height of 120 gives 50, 100 gives 41,
-            // before adding p_2.a(3.0f).
-            float start = container.getMeasuredHeight() * 5 / 12 + p_2.a(3.0f);
+            // before adding SizeUtils.dp2px(3.0f).
+            float start = container.getMeasuredHeight() * 5 / 12 + SizeUtils.dp2px(3.0f);
             // A single value is the animation's end value.
             animator = ValueAnimator.ofFloat(start);
             // 15% of the hint width, e.g. 200 px gives 30.
@@ -291,7 +296,7 @@ public final class InputEditLayout extends LinearLayout {
                     if (callback != null) {
                         // Spaces are stripped here too, since this call can still see the text
                         // from before the rewrite in onTextChanged.
-                        callback.onInputChanged(InputEditLayout.this, s.toString().replace(" ", ""));
+                        callback.onInputText(InputEditLayout.this, s.toString().replace(" ", ""));
                     }
 
                 }

@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.pera4u.peso.R;
 import com.u8.peranyo.data.BehaviorRecord;
 
-import s3.InputTextCallback;
+import callback.InputTextCallback;
 import v4.NullChecks;
 import app.finance.dialog.InputTextAnimatorListener;
 
@@ -119,7 +119,7 @@ public final class InputTextLayout extends LinearLayout {
     public void notifyInputClicked() {
         if (inputTextCallback != null) {
             NullChecks.checkNotNull(inputTextCallback);
-            inputTextCallback.onInputClicked(this);
+            inputTextCallback.clearField(this);
         }
     }
 
@@ -151,13 +151,13 @@ public final class InputTextLayout extends LinearLayout {
             if (!expanded) {
                 expanded = true;
                 // The animator is built once, from the sizes measured at the first expansion.
-                // Before layout both sizes are 0, so endValue is only p_2.a(3.0F) and startX is 0,
+                // Before layout both sizes are 0, so endValue is only SizeUtils.dp2px(3.0F) and startX is 0,
                 // and these values stick. Example: a height of 48 gives 48 * 5 / 12 = 20 with
-                // integer division, plus p_2.a(3.0F). A width of 200 gives startX = 200 * 0.3 / 2
+                // integer division, plus SizeUtils.dp2px(3.0F). A width of 200 gives startX = 200 * 0.3 / 2
                 // = 30.
                 if (animator == null) {
                     NullChecks.checkNotNull(strokeLayout);
-                    float endValue = (strokeLayout.getMeasuredHeight() * 5 / 12) + p_2.a(3.0F);
+                    float endValue = (strokeLayout.getMeasuredHeight() * 5 / 12) + SizeUtils.dp2px(3.0F);
                     NullChecks.checkNotNull(hintView);
                     float startX = hintView.getWidth() * 0.3f / 2;
                     // With a single value, ofFloat takes it as the end value of the animation.
@@ -178,7 +178,7 @@ public final class InputTextLayout extends LinearLayout {
         contentView.requestFocus();
         if (this.inputTextCallback != null) {
             NullChecks.checkNotNull(inputTextCallback);
-            inputTextCallback.onTextChanged(this, String.valueOf(text));
+            inputTextCallback.onInputText(this, String.valueOf(text));
         }
         // Tracking runs only after a record number has been set.
         if (this.behaviorRecord == null) {
@@ -249,10 +249,10 @@ public final class InputTextLayout extends LinearLayout {
         inputTextCallback = callback;
         if (this.inputTextCallback != null) {
             NullChecks.checkNotNull(inputTextCallback);
-            inputTextCallback.onAttach(this);
+            inputTextCallback.attach(this);
             if (!TextUtils.isEmpty(getText())) {
                 NullChecks.checkNotNull(inputTextCallback);
-                inputTextCallback.onTextChanged(this, getText().toString());
+                inputTextCallback.onInputText(this, getText().toString());
             }
         }
     }

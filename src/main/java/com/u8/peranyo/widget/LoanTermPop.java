@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.pera4u.peso.R;
 import com.u8.peranyo.data.LoanTermBean;
 
@@ -48,7 +48,7 @@ public final class LoanTermPop extends PopupWindow {
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
 
-        setWidth(p_2.a(210f));
+        setWidth(SizeUtils.dp2px(210f));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // The popup always gets a non-null background drawable.
         setBackgroundDrawable(new BitmapDrawable());
@@ -100,6 +100,7 @@ public final class LoanTermPop extends PopupWindow {
 
         public final class ViewHolder extends RecyclerView.ViewHolder {
 
+            public final static int DEFAULT_POSITION = 0;
             public int position;
 
             public final TextView titleView;

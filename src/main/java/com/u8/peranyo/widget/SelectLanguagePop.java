@@ -43,6 +43,8 @@ public final class SelectLanguagePop extends PopupWindow {
 
         public final class ViewHolder extends RecyclerView.ViewHolder {
 
+            public final static int DEFAULT_POSITION = 0;
+
             public ViewHolder(View itemView) {
                 super(itemView);
                 TextView titleView = itemView.findViewById(R.id.tv_spinner_title);

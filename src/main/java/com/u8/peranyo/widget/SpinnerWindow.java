@@ -18,8 +18,8 @@ import app.callback.ClickHandler;
 import app.callback.SelectionClickListener;
 import app.finance.dialog.DismissListener;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.o_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.pera4u.peso.R;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public final class SpinnerWindow extends PopupWindow {
      * only when alpha is exactly 1.0F and added for any other value.
      */
     public final void setWindowAlpha(float alpha) {
-        Activity activity = a_2.b();
+        Activity activity = ActivityUtils.getTopActivity();
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = alpha;
         if (alpha == 1.0F) {
@@ -173,7 +173,7 @@ public final class SpinnerWindow extends PopupWindow {
         this.titleView = (TextView)foundView;
         foundView = contentView.findViewById(R.id.fl_title);
         this.titleLayout = (FrameLayout)foundView;
-        this.setWidth(o_2.a());
+        this.setWidth(ScreenUtils.getScreenWidth());
         // -2 is WRAP_CONTENT, so the height follows the list and header.
         this.setHeight(-2);
         this.setOutsideTouchable(false);

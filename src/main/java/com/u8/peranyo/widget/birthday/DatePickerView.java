@@ -15,7 +15,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
 
-import b2.Logger;
+import logging.Logger;
 
 import v4.NullChecks;
 

@@ -1,0 +1,52 @@
+package app.callback;
+
+import android.app.Dialog;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.u8.peranyo.data.ApiResult;
+import com.u8.peranyo.ui.LoginSMSActivity;
+
+import com.u8.peranyo.net.ApiCallback;
+import ui.dialog.ServiceHolder;
+
+/**
+ * Handles the SMS resend reply of the login code screen: the server message is shown, and on
+ * success the resend countdown starts again.
+ */
+public final class SendSmsCallback implements ApiCallback<Object> {
+    public final LoginSMSActivity activity;
+
+    public SendSmsCallback(LoginSMSActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object o, String s) {
+        ApiResult result = (ApiResult) o;
+        dismissLoading();
+        if (result == null) {
+            return;
+        }
+        ToastUtils.showShort(result.getMsg());
+        if (result.isSuccess() && !activity.isFinishing()) {
+            activity.startCountDown();
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable e, String s) {
+        dismissLoading();
+        ToastUtils.showShort(e.getMessage());
+    }
+
+    private static void dismissLoading() {
+        Dialog dialog = ServiceHolder.service;
+        if (dialog != null) {
+            try {
+                dialog.dismiss();
+                ServiceHolder.service = null;
+            } catch (Exception e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package ui.dialog
+
+import android.content.DialogInterface
+import android.view.KeyEvent
+
+/** One shared key listener for the loading dialogs; Java reads it as BackKeyListener.INSTANCE. */
+object BackKeyListener : DialogInterface.OnKeyListener {
+
+    @JvmStatic
+    val instance: BackKeyListener
+        get() = this
+
+    override fun onKey(dialogInterface: DialogInterface?, keyCode: Int, keyEvent: KeyEvent?): Boolean {
+        // Consumes KEYCODE_HOME (3) and KEYCODE_SEARCH (84); every other key, back included, passes
+        // through.
+        return keyCode == 3 || keyCode == 84
+    }
+}
