@@ -1,5 +1,13 @@
 package com.u8.peranyo
 
+import android.os.Looper
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.u8.peranyo.common.UserSession
+import com.u8.peranyo.data.LoginEntity
+import java.net.HttpURLConnection
+import java.net.URL
+import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
 /**
@@ -17,5 +25,41 @@ object StandIn {
         }
         System.setProperty("peranyo.api.baseUrl", server.baseUrl())
         return server
+    }
+
+    /** Runs the main looper until [done] holds: the app's replies arrive from OkGo's threads. */
+    @JvmStatic
+    fun until(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting for the app" }
+            Thread.sleep(10)
+        }
+    }
+
+    /**
+     * Logs [phone] in (registering it the first time) with an SMS code from the server's log and
+     * keeps the login in the app's session, as the SMS login screen does. For the tests of jobs
+     * that start logged in.
+     */
+    @JvmStatic
+    fun logIn(phone: String): LoginEntity {
+        post("/sendSmsCode", "{\"telephone\":\"$phone\",\"use\":\"app_login\"}")
+        val reply = post("/loginBySms", "{\"telephone\":\"$phone\",\"code\":\"${server.lastCode(phone)}\"}")
+        val data = JsonParser.parseString(reply).asJsonObject.get("data")
+        val entity = Gson().fromJson(data, LoginEntity::class.java)
+        UserSession.getInstance().saveLogin(entity)
+        return entity
+    }
+
+    private fun post(path: String, json: String): String {
+        val connection = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(json.toByteArray()) }
+        return connection.inputStream.use { String(it.readBytes()) }
     }
 }
