@@ -325,8 +325,8 @@ public final class StandInServer {
 
     private List<State.Coupon> coupons(State.User user) {
         for (State.Coupon c : user.coupons) {
-            if (c.status == 0 && state.now() > c.endsAt) {
-                c.status = 1;
+            if (c.usable() && state.now() > c.endsAt) {
+                c.status = 0;
                 c.used = 0;
             }
         }
@@ -511,7 +511,7 @@ public final class StandInServer {
     }
 
     private double discount(State.Coupon c, double amount, double interest) {
-        if (c.status != 0) {
+        if (!c.usable()) {
             throw new Refusal(c.used == 1 ? "This coupon has already been used" : "This coupon has expired");
         }
         if (amount < c.with_amount) {
@@ -525,7 +525,7 @@ public final class StandInServer {
         State.Coupon found = null;
         for (State.Coupon c : coupons(u)) {
             if (String.valueOf(c.id).equals(key) || String.valueOf(c.coupon_id).equals(key) || c.code.equalsIgnoreCase(key)) {
-                if (found == null || (found.status != 0 && c.status == 0)) {
+                if (found == null || (!found.usable() && c.usable())) {
                     found = c;
                 }
             }
@@ -793,7 +793,7 @@ public final class StandInServer {
         on("GET", "/getMyEffectiveCoupon", p -> {
             List<State.Coupon> usable = new ArrayList<>();
             for (State.Coupon c : coupons(user(p))) {
-                if (c.status == 0) {
+                if (c.usable()) {
                     usable.add(c);
                 }
             }

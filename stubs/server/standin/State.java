@@ -110,12 +110,16 @@ public final class State {
         public Double with_amount;
         public Integer overdue_use;
         public String end_time;
-        /** 0 usable; 1 with used 1 redeemed; 1 with used 0 expired. */
-        public Integer status = 0;
+        /** As the app's coupon list and its row tap read them: 1 with used 0 usable; 1 with used 1 redeemed; 0 expired. */
+        public Integer status = 1;
         public Integer used = 0;
         public transient String code;
         public transient long endsAt;
         public transient Long orderId;
+
+        public boolean usable() {
+            return status == 1 && used == 0;
+        }
     }
 
     /** A loan order, in the fields of LastOrderBean and LoanHistoryDetail. */

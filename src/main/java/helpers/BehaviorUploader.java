@@ -15,12 +15,17 @@ import com.u8.peranyo.widget.BehaviorRecordTextView;
 import com.u8.peranyo.widget.InputEditLayout;
 import com.u8.peranyo.widget.InputTextLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.callback.IgnoreResultCallback;
+import app.manager.AnalyticsTracker;
 
 /**
- * Uploads a screen's behaviour records: the ones the activity collected, plus the record of every
- * behaviour-recording field on the screen. They go as the data_json form field with the token, the
- * same data upload the ID photo's EXIF uses; the reply is ignored.
+ * Uploads a screen's behaviour records: the ones the activity collected, the record of every
+ * behaviour-recording field on the screen, and the field-change records the forms left with
+ * AnalyticsTracker (sent once). They go as the data_json form field with the token, the same data
+ * upload the ID photo's EXIF uses; the reply is ignored.
  */
 public final class BehaviorUploader {
     public static Gson gson;
@@ -33,9 +38,13 @@ public final class BehaviorUploader {
             gson = new Gson();
         }
         collect(activity.getWindow().getDecorView(), model);
+        List<Object> records = new ArrayList<>(model.getRecords());
+        AnalyticsTracker tracker = AnalyticsTracker.getInstance();
+        records.addAll(tracker.records);
+        tracker.records.clear();
         HttpParams params = new HttpParams();
         params.put("token", model.getToken(), new boolean[0]);
-        params.put("data_json", gson.toJson(model.getRecords()), new boolean[0]);
+        params.put("data_json", gson.toJson(records), new boolean[0]);
         ApiRequest.ApiRequestBuilder request = new ApiRequest.ApiRequestBuilder();
         request.url = PeranyoFinanceApi.UPLOAD_DATA_JSON_URL;
         request.method = 2;

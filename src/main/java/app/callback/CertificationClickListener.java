@@ -1,6 +1,10 @@
 package app.callback;
 
+import android.content.Intent;
 import android.view.View;
+
+import com.u8.peranyo.ui.BasicInfoActivity;
+import com.u8.peranyo.ui.IdentityActivity;
 
 /**
  * Holds no state beyond type, so the two shared instances can be attached to any number of views.
@@ -17,11 +21,13 @@ public final class CertificationClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Neither variant performs an action on click
+        // Type 0 opens the basic-info step, any other type the identity step
         switch (type) {
             case 0:
+                view.getContext().startActivity(new Intent(view.getContext(), BasicInfoActivity.class));
                 return;
             default:
+                view.getContext().startActivity(new Intent(view.getContext(), IdentityActivity.class));
                 return;
         }
     }

@@ -131,7 +131,7 @@ public final class LoanProductCallback implements ApiCallback<List<? extends Dra
         NullChecks.checkNotNull(data9);
         Object obj7 = ((List) data9).get(0);
         NullChecks.checkNotNull(obj7);
-        textView4.setText(append5.append(((DrainProduct) obj7).getMin_amount()).append(this.fragment.getString(R.string.money_unit)).toString());
+        textView4.setText(append5.append(((DrainProduct) obj7).getMax_amount()).append(this.fragment.getString(R.string.money_unit)).toString());
         LinearLayout linearLayout5 = this.fragment.adLayout;
         NullChecks.checkNotNull(linearLayout5);
         LoanFragment loanFragment = this.fragment;

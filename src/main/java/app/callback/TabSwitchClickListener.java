@@ -1,6 +1,9 @@
 package app.callback;
 
+import android.content.Intent;
 import android.view.View;
+
+import com.u8.peranyo.ui.ContactInfoActivity;
 
 import com.u8.peranyo.event.SelectMainTabEvent;
 
@@ -26,7 +29,8 @@ public final class TabSwitchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0:
-                // The certification center variant does nothing
+                // The certification center variant opens the contacts step
+                view.getContext().startActivity(new Intent(view.getContext(), ContactInfoActivity.class));
                 return;
             // Every non-zero type selects the same tab index 1.
             case 1:

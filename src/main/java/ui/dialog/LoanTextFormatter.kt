@@ -62,7 +62,7 @@ object LoanTextFormatter {
         try {
             val parts = dateTime!!.split("-".toRegex()).toTypedArray()
             resultDateTime =
-                SimpleDateFormat("dd/MMM/yyyy", Locale.UK).format(Date(parts[2] + "/" + parts[1] + "/" + parts[0]))
+                SimpleDateFormat("dd/MMM/yyyy", Locale.UK).format(Date(parts[1] + "/" + parts[2].take(2) + "/" + parts[0]))
         } catch (e: Exception) {
         }
         return resultDateTime

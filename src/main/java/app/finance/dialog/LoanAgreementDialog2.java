@@ -84,7 +84,7 @@ public final class LoanAgreementDialog2 extends Dialog {
         agree.setOnClickListener(new ActivityClickListener(this, 19));
     }
 
-    public final void showAgreement(boolean isPrivacy, String title) {
+    public final void showAgreement(boolean isAgreement, String title) {
         // Shown before loadUrl, so the loading dialog opened in onPageStarted is created after
         // this one.
         this.show();
@@ -94,15 +94,15 @@ public final class LoanAgreementDialog2 extends Dialog {
         titleText.setText(title);
         WebView web;
         String url;
-        // isPrivacy selects the privacy policy page; otherwise the terms page loads.
-        if (isPrivacy) {
+        // isAgreement selects the terms page; otherwise the privacy policy page loads.
+        if (isAgreement) {
             web = this.webView;
             NullChecks.checkNotNull(web);
-            url = "https://www.lender-app.example/PRIVACYPOLICY.html";
+            url = app.splash.EnvConfig.Env.baseUrl + "/TermsAndConditions.html";
         } else {
             web = this.webView;
             NullChecks.checkNotNull(web);
-            url = "https://www.lender-app.example/TermsAndConditions.html";
+            url = app.splash.EnvConfig.Env.baseUrl + "/PRIVACYPOLICY.html";
         }
 
         web.loadUrl(url);

@@ -1,6 +1,7 @@
 package com.u8.peranyo
 
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.u8.peranyo.common.UserSession
@@ -52,6 +53,17 @@ object StandIn {
         val entity = Gson().fromJson(data, LoginEntity::class.java)
         UserSession.getInstance().saveLogin(entity)
         return entity
+    }
+
+    /**
+     * FileProvider keeps the roots of the first app data folder it saw in a static cache, while
+     * Robolectric gives each test a new folder: a test that shares a file through it calls this first.
+     */
+    @JvmStatic
+    fun forgetFileProviderRoots() {
+        val cache = FileProvider::class.java.getDeclaredField("sCache")
+        cache.isAccessible = true
+        (cache.get(null) as MutableMap<*, *>).clear()
     }
 
     private fun post(path: String, json: String): String {

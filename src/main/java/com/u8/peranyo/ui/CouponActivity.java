@@ -220,13 +220,13 @@ public final class CouponActivity extends BaseLoginActivity {
                             } else {
                                 isEm = true;
                             }
-                            // Status 0 means pending whatever "used" is. An item with a null
+                            // Status 0 means expired whatever "used" is. An item with a null
                             // entry, null fields or other values matches no rule and is dropped.
                             // For example {status 1, used 1} is redeemed, while {status 2, used 0}
                             // goes into no list.
                             if (!isEm) {
                                 int size = rechargeAres.size();
-                                // status 0: pending; status 1 with used 1: redeemed; status 1 with used 0: expired
+                                // status 0: expired; status 1 with used 1: redeemed; status 1 with used 0: pending (usable: the row tap and the adapter treat it so)
                                 for (int i = 0; i < size; i++) {
                                     CouponDetailInfo couponDetailInfo = rechargeAres.get(i);
                                     Integer status;
@@ -266,11 +266,11 @@ public final class CouponActivity extends BaseLoginActivity {
                                                 isExpired = false;
                                             }
                                             if (isExpired) {
-                                                expiredList.add(rechargeAres.get(i));
+                                                pendingList.add(rechargeAres.get(i));
                                             }
                                         }
                                     } else {
-                                        pendingList.add(rechargeAres.get(i));
+                                        expiredList.add(rechargeAres.get(i));
                                     }
                                 }
                                 // The adapter is notified only when data was non-empty.

@@ -199,7 +199,7 @@ public final class HelpActivity extends BaseActivity {
         if (webView != null) {
             // The URL is loaded only after the client and all settings are in place. The first
             // page start therefore already shows the dialog and uses these settings.
-            webView.loadUrl("https://lending-app.example/help.html");
+            webView.loadUrl(app.splash.EnvConfig.Env.baseUrl + "/help.html");
         }
     }
 

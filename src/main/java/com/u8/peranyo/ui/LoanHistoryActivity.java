@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import app.callback.ActivityClickListener;
+import app.callback.ClickHandler;
 import app.callback.LoanHistoryCallback;
 import app.finance.dialog.ProgressDialog;
 import ui.dialog.BackKeyListener;
@@ -79,7 +80,7 @@ public final class LoanHistoryActivity extends BaseActivity {
   public void initViews() {
     ImageView backView = this.mIvBack;
     NullChecks.checkNotNull(backView);
-    backView.setOnClickListener(new ActivityClickListener(this, 5));
+    backView.setOnClickListener(new ClickHandler(this, 5));
     BaseQuickAdapter adapter = this.historyAdapter;
     NullChecks.checkNotNull(adapter);
     adapter.setOnItemClickListener(new ItemClickListener(this));

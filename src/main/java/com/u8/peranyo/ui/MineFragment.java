@@ -267,6 +267,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                     return;
                 }
                 ClickGuard.lastClickTime = System.currentTimeMillis();
+                startActivity(new Intent(context, ChangePayMentInformationActivity.class));
                 return;
             }
             case R.id.rl_contact_us: {

@@ -240,6 +240,8 @@ class NewRepaymentFragment : BaseFragment() {
                                         (paycools.layoutParams as LinearLayout.LayoutParams).topMargin = SizeUtils.dp2px(19.0f)
 
                                         payCoolsCodeView = paycools.findViewById(R.id.tv_paycools_pay_code)
+                                        // The code's reply may have come before this card was built.
+                                        payCoolsCodeView?.text = payCoolsRepayCode
                                         payCoolsCopyView = paycools.findViewById(R.id.tv_paycools_pay_copy)
 
                                         qrCodeView = paycools.findViewById(R.id.tv_qr_code)

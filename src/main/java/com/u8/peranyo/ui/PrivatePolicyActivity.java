@@ -55,7 +55,7 @@ public final class PrivatePolicyActivity extends BaseActivity {
     view = this.webView;
     NullChecks.checkNotNull(view);
     // The page loads here, so loadData has nothing to do.
-    view.loadUrl("https://www.app-policy.example/PRIVACYPOLICY.html");
+    view.loadUrl(app.splash.EnvConfig.Env.baseUrl + "/PRIVACYPOLICY.html");
   }
 
   @Override

@@ -363,6 +363,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
         mTvContinue.setOnClickListener(this)
         mIvLoanTerm.setOnClickListener(this)
         inputCoupon.setOnClickListener(this)
+        inputContactTime.setOnClickListener(this)
 
         mSeekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
