@@ -341,7 +341,7 @@ public final class StandInServer {
             case "user_work": return !u.workInfo.isEmpty();
             case "contacts": return !u.contacts.isEmpty();
             case "id_front ": return u.identityFiles.containsKey("file_card");
-            case "faces": return u.livenessId != null;
+            case "faces": return u.livenessId != null || u.identityFiles.containsKey("file_face");
             default: return !u.accounts.isEmpty();
         }
     }
@@ -472,22 +472,26 @@ public final class StandInServer {
                 "productCode", product.get("productCode").getAsString());
     }
 
-    /** The repayment schedule of an amount and term, less the coupon if one is given. */
-    private JsonObject schedule(State.User u, String amountText, String daysText, State.Coupon coupon) {
+    /**
+     * The repayment schedule of an amount and term, less the coupon if one is given. Checked: the
+     * amount must be on the product's steps and the term offered to the user; the agreement of an
+     * existing order is rendered unchecked.
+     */
+    private JsonObject schedule(State.User u, String amountText, String daysText, State.Coupon coupon, boolean checked) {
         JsonObject product = state.product();
         double amount = number(amountText, "loan amount");
         int days = (int) number(daysText, "loan days");
         long min = product.get("minAmount").getAsLong();
         long max = product.get("maxAmount").getAsLong();
         long step = product.get("amountStep").getAsLong();
-        if (amount < min || amount > max || (amount - min) % step != 0) {
+        if (checked && (amount < min || amount > max || (amount - min) % step != 0)) {
             throw new Refusal("The loan amount must be from " + min + " to " + max + " in steps of " + step);
         }
         boolean offered = false;
         for (JsonElement t : product.getAsJsonArray("terms")) {
             offered |= t.getAsInt() == days;
         }
-        if (!offered || !termAvailable(u, days)) {
+        if (checked && (!offered || !termAvailable(u, days))) {
             throw new Refusal("A loan of " + days + " days is not available to you");
         }
         double rate = product.get("dailyRate").getAsDouble();
@@ -788,7 +792,7 @@ public final class StandInServer {
             if (couponId != null && c == null) {
                 throw new Refusal("Unknown coupon");
             }
-            return schedule(u, need(p, "loanAmt"), need(p, "loanDay"), c);
+            return schedule(u, need(p, "loanAmt"), need(p, "loanDay"), c, true);
         });
         on("GET", "/getMyEffectiveCoupon", p -> {
             List<State.Coupon> usable = new ArrayList<>();
@@ -831,7 +835,7 @@ public final class StandInServer {
         });
         on("GET", "/loanAgreement", p -> {
             State.User u = user(p);
-            JsonObject s = schedule(u, need(p, "loan_amount"), need(p, "loan_days"), null);
+            JsonObject s = schedule(u, need(p, "loan_amount"), need(p, "loan_days"), null, false);
             JsonArray plans = s.getAsJsonArray("repaymentPlans");
             return "<html><body><h3>Loan Agreement</h3><p>Borrower: " + (u.fullname == null ? u.telephone : u.fullname)
                     + "</p><p>Principal: " + s.get("loan_amount").getAsString() + " PHP for " + s.get("loan_days").getAsString()
@@ -843,7 +847,7 @@ public final class StandInServer {
         on("POST", "/sign", p -> {
             State.User u = user(p);
             JsonObject position = position(need(p, "position"));
-            JsonObject s = schedule(u, need(p, "principal"), need(p, "loan_days"), null);
+            JsonObject s = schedule(u, need(p, "principal"), need(p, "loan_days"), null, true);
             requireCertified(u);
             if (state.openOrder(u) != null) {
                 throw new Refusal("You already have a loan in progress");

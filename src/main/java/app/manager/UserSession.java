@@ -1,5 +1,6 @@
 package app.manager;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.u8.peranyo.data.CouponInfo;
 import com.u8.peranyo.data.InitUserBean;
 import com.u8.peranyo.data.LastLoanInfo;
@@ -12,16 +13,14 @@ import java.util.List;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * In-memory store of the logged-in user's profile and order data: filled by the response
- * handlers, read by the screens, cleared on logout. The login token lives in
- * com.u8.peranyo.common.UserSession, not here.
+ * Store of the logged-in user's profile and order data: filled by the response handlers, read by
+ * the screens, cleared on logout. The login token lives in com.u8.peranyo.common.UserSession, not
+ * here; name and phone are kept in its preferences as the login is, "" when unknown.
  * Callers create the one instance lazily: Java with new UserSession(null), Kotlin with UserSession().
  */
 public final class UserSession {
     public static UserSession instance;
 
-    private String fullName;
-    private String phoneNumber;
     public CouponInfo coupon;
     public InitUserBean initUser;
     public LastOrderBean lastOrder;
@@ -53,18 +52,18 @@ public final class UserSession {
     }
 
     public final String getFullName() {
-        return this.fullName;
+        return SPUtils.getInstance("user_sp_file").getString("FULL_NAME");
     }
 
     public final void setFullName(String fullName) {
-        this.fullName = fullName;
+        SPUtils.getInstance("user_sp_file").put("FULL_NAME", fullName);
     }
 
     public final String getPhoneNumber() {
-        return this.phoneNumber;
+        return SPUtils.getInstance("user_sp_file").getString("PHONE_NUMBER");
     }
 
     public final void setPhoneNumber(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
+        SPUtils.getInstance("user_sp_file").put("PHONE_NUMBER", phoneNumber);
     }
 }

@@ -61,7 +61,7 @@ public final class CouponAdapter extends BaseQuickAdapter {
             String[] resultStrings = s.toArray(new String[0]);
             // Locale.UK keeps the month abbreviations in English whatever the device language.
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy", Locale.UK);
-            endTime = sdf.format(new Date(resultStrings[2] + "/" + resultStrings[1] + "/" + resultStrings[0]));
+            endTime = sdf.format(new Date(resultStrings[1] + "/" + resultStrings[2] + "/" + resultStrings[0]));
           } catch (Exception ignored) {
           }
           holder.f(R.id.tv_date, endTime);
@@ -158,7 +158,7 @@ public final class CouponAdapter extends BaseQuickAdapter {
           List<String> s = new Regex("-").split(endTime, 0);
           String[] resultStrings = s.toArray(new String[0]);
           SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy", Locale.UK);
-          endTime = sdf.format(new Date(resultStrings[2] + "/" + resultStrings[1] + "/" + resultStrings[0]));
+          endTime = sdf.format(new Date(resultStrings[1] + "/" + resultStrings[2] + "/" + resultStrings[0]));
         } catch (Exception ignored) {
         }
         holder.f(R.id.tv_free_date, endTime);

@@ -23,9 +23,15 @@ import com.u8.peranyo.data.ExtensionInfo;
 import com.u8.peranyo.data.ExtensionWrapInfo;
 import com.u8.peranyo.data.InitUserBean;
 import com.u8.peranyo.data.LastOrderBean;
+import com.u8.peranyo.event.LoginSuccessEvent;
+import com.u8.peranyo.event.LogoutEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.callback.LoanAddressCallback;
 import app.callback.LoanExtensionCallback;
@@ -43,8 +49,8 @@ import ui.dialog.ServiceHolder;
 /**
  * Loan tab: the product card with the apply button, the current order's status (waiting and
  * overdue notices, the repayment card with its extension trial) and the partner product ad. Its
- * data is reloaded each time the tab becomes visible; a logged-out user sees only the product
- * card, whose button leads to login.
+ * data is reloaded each time the tab becomes visible and on each login or logout, wherever it
+ * happened; a logged-out user sees only the product card, whose button leads to login.
  */
 public final class LoanFragment extends BaseFragment implements View.OnClickListener {
     public static final int ZERO_CODE = 0;
@@ -91,6 +97,9 @@ public final class LoanFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         productLayout = rootView.findViewById(R.id.ll_loan_product);
         tvLoanAmount = rootView.findViewById(R.id.tv_loan_amount);
         tvApply = rootView.findViewById(R.id.tv_apply);
@@ -129,6 +138,22 @@ public final class LoanFragment extends BaseFragment implements View.OnClickList
         if (visible) {
             refresh();
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onEventMainThread(LoginSuccessEvent event) {
+        refresh();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onEventMainThread(LogoutEvent event) {
+        refresh();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

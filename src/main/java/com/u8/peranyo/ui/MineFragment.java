@@ -157,8 +157,6 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
             }
         }
         UserSession userInfoManager = UserSession.instance;
-        // String.valueOf turns a null name into the four-character text "null", which is then
-        // shown as is.
         String fullName = String.valueOf(userInfoManager.getFullName());
         // Dashes are stripped only for the length test and the masked form. Short names keep their
         // dashes and show underscores as spaces.

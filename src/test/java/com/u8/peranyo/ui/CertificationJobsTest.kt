@@ -254,6 +254,10 @@ class CertificationJobsTest {
         assertTrue(u.identity["birthday"]!!.startsWith("1990-"))
         assertTrue(u.identityFiles.keys.containsAll(listOf("file_card", "file_face")))
         StandIn.until { u.exif.isNotEmpty() }
+        // the card photo and the selfie complete the ID and face sections a loan needs
+        val token = com.u8.peranyo.common.UserSession.getInstance().token
+        val auth = java.net.URL("${StandIn.server.baseUrl()}/authInfo?token=$token").readText()
+        assertTrue(auth, auth.contains("{\"name\":\"id_front\",\"status\":1}") && auth.contains("{\"name\":\"faces\",\"status\":1}"))
     }
 
     // J17: the card photo needs the document type first: no camera opens

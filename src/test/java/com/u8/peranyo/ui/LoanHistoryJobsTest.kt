@@ -116,8 +116,11 @@ class LoanHistoryJobsTest {
         assertEquals("27/Dec/2026", detail.tvDueDate.text.toString())
         assertEquals("0.1%", detail.tvInterestRate.text.toString())
 
+        // the contract is rendered for the amount the detail sends (the repay amount), though off the product's steps
         detail.tvDownload.performClick()
-        assertTrue(ShadowDialog.getShownDialogs().any { it is LoanAgreementDialog && it.isShowing })
+        val agreement = ShadowDialog.getShownDialogs().filterIsInstance<LoanAgreementDialog>().last { it.isShowing }
+        StandIn.until { shadowOf(agreement.webView).lastLoadDataWithBaseURL != null }
+        assertTrue(shadowOf(agreement.webView).lastLoadDataWithBaseURL.data.contains("Principal: 4056 PHP for 14 days"))
 
         detail.tvRepayNow.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()

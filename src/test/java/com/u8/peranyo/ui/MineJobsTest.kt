@@ -49,6 +49,7 @@ class MineJobsTest {
     fun couponsAreSortedIntoPendingRedeemedAndExpiredTabs() {
         val user = loggedIn("9175000038")
         synchronized(server.state()) {
+            user.coupons[0].end_time = "2027-01-14"
             user.coupons[1].used = 1
             user.coupons.add(State.Coupon().apply {
                 id = 9175038; coupon_id = 3; code = "OLD50"; title = "Old cash coupon"; coupon_type = 2
@@ -58,26 +59,30 @@ class MineJobsTest {
         val coupons = couponScreen(mine(main()))
         StandIn.until { coupons.expiredList.isNotEmpty() }
         assertEquals(listOf("Interest-free first loan"), titles(coupons.rvList))
+        assertEquals("14/Jan/2027", row(coupons.rvList, 0).findViewById<TextView>(R.id.tv_free_date).text.toString())
         tap(coupons.tvRedemption)
         assertEquals(listOf("100 off your repayment"), titles(coupons.rvList))
         tap(coupons.tvExpired)
         assertEquals(listOf("Old cash coupon"), titles(coupons.rvList))
+        assertEquals("31/Jan/2026", row(coupons.rvList, 0).findViewById<TextView>(R.id.tv_date).text.toString())
         assertTrue(coupons.tvExpired.isSelected && !coupons.tvPending.isSelected)
     }
 
-    // J39
+    // J39: the user logs in from Mine; the loan tab, loaded while logged out, takes the order on the login
     @Test
     fun aPendingCouponIsUsedOnTheCurrentOrderAndTheListReloads() {
         val user = loggedIn("9175000039")
+        UserSession.getInstance().clearLogin()
         val state = server.state()
         val order = State.Order().apply {
             id = 9175039; user_id = user.id; order_no = "PO9175039"; principal = 3000.0; loan_days = 14
             interest_fee = 42.0; repay_amount = 3042.0; status = "PENDING"; signedAt = state.now(); dueAt = signedAt + 14 * State.DAY
         }
         synchronized(state) { state.orders.add(order) }
-        val main = main()
+        val mine = mine(main())
+        logInFrom(mine, "9175000039")
         StandIn.until { Profile.getInstance().lastOrder?.order_no == "PO9175039" }
-        val coupons = couponScreen(mine(main))
+        val coupons = couponScreen(mine)
         StandIn.until { coupons.pendingList.size == 2 }
 
         tap(row(coupons.rvList, 1))
@@ -117,6 +122,23 @@ class MineJobsTest {
         StandIn.until { mine.tvUserName.text.toString() == "JUAN****ACRU" }
         assertEquals("917****0041", mine.tvUserPhone.text.toString())
         assertEquals(View.VISIBLE, mine.ivLogout.visibility)
+
+        // J5: after a restart with the login kept, Mine shows the same name and phone
+        Profile.instance = null
+        val again = mine(main())
+        assertEquals("JUAN****ACRU", again.tvUserName.text.toString())
+        assertEquals("917****0041", again.tvUserPhone.text.toString())
+    }
+
+    // J41: before the identity step the server knows no name, and Mine shows none
+    @Test
+    fun mineShowsNoNameBeforeTheIdentityStep() {
+        loggedIn("9175000141")
+        UserSession.getInstance().clearLogin()
+        val mine = mine(main())
+        logInFrom(mine, "9175000141")
+        StandIn.until { mine.tvUserPhone.text.toString() == "917****0141" }
+        assertEquals("", mine.tvUserName.text.toString())
     }
 
     // J42
