@@ -37,7 +37,7 @@ public final class StandInServer {
     public static final String REFUSED = "18001";
 
     /** Certification sections as the app names them, in the order it asks for them. */
-    static final String[] SECTIONS = {"base_info", "user_work", "contacts", "id_front ", "faces", "bankcard"};
+    static final String[] SECTIONS = {"base_info", "user_work", "contacts", "id_front", "faces", "bankcard"};
     static final String[] STEPS = {"AUTH_BASE", "AUTH_USER_WORK", "AUTH_CONTACTS", "AUTH_IDENTITY", "AUTH_IDENTITY", "AUTH_BANK_CARD"};
     /** Paths that take no token: logging in, and what browsers and image loaders fetch. */
     static final List<String> OPEN = List.of("/sendSmsCode", "/voiceCode", "/loginBySms", "/pwdLogin", "/cityjson", "/file/", "/pay/",
@@ -340,7 +340,7 @@ public final class StandInServer {
             case "base_info": return !u.basicInfo.isEmpty();
             case "user_work": return !u.workInfo.isEmpty();
             case "contacts": return !u.contacts.isEmpty();
-            case "id_front ": return u.identityFiles.containsKey("file_card");
+            case "id_front": return u.identityFiles.containsKey("file_card");
             case "faces": return u.livenessId != null || u.identityFiles.containsKey("file_face");
             default: return !u.accounts.isEmpty();
         }
@@ -695,7 +695,7 @@ public final class StandInServer {
             State.User u = user(p);
             JsonArray required = new JsonArray();
             for (String section : SECTIONS) {
-                required.add(obj("name", section.trim(), "status", done(u, section) ? 1 : 0));
+                required.add(obj("name", section, "status", done(u, section) ? 1 : 0));
             }
             return obj("required", required);
         });

@@ -57,6 +57,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /** Shared click listener; kind selects which screen or dialog target handles the click. */
 public final class ActivityClickListener implements View.OnClickListener {
@@ -164,7 +165,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     repaymentFragment.startActivityForResult(new Intent("android.intent.action.PICK", imagesUri), 2);
                     return;
                 }
-                String[] permissions = {"android.permission.CAMERA"};
+                String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
                 PermissionUtils permissionRequest = PermissionUtils.permission(permissions);
                 permissionRequest.callback(new ImagePickPermissionCallback(repaymentFragment, 2));
                 permissionRequest.request();
@@ -289,16 +290,14 @@ public final class ActivityClickListener implements View.OnClickListener {
                 NullChecks.checkParameterIsNotNull(extensionDialog, "this$0");
                 EditText editText = extensionDialog.countInput;
                 CharSequence text = editText != null ? editText.getText() : null;
-                // A missing field or empty text returns early without dismissing, so the user can
-                // keep typing.
-                if (text == null || text.length() == 0) {
+                // A missing field, or text that is empty or not a number, returns early without
+                // dismissing, so the user can keep typing.
+                if (text == null || text.length() == 0 || StringsKt.toDoubleOrNull(text.toString()) == null) {
                     isEmpty = true;
                 }
                 if (isEmpty) {
                     return;
                 }
-                // The dialog closes before parsing. Text that is not a number, such as "-", makes
-                // parseDouble throw after the dialog is already gone.
                 extensionDialog.dismiss();
                 Function1<? super Double, Unit> submitCallback = extensionDialog.onSubmit;
                 if (submitCallback != null) {
@@ -389,7 +388,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // the dialog and decides.
                 UpgradeDialog.UpgradeListener upgradeListener = upgradeDialog.upgradeListener;
                 if (upgradeListener != null) {
-                    upgradeListener.onUpgrade(upgradeDialog);
+                    upgradeListener.onCancel(upgradeDialog);
                     return;
                 }
                 return;

@@ -47,6 +47,7 @@ import v4.NullChecks;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 public final class ClickHandler implements View.OnClickListener {
     public final int type;
@@ -250,7 +251,7 @@ public final class ClickHandler implements View.OnClickListener {
                 skyPayDialog.dismiss();
                 EditText editText = skyPayDialog.countInput;
                 text = editText != null ? editText.getText() : null;
-                if (text != null && text.length() != 0) {
+                if (text != null && text.length() != 0 && StringsKt.toDoubleOrNull(text.toString()) != null) {
                     Function1 onSubmit = skyPayDialog.onSubmit;
                     if (onSubmit != null) {
                         EditText editText2 = skyPayDialog.countInput;

@@ -11,8 +11,8 @@ import v4.NullChecks;
 import ui.dialog.ServiceHolder;
 
 /**
- * Result handler for the contact step request. Both paths return early while the activity is
- * finishing, which leaves the shared dialog open.
+ * Result handler for the contact step request. Both paths dismiss the shared dialog, then return
+ * early while the activity is finishing.
  */
 public final class ContactInfoStepCallback implements ApiCallback<StepInfo> {
 
@@ -25,9 +25,6 @@ public final class ContactInfoStepCallback implements ApiCallback<StepInfo> {
 	@Override
 	public void onFailure(Throwable e, String str) {
 		NullChecks.checkNotNullParameter(e, "e");
-		if (this.activity.isFinishing()) {
-			return;
-		}
 		// The static reference is cleared only after dismiss returns normally; a throwing dismiss
 		// leaves it set.
 		Dialog dialog = ServiceHolder.service;
@@ -38,15 +35,15 @@ public final class ContactInfoStepCallback implements ApiCallback<StepInfo> {
 			} catch (Exception ignored) {
 			}
 		}
+		if (this.activity.isFinishing()) {
+			return;
+		}
 		ToastUtils.showShort(e.getMessage());
 	}
 
 	@Override
 	public void onSuccess(Object data, String str) {
 		ApiResult<StepInfo> apiResult = (ApiResult) data;
-		if (this.activity.isFinishing()) {
-			return;
-		}
 		Dialog dialog = ServiceHolder.service;
 		if (dialog != null) {
 			try {
@@ -54,6 +51,9 @@ public final class ContactInfoStepCallback implements ApiCallback<StepInfo> {
 				ServiceHolder.service = null;
 			} catch (Exception ignored) {
 			}
+		}
+		if (this.activity.isFinishing()) {
+			return;
 		}
 		NullChecks.checkNotNull(apiResult);
 		apiResult.isSuccess();

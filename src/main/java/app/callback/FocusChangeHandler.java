@@ -38,7 +38,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     activity.setLoginEnabled(activity.phoneValid && activity.agreeChecked);
                 } else {
                     TextView tvPhoneFirst = activity.tvPhoneFirst;
-                    tvPhoneFirst.setVisibility(View.GONE);
+                    tvPhoneFirst.setVisibility(View.VISIBLE);
                 }
                 break;
             }

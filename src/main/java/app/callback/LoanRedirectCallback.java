@@ -83,7 +83,7 @@ public final class LoanRedirectCallback implements ApiCallback<ArrayList<String>
                 case "contacts":
                     yourIntent = new Intent(fragment.context, ContactInfoActivity.class);
                     break;
-                case "id_front ":
+                case "id_front":
                     yourIntent = new Intent(fragment.context, IdentityActivity.class);
                     break;
                 case "bankcard":

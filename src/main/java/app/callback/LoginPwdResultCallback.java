@@ -51,17 +51,6 @@ public final class LoginPwdResultCallback implements ApiCallback<Object> {
 
         success = result != null && result.isSuccess();
 
-        // Success broadcasts LoginSuccessEvent and closes this screen. ServiceHolder.service is
-        // not touched on this path.
-        if (success) {
-            EventBus.getDefault().post(new LoginSuccessEvent());
-            activity.finish();
-            return;
-        }
-
-        // A failed or null result clears the code but shows no message.
-        activity.getEtCode().setText("");
-
         try {
             Dialog dialog = ServiceHolder.service;
             if (dialog != null) {
@@ -70,5 +59,15 @@ public final class LoginPwdResultCallback implements ApiCallback<Object> {
             }
         } catch (Exception ignored) {
         }
+
+        // Success broadcasts LoginSuccessEvent and closes this screen.
+        if (success) {
+            EventBus.getDefault().post(new LoginSuccessEvent());
+            activity.finish();
+            return;
+        }
+
+        // A failed or null result clears the code but shows no message.
+        activity.getEtCode().setText("");
     }
 }

@@ -21,8 +21,14 @@ public final class RepaymentResultCallback implements ApiCallback<Object> {
     @Override
     public void onError(Throwable th, String str) {
         NullChecks.checkNotNullParameter(th, "e");
-        // If the fragment is detached or its activity is finishing, the callback returns before
-        // dismissing the loading dialog. ServiceHolder.service then keeps that dialog.
+        try {
+            Dialog dialog = ServiceHolder.service;
+            if (dialog != null) {
+                dialog.dismiss();
+                ServiceHolder.service = null;
+            }
+        } catch (Exception ignored) {
+        }
         if (this.fragment.getActivity() == null) {
             return;
         }
@@ -35,6 +41,13 @@ public final class RepaymentResultCallback implements ApiCallback<Object> {
             return;
         }
 
+        ToastUtils.showShort(th.getMessage());
+    }
+
+    @Override
+    public void onSuccess(Object obj, String str) {
+        ApiResult result = (ApiResult) obj;
+        Activity activity;
         try {
             Dialog dialog = ServiceHolder.service;
             if (dialog != null) {
@@ -43,14 +56,6 @@ public final class RepaymentResultCallback implements ApiCallback<Object> {
             }
         } catch (Exception ignored) {
         }
-
-        ToastUtils.showShort(th.getMessage());
-    }
-
-    @Override
-    public void onSuccess(Object obj, String str) {
-        ApiResult result = (ApiResult) obj;
-        Activity activity;
         if (this.fragment.getActivity() == null) {
             return;
         }
@@ -60,15 +65,6 @@ public final class RepaymentResultCallback implements ApiCallback<Object> {
 
         if (activity.isFinishing()) {
             return;
-        }
-
-        try {
-            Dialog dialog = ServiceHolder.service;
-            if (dialog != null) {
-                dialog.dismiss();
-                ServiceHolder.service = null;
-            }
-        } catch (Exception ignored) {
         }
 
 

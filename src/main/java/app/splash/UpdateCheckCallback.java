@@ -15,6 +15,8 @@ import com.u8.peranyo.data.UpdateAppBean;
 
 import logging.Logger;
 
+import java.util.List;
+
 import kotlin.text.Regex;
 
 import v4.NullChecks;
@@ -52,24 +54,17 @@ public final class UpdateCheckCallback implements ApiCallback<UpdateAppBean> {
                 String version = updateAppBean.getVersion();
 
                 if (!TextUtils.isEmpty(curVersion) && !TextUtils.isEmpty(version)) {
-                    if (curVersion != null) {
-                        curVersion = new Regex("\\.").replace(curVersion, "");
-                    }
-                    if (version != null) {
-                        version = new Regex("\\.").replace(version, "");
-                    }
+                    List<String> curParts = new Regex("\\.").split(curVersion, 0);
+                    List<String> parts = new Regex("\\.").split(version, 0);
                     try {
-                        Integer curVersionInt = Integer.valueOf(curVersion);
-                        Integer versionInt = Integer.valueOf(version);
-
-                        NullChecks.checkExpressionNotNull(curVersionInt, "curVersionInt");
-                        int intValue = curVersionInt.intValue();
-
-                        NullChecks.checkExpressionNotNull(versionInt, "versionInt");
-                        if (intValue < versionInt.intValue()) {
-                            needsUpdate = true;
-                        } else {
-                            needsUpdate = false;
+                        // Compared part by part, a missing part counting as 0: 1.0.0 is older than 1.1.
+                        for (int i = 0; i < Math.max(curParts.size(), parts.size()); i++) {
+                            int curPart = i < curParts.size() ? Integer.parseInt(curParts.get(i)) : 0;
+                            int part = i < parts.size() ? Integer.parseInt(parts.get(i)) : 0;
+                            if (curPart != part) {
+                                needsUpdate = curPart < part;
+                                break;
+                            }
                         }
                     } catch (Exception ex) {
                         needsUpdate = false;

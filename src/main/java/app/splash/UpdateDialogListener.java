@@ -34,14 +34,14 @@ public final class UpdateDialogListener implements UpgradeDialog.UpgradeListener
     }
 
     @Override
-    public void onUpgrade(UpgradeDialog updateDialog) {
+    public void onCancel(UpgradeDialog updateDialog) {
         updateDialog.dismiss();
         int initialFlag = SplashActivity.INITIAL_FLAG;
         this.activity.navigateToMain();
     }
 
     @Override
-    public void onCancel(UpgradeDialog updateDialog) {
+    public void onUpgrade(UpgradeDialog updateDialog) {
 
         UpdateAppBean updateAppBean = activity.mInfo;
         NullChecks.checkNotNull(updateAppBean);

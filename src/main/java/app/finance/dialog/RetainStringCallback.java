@@ -33,8 +33,15 @@ public final class RetainStringCallback implements ApiCallback<String> {
 
     @Override
     public void onError(Throwable e, String msg) {
-        // Unlike onSuccess, this leaves the shared loading dialog open.
         NullChecks.checkNotNullParameter(e, "e");
+        Dialog loading = ServiceHolder.service;
+        if (loading != null) {
+            try {
+                loading.dismiss();
+                ServiceHolder.service = null;
+            } catch (Exception ignored) {
+            }
+        }
         this.dialog.isShowing();
     }
 }

@@ -15,7 +15,7 @@ public final class UpdateClickListener implements android.view.View.OnClickListe
     public final int mode;
 
     /**
-     * mode 0 handles the URL action; any other value runs the cancel action.
+     * mode 0 handles the URL action; any other value runs the upgrade action.
      */
     public UpdateClickListener(UpgradeDialog dialog, int mode) {
         this.mode = mode;
@@ -46,7 +46,7 @@ public final class UpdateClickListener implements android.view.View.OnClickListe
                 NullChecks.checkNotNullParameter(dialog, "this$0");
                 UpgradeDialog.UpgradeListener listener2 = dialog.upgradeListener;
                 if (listener2 != null) {
-                    listener2.onCancel(dialog);
+                    listener2.onUpgrade(dialog);
                 }
                 break;
         }

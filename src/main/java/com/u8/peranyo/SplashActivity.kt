@@ -130,6 +130,7 @@ class SplashActivity : BaseActivity() {
         startMain = false
         super.onDestroy()
         unregisterReceiver(batteryReceiver)
+        sensorManager?.unregisterListener(sensorListener)
         // Cancelling stops a pending onFinish from navigating after the activity is destroyed.
         splashTimer!!.cancel()
     }

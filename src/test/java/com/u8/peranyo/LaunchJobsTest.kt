@@ -63,7 +63,8 @@ class LaunchJobsTest {
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 37)
             .putExtra(BatteryManager.EXTRA_SCALE, 50).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING))
 
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = screen.get()
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, floatArrayOf(0.1f, 0.2f, 0.3f)).build())
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(9.7f, 0.4f, -1f)).build())
         assertArrayEquals(floatArrayOf(0.1f, 0.2f, 0.3f), SensorData.instance.gyroscopeValues, 0f)
@@ -76,6 +77,8 @@ class LaunchJobsTest {
         advance(600)
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+        screen.pause().stop().destroy()
+        assertFalse(shadowOf(sensors).hasListener(splash.sensorListener))
     }
 
     // J2
@@ -121,6 +124,16 @@ class LaunchJobsTest {
             val apk = File(File(app.cacheDir, "apk"), "app.apk")
             assertEquals("PK\u0003\u0004 app 2.1.0", apk.readText(Charsets.ISO_8859_1))
             assertTrue(install!!.data.toString().endsWith("/apk/app.apk"))
+        }
+    }
+
+    // J2: versions are compared part by part: 1.1 is newer than the installed 1.0.0
+    @Test
+    fun aVersionWithFewerDigitsCanBeNewer() {
+        grantAll()
+        newerVersion("1.1", forcible = false) {
+            Robolectric.buildActivity(SplashActivity::class.java).setup()
+            assertTrue(updateDialog().isShowing)
         }
     }
 

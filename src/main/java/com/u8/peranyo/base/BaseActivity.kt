@@ -130,6 +130,7 @@ abstract class BaseActivity : AppCompatActivity() {
             method.setAccessible(true)
             val o1 = method.invoke(null, typedArray)
             translucent = o1 as Boolean
+            typedArray.recycle()
             method.setAccessible(false)
         } catch (e: Exception) {
             Logger.logWithTag(javaClass.simpleName, Log.getStackTraceString(e))

@@ -59,12 +59,12 @@ public class ResponseCallback extends StringCallback {
                     // "msg".
                     if (PeranyoFinanceApi.DATA_ERROR_URL.equals(this.request.url)) {
                         ApiCallback<Object> apiCallback = this.request.callback;
-                        String string = json.getString("data");
+                        String string = json.optString("data");
                         // The error reports the HTTP status code, not the body's code.
                         apiCallback.onError(new Exception(string), String.valueOf(response.code()));
                     } else {
                         ApiCallback<Object> apiCallback = this.request.callback;
-                        String string = json.getString("msg");
+                        String string = json.optString("msg");
                         apiCallback.onError(new Exception(string), String.valueOf(response.code()));
                     }
                 }

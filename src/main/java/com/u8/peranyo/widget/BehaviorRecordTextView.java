@@ -54,7 +54,7 @@ public final class BehaviorRecordTextView extends TextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         if (inputTextCallback != null) {
-            inputTextCallback.onInputText(this, text.toString());
+            inputTextCallback.onInputText(this, String.valueOf(text == null ? "" : text));
         }
         if (behaviorRecord == null) {
             super.setText(text, type);

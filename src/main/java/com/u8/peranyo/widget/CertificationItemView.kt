@@ -19,7 +19,12 @@ class CertificationItemView : LinearLayout {
     private var titleView: TextView? = null
     private var percentView: TextView? = null
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        val view = LayoutInflater.from(context).inflate(R.layout.view_certification_item,this,true)
+        iconView = view.findViewById<View>(R.id.item_left) as ImageView
+        titleView = view.findViewById<View>(R.id.item_title) as TextView
+        percentView = view.findViewById<View>(R.id.item_percent) as TextView
+    }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val view = LayoutInflater.from(context).inflate(R.layout.view_certification_item,this,true)

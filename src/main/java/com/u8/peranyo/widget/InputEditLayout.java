@@ -187,10 +187,10 @@ public final class InputEditLayout extends LinearLayout {
      */
     public final void setText(CharSequence text) {
         if (inputTextCallback != null) {
-            inputTextCallback.onInputText(this, String.valueOf(text));
+            inputTextCallback.onInputText(this, String.valueOf(text == null ? "" : text));
         }
 
-        if (TextUtils.isEmpty(String.valueOf(text))) {
+        if (TextUtils.isEmpty(text)) {
             errorView.setVisibility(View.GONE);
             if (animator != null) {
                 if (hintShown) {
@@ -258,6 +258,9 @@ public final class InputEditLayout extends LinearLayout {
 
     public final void setInputTextCallback(InputTextCallback inputTextCallback) {
         this.inputTextCallback = inputTextCallback;
+        if (textWatcher != null) {
+            editText.removeTextChangedListener(textWatcher);
+        }
         if (inputTextCallback != null) {
             inputTextCallback.attach(this);
             textWatcher = new TextWatcher() {
@@ -302,7 +305,6 @@ public final class InputEditLayout extends LinearLayout {
                 }
             };
             editText.addTextChangedListener(textWatcher);
-            inputTextCallback.attach(this);
         }
     }
 

@@ -34,6 +34,7 @@ public final class InputHintLayout extends LinearLayout {
     public LinearLayout container;
     public TextView hintView;
     public ValueAnimator animator;
+    public float animatorDistance;
 
     /**
      * Each constructor calls initViews itself instead of chaining, so the views are inflated once
@@ -142,10 +143,11 @@ public final class InputHintLayout extends LinearLayout {
                 return;
             }
             animating = true;
-            if (animator == null) {
-                // Built once with integer arithmetic: a measured height of 96 gives 40, and a call
-                // before layout gives 0.
+            if (animator == null || animatorDistance == 0) {
+                // Built with integer arithmetic: a measured height of 96 gives 40. A call before
+                // layout gives 0, and the animator is built again at the next focus.
                 float start = container.getMeasuredHeight() * 5 / 12;
+                animatorDistance = start;
                 animator = ValueAnimator.ofFloat(start);
                 if (animator != null) {
                     animator.addUpdateListener(new InputHintAnimatorListener(InputHintLayout.this, start));

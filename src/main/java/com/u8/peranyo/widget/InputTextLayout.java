@@ -171,6 +171,7 @@ public final class InputTextLayout extends LinearLayout {
             }
         }
         NullChecks.checkNotNull(contentView);
+        boolean wasEmpty = TextUtils.isEmpty(contentView.getText().toString());
         // The view's text is replaced and the view is focused on every call, including calls with
         // empty text.
         contentView.setText(text);
@@ -185,7 +186,7 @@ public final class InputTextLayout extends LinearLayout {
             return;
         }
         NullChecks.checkNotNull(contentView);
-        if (TextUtils.isEmpty(contentView.getText().toString()) && !TextUtils.isEmpty(text)) {
+        if (wasEmpty && !TextUtils.isEmpty(text)) {
             NullChecks.checkNotNull(behaviorRecord);
             behaviorRecord.setOldValue(String.valueOf(text));
             NullChecks.checkNotNull(behaviorRecord);

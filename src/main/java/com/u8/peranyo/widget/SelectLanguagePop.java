@@ -37,7 +37,7 @@ public final class SelectLanguagePop extends PopupWindow {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             NullChecks.checkNotNullParameter(parent, "parent");
-            View view = LayoutInflater.from(null).inflate(R.layout.item_spinner_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_spinner_item, parent, false);
             return new ViewHolder(view);
         }
 

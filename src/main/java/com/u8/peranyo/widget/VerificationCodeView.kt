@@ -161,6 +161,12 @@ class VerificationCodeView : FrameLayout, TextWatcher {
         }
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // The blink repeats until cancelled, so it stops when the view leaves its window.
+        cursorAnimator?.cancel()
+    }
+
     /**
      * Only one blink runs at a time: the previous animator is stopped before another box takes the
      * cursor.

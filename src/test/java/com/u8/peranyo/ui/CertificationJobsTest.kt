@@ -269,6 +269,42 @@ class CertificationJobsTest {
         assertEquals(View.VISIBLE, activity.inputDocumentType!!.errorView.visibility)
     }
 
+    // J17: the birthday picker gives no date after today, and a default month gets its own days
+    @Test
+    fun theBirthdayPickerKeepsItsDatesReal() {
+        val activity = identityScreen("9172000217")
+        tap(activity.inputBirthDate!!)
+        val view = (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as app.datepicker.DatePickerPopup).datePickerView
+        view.currentMonth = 6 // today is in June for the picker
+        view.monthPicker.settle(view.monthList.indexOf("Oct"))
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        view.yearPicker.settle(view.yearList.indexOf(view.currentYear.toString()))
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals("${view.currentYear}-06-01", view.selectedDate)
+
+        view.setDefaultYear(1990)
+        view.setDefaultMonth(2)
+        view.setDefaultMonth(3)
+        view.setDefaultDay(31)
+        assertEquals(30, view.dayPicker.selectedIndex)
+    }
+
+    // J17: names filled in before the screen is laid out still float their hint at the next focus
+    @Test
+    fun theNameHintFloatsAfterAnEarlyFill() {
+        StandIn.logIn("9172000317")
+        val screen = Robolectric.buildActivity(IdentityActivity::class.java).create()
+        val name = screen.get().inputHintFullName!!
+        name.first = "Ana"
+        screen.start().resume().visible()
+        name.firstField.setText("")
+        screen.get().inputIdNumber!!.editText.requestFocus()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        name.lastField.requestFocus()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertTrue(name.hintView.translationY < 0)
+    }
+
     // J18
     @Test
     fun livenessResultIsCheckedWithTheServerAndMarksTheFaceVerified() {

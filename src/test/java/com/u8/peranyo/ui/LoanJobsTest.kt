@@ -89,6 +89,11 @@ class LoanJobsTest {
         StandIn.until { startedActivity()?.also { next = it } != null }
         assertEquals(ContactInfoActivity::class.java.name, next!!.component!!.className)
 
+        certified(phone, "contacts")
+        tab.tvApply.performClick()
+        StandIn.until { startedActivity()?.also { next = it } != null }
+        assertEquals(IdentityActivity::class.java.name, next!!.component!!.className)
+
         certified(phone, *ALL)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -155,8 +160,11 @@ class LoanJobsTest {
         val dialog = ShadowDialog.getLatestDialog() as ExtensionDialog
         val amount = dialog.findViewById<EditText>(R.id.et_count)
         assertEquals("282", amount.text.toString())
-        // an empty amount keeps the dialog open
+        // an empty amount, or one that is not a number, keeps the dialog open
         amount.setText("")
+        dialog.findViewById<View>(R.id.tv_submit).performClick()
+        assertTrue(dialog.isShowing)
+        amount.setText(".")
         dialog.findViewById<View>(R.id.tv_submit).performClick()
         assertTrue(dialog.isShowing)
         amount.setText("300")

@@ -74,6 +74,10 @@ class LoginJobsTest {
     @Test
     fun aWrongNumberOrNoAgreementKeepsTheLoginButtonsOff() {
         val login = loginScreen("8171234567")
+        // the +63 prefix shows while the number field has focus
+        login.phoneNumberInput.clearFocus()
+        login.phoneNumberInput.requestFocus()
+        assertEquals(View.VISIBLE, login.tvPhoneFirst.visibility)
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.tv_phone_error).visibility)
         assertFalse(login.findViewById<View>(R.id.tv_login_otp).isEnabled)
 

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -15,6 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.finance.dialog.RepaymentExampleDialog
 import app.finance.dialog.SkyPayDialog
+import com.blankj.utilcode.util.UtilsTransActivity
 import com.google.gson.Gson
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
@@ -104,8 +106,14 @@ class RepaymentJobsTest {
         fragment.mTvExample.performClick()
         assertTrue(ShadowDialog.getLatestDialog() is RepaymentExampleDialog)
 
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // the picker opens once the storage permission asked for is allowed
         fragment.mIvUpload.performClick()
+        val prompt = Robolectric.buildActivity(UtilsTransActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val request = shadowOf(prompt).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), request.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        prompt.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        StandIn.until { true }
         val activity = fragment.requireActivity()
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
@@ -189,6 +197,11 @@ class RepaymentJobsTest {
         (ShadowDialog.getLatestDialog() as SkyPayDialog).findViewById<View>(R.id.tv_submit).performClick()
         StandIn.until { true }
         assertNull(fragment.qrCodeImage!!.drawable) // no amount: nothing asked
+        fragment.barcodeButton!!.performClick()
+        (ShadowDialog.getLatestDialog() as SkyPayDialog).apply { findViewById<EditText>(R.id.et_count).setText(".") }
+            .findViewById<View>(R.id.tv_submit).performClick()
+        StandIn.until { true }
+        assertNull(fragment.qrCodeImage!!.drawable) // not a number: nothing asked
         fragment.barcodeButton!!.performClick()
         val dialog = ShadowDialog.getLatestDialog() as SkyPayDialog
         dialog.findViewById<EditText>(R.id.et_count).setText("1250.5")

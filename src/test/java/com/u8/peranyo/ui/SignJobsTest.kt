@@ -7,10 +7,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.SignAgreementSpan
 import app.finance.dialog.LoanAgreementDialog
+import app.finance.dialog.ProgressDialog
 import app.finance.dialog.RetainDialog
 import com.pera4u.peso.R
 import com.u8.peranyo.StandIn
 import com.u8.peranyo.common.ClickGuard
+import com.u8.peranyo.common.UserSession
 import com.u8.peranyo.widget.ChooseAccountDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.State
+import ui.dialog.ServiceHolder
 
 /** The sign screen: amount, term and coupon with the schedule, account, contract, sign, and leaving. */
 @RunWith(RobolectricTestRunner::class)
@@ -203,5 +206,21 @@ class SignJobsTest {
         StandIn.until { user.retainAnswers.isNotEmpty() }
         assertEquals("6", user.retainAnswers[0].step)
         assertEquals("I do not need a loan now", user.retainAnswers[0].option)
+    }
+
+    // J25: a reason the server refuses (the login has ended) still closes the shared loading dialog
+    @Test
+    fun aRefusedReasonClosesTheLoading() {
+        val sign = signScreen("9173000125")
+        ClickGuard.lastClickTime = 0
+        sign.onBackPressed()
+        StandIn.until { ShadowDialog.getShownDialogs().any { it is RetainDialog && it.isShowing } }
+        val dialog = shown(RetainDialog::class.java)
+        row(dialog.listView, 2).performClick()
+        val loading = ProgressDialog(sign, 0, 2).also { it.show(); ServiceHolder.service = it }
+        UserSession.getInstance().token = "ended"
+        dialog.leaveView.performClick()
+        StandIn.until { ServiceHolder.service == null }
+        assertFalse(loading.isShowing)
     }
 }

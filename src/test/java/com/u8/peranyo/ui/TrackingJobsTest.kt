@@ -53,6 +53,8 @@ class TrackingJobsTest {
         val records = user.behaviorRecords.map { it.asJsonObject }
         val byControl = records.associateBy { it.get("controlNo")?.asString }
         assertEquals("College", byControl["P02_S_Education"]!!.get("newValue").asString)
+        assertEquals("College", byControl["P02_S_Education"]!!.get("oldValue").asString)
+        assertTrue(byControl["P02_S_Education"]!!.get("startTime").asString.toLong() > 0)
         assertEquals("Married", byControl["P02_S_Marital"]!!.get("newValue").asString)
         // the screen's own records: when it opened and when it closed
         val times = records.filter { it.get("controlNo")?.asString == "" }.map { it.get("startTime").asString.toLong() }

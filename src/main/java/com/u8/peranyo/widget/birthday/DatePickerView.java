@@ -285,6 +285,8 @@ public final class DatePickerView extends LinearLayout {
                             NullChecks.checkExpressionNotNull(selectYearStr, "yearDataLists[id]");
                             year = Integer.parseInt(selectYearStr);
                             updateMonthList(text);
+                            // The current year's shorter month list keeps no month after today's.
+                            month = Math.min(month, monthList.size());
                             updateDayList();
                             ScrollerNumberPicker picker = dayPicker;
                             if (picker != null) {
@@ -325,10 +327,10 @@ public final class DatePickerView extends LinearLayout {
     }
 
     /**
-     * Indices at or past the end of the list are ignored.
+     * Indices below 0 or at or past the end of the list are ignored.
      */
     public final void setPickerDefault(ScrollerNumberPicker picker, int index) {
-        if (picker == null || index >= picker.getListSize()) {
+        if (picker == null || index < 0 || index >= picker.getListSize()) {
             return;
         }
         picker.setDefault(index);
@@ -366,6 +368,7 @@ public final class DatePickerView extends LinearLayout {
         // Index defaultMonth - 1 holds because every month list starts at Jan.
         setPickerDefault(this.monthPicker, defaultMonth - 1);
         this.month = defaultMonth;
+        updateDayList();
     }
 
     public final void setDefaultYear(int defaultYear) {
