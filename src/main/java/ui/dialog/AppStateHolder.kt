@@ -115,7 +115,7 @@ class AppStateHolder : ApiCallback<Any> {
                 // Written with MODE_PRIVATE to the app files dir after the old file is deleted, so
                 // the content is replaced whole; Base64.DEFAULT matches the decode in
                 // readBase64File.
-                context.openFileOutput(fileName, Context.MODE_PRIVATE).write(encodedData)
+                context.openFileOutput(fileName, Context.MODE_PRIVATE).use { it.write(encodedData) }
             } catch (e: Exception) {
             }
         }

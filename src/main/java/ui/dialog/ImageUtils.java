@@ -15,8 +15,8 @@ import v4.NullChecks;
 public final class ImageUtils {
 
   /**
-   * Re-encodes the image as JPEG quality 50, overwriting the same path. Returns the input path if
-   * writing throws.
+   * Re-encodes the image as JPEG quality 50, overwriting the same path and keeping its EXIF
+   * orientation. Returns the input path, untouched, if it cannot be decoded or if writing throws.
    */
   public static final String compressImageFile(String filePath) {
     File file = new File(filePath);
@@ -24,11 +24,15 @@ public final class ImageUtils {
 
     // Decoded before the file is deleted below, because after that there is nothing to read.
     Bitmap src = decodeSampledBitmap(filePath);
+    if (src == null) {
+      return filePath;
+    }
+    int orientation = ExifInterface.ORIENTATION_NORMAL;
 
     try {
       NullChecks.checkNotNull(filePath);
       ExifInterface exif = new ExifInterface(filePath);
-      exif.getAttributeInt(
+      orientation = exif.getAttributeInt(
           ExifInterface.TAG_ORIENTATION,
           ExifInterface.ORIENTATION_NORMAL);
     } catch (IOException e) {
@@ -43,12 +47,14 @@ public final class ImageUtils {
         fileDir.delete();
       }
 
-      // If decoding returned null, the deleted file is recreated here and left empty.
       FileOutputStream out = new FileOutputStream(fileDir);
       if (src != null) {
         src.compress(Bitmap.CompressFormat.JPEG, 50, out); // save the image
       }
       out.close();
+      ExifInterface saved = new ExifInterface(fileDir.getPath());
+      saved.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+      saved.saveAttributes();
     } catch (Exception e) {
       e.printStackTrace();
       return filePath;

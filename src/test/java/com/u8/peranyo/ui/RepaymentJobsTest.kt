@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.media.ExifInterface
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
@@ -34,14 +35,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.State
+import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileOutputStream
 import app.manager.UserSession as OrderManager
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding of the picked proof images
 class RepaymentJobsTest {
     companion object {
         @BeforeClass
@@ -119,6 +123,43 @@ class RepaymentJobsTest {
         assertTrue(StandIn.server.state().files.getValue(proof.file_url.substringAfterLast('/')).isNotEmpty())
         assertEquals(View.VISIBLE, fragment.mImgProof.visibility)
         assertEquals(View.VISIBLE, fragment.mTvProofTips.visibility)
+    }
+
+    /** Picks [image] as the bank-transfer proof of [order], submits it, and returns the bytes the server received. */
+    private fun submitProof(fragment: RepaymentFragment, order: State.Order, image: File): ByteArray {
+        StandIn.until { fragment.bankList.size == 2 }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        fragment.mIvUpload.performClick()
+        val activity = fragment.requireActivity()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        fragment.mTvSubmit.performClick()
+        StandIn.until { fragment.mTvSubmit.visibility == View.GONE }
+        val proof = StandIn.server.state().proofs.single { it.order_id == order.id }
+        return StandIn.server.state().files.getValue(proof.file_url.substringAfterLast('/'))
+    }
+
+    // J31: a photo taken with the phone turned keeps its EXIF orientation through the compression before upload.
+    @Test
+    fun bankTransferProofKeepsThePhotosOrientation() {
+        val order = loan("9174000210", "PAID")
+        val fragment = host(RepaymentFragment(), order)
+        val image = File(app.cacheDir, "turned.jpg")
+        FileOutputStream(image).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        ExifInterface(image.path).apply { setAttribute(ExifInterface.TAG_ORIENTATION, "6"); saveAttributes() }
+        val sent = submitProof(fragment, order, image)
+        assertEquals(ExifInterface.ORIENTATION_ROTATE_90, ExifInterface(ByteArrayInputStream(sent)).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0))
+    }
+
+    // J31: a picked file that the phone cannot decode (here a PDF) is sent as it is, not emptied.
+    @Test
+    fun bankTransferProofThatCannotBeDecodedIsSentWhole() {
+        val order = loan("9174000211", "PAID")
+        val fragment = host(RepaymentFragment(), order)
+        val pdf = "%PDF-1.4\n1 0 obj << /Type /Catalog >> endobj\n%%EOF\n"
+        val file = File(app.cacheDir, "receipt.pdf")
+        file.writeText(pdf)
+        assertEquals(pdf, String(submitProof(fragment, order, file)))
     }
 
     // J31: submitting before a proof image is picked only asks for the image.
