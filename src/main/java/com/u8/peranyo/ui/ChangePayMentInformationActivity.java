@@ -528,12 +528,14 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
 
     // Scroll to invalid input
     public final void scrollToView(View target) {
-        // Only the first call after scrolledToInvalid is cleared scrolls. It scrolls to the
-        // target's on-screen y coordinate.
+        // Only the first call after scrolledToInvalid is cleared scrolls. It scrolls the target to
+        // the top of the scroll view.
         if (scrolledToInvalid) return;
         int[] loc = new int[2];
         target.getLocationOnScreen(loc);
-        mScrollView.smoothScrollTo(0, loc[1]);
+        int[] top = new int[2];
+        mScrollView.getLocationOnScreen(top);
+        mScrollView.smoothScrollTo(0, mScrollView.getScrollY() + loc[1] - top[1]);
         scrolledToInvalid = true;
     }
 

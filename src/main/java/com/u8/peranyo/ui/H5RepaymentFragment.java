@@ -261,8 +261,8 @@ public final class H5RepaymentFragment extends BaseFragment {
         } catch (Exception e) {}
         // lazily create the shared session
         UserSession userSession = UserSession.instance;
-        // orderId stays null when there is no session or no last order. String.valueOf then sends
-        // the text "null" as order_id.
+        // orderId stays null when there is no session or no last order. No order_id is sent then,
+        // rather than the text "null".
         Long orderId = null;
         if (userSession == null) {
             // Double-checked creation: the instance is re-read inside the lock, so two threads
@@ -286,8 +286,10 @@ public final class H5RepaymentFragment extends BaseFragment {
         if (PeranyoFinanceApi.Companion.getInstance() != null) {
             RepaymentInfoCallback callback = new RepaymentInfoCallback(this);
             HttpParams params = new HttpParams();
-            params.put("order_id", String.valueOf(orderId), new boolean[0]);
-            // The token goes in as the named "token" parameter, with order_id already placed in
+            if (orderId != null) {
+                params.put("order_id", String.valueOf(orderId), new boolean[0]);
+            }
+            // The token goes in as the named "token" parameter, with any order_id already placed in
             // params.
             ApiRequest.ApiRequestBuilder builder = ParamsHelper.putAndCreateRequest(params, "token",
                     com.u8.peranyo.common.UserSession.Companion.getInstance().token, new boolean[0]);

@@ -416,6 +416,9 @@ public final class LoginSMSActivity extends BaseLoginActivity implements View.On
         super.onDestroy();
         // Pairs with the register in initView, so a destroyed screen no longer receives events.
         EventBus.getDefault().unregister(this);
+        if (this.smsCountDownTimer != null) {
+            this.smsCountDownTimer.cancel();
+        }
     }
 
     /**

@@ -116,9 +116,8 @@ public final class RepaymentFragment extends BaseFragment {
     listView.setAdapter(adapter);
     TextView exampleView = this.mTvExample;
     NullChecks.checkNotNull(exampleView);
-    // 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces the whole flag set rather than adding to
-    // it.
-    exampleView.getPaint().setFlags(8);
+    // 8 is Paint.UNDERLINE_TEXT_FLAG, added to the flags the paint already has.
+    exampleView.getPaint().setFlags(exampleView.getPaint().getFlags() | 8);
   }
 
   /**

@@ -95,6 +95,14 @@ public final class VerificationCodeActivity extends BaseActivity {
    }
 
    @Override
+   public void onDestroy() {
+      super.onDestroy();
+      if (countDownTimer != null) {
+         countDownTimer.cancel();
+      }
+   }
+
+   @Override
    public void initViews() {
       if (backButton != null) {
             backButton.setOnClickListener(new VerifyCodeClickListener(this, 0));
