@@ -136,7 +136,7 @@ class RepaymentJobsTest {
     /** Picks [image] as the bank-transfer proof of [order], submits it, and returns the bytes the server received. */
     private fun submitProof(fragment: RepaymentFragment, order: State.Order, image: File): ByteArray {
         StandIn.until { fragment.bankList.size == 2 }
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         fragment.mIvUpload.performClick()
         val activity = fragment.requireActivity()
         val pick = shadowOf(activity).nextStartedActivityForResult
