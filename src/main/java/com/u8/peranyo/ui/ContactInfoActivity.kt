@@ -134,9 +134,11 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
         // nothing, so the view that scrolls is the first failing one checked.
         if (ispressed) return
         val location = IntArray(2)
-        // The view must be non-null. The scroll target is the view's y position on screen.
+        // The view must be non-null. The scroll moves by the view's distance below the scroll
+        // view's top on screen, which brings the view to the top of the visible content.
         view!!.getLocationOnScreen(location)
-        mScrollView!!.smoothScrollTo(0, location[1])
+        val scrollTop = IntArray(2).also { mScrollView!!.getLocationOnScreen(it) }[1]
+        mScrollView!!.smoothScrollBy(0, location[1] - scrollTop)
         ispressed = true
     }
 
@@ -146,8 +148,9 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
                 // The projection order fixes the column indexes: 0 is data1 (the number) and 1 is
                 // display_name. A null cursor throws here and is caught below.
                 val cursor = contentResolver.query(intent.data!!, arrayOf("data1", "display_name"), null, null, null)
-                // Each row overwrites the fields, so with several rows the last one wins.
-                while (cursor!!.moveToNext()) {
+                // Each row overwrites the fields, so with several rows the last one wins. use closes
+                // the cursor also when a row throws.
+                cursor!!.use { while (cursor.moveToNext()) {
                     val name = Regex(" ").replace(cursor.getString(1), "")
                     // Spaces and hyphens are removed, so "0917 123-4567" becomes "09171234567".
                     val phone = Regex("-").replace(Regex(" ").replace(cursor.getString(0), ""), "")
@@ -158,8 +161,7 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
                     if (!TextUtils.isEmpty(name)) {
                         nameInput!!.setText(name)
                     }
-                }
-                cursor.close()
+                } }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -232,7 +234,7 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
                     inputOtherTwoPhoneNumber!!.showError()
                     inputOtherTwoPhoneNumber!!.setErrorText(getString(R.string.input_check_tips))
                     scrollToView(inputOtherTwoPhoneNumber)
-                } else if (otherTwoPhone == otherPhone) {
+                } else if (otherTwoPhone == otherPhone || otherTwoPhone == familyPhone) {
                     inputOtherTwoPhoneNumber!!.showError()
                     inputOtherTwoPhoneNumber!!.setErrorText("Same contact number exists")
                     scrollToView(inputOtherTwoPhoneNumber)

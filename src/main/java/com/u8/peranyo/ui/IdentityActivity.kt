@@ -475,8 +475,8 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                     //新的路径
                     cardPhotoPath = cardPhotoNewFilePath.absolutePath
 
-                    // Copies the picked image into the cache with a 2048-byte buffer. Copy errors
-                    // are swallowed.
+                    // Copies the picked image into the cache with a 2048-byte buffer. A failed copy
+                    // is deleted, so the original is used below.
                     if (downUrl != cardPhotoPath) run {
                         try {
                             val sourceFile = File(downUrl)
@@ -508,6 +508,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                             inputFileStream.close()
                             outputFileStream.close()
                         } catch (exception: Exception) {
+                            File(cardPhotoPath).delete()
                         }
                     }
                     // If the copy produced no file, the original path is used instead.
@@ -839,8 +840,12 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
+        // Restored at once: a camera result that comes back to the recreated screen follows.
+        photoUri = savedInstanceState.getParcelable("photoUri")
+        selfPhotoUri = savedInstanceState.getParcelable("selfPhotoUri")
         // Restored values are applied 300 ms after restore, on the main thread. Anything written
-        // to these views before then is overwritten.
+        // to these views before then is overwritten, but a photo path that a camera result set
+        // in the meantime is kept.
         CoroutineScope(Job() + Dispatchers.Main).launch {
             delay(300)
             withContext(Dispatchers.Main) {
@@ -857,14 +862,14 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                     inputHintFullName?.last = lastName
                     val birthDate = savedInstanceState.getString("birthDate")
                     inputBirthDate?.text = birthDate
-                    cardPhotoPath = savedInstanceState.getString("cardPhotoFilePath")
+                    cardPhotoPath = cardPhotoPath ?: savedInstanceState.getString("cardPhotoFilePath")
                     if (!TextUtils.isEmpty(cardPhotoPath)) {
                         val bitmap = BitmapFactory.decodeFile(cardPhotoPath)
                         if (bitmap != null) {
                             imgCardFront!!.setImageBitmap(bitmap)
                         }
                     }
-                    selfPhotoPath = savedInstanceState.getString("selfPhotoFilePath")
+                    selfPhotoPath = selfPhotoPath ?: savedInstanceState.getString("selfPhotoFilePath")
                     if (!TextUtils.isEmpty(selfPhotoPath)) {
                         // Same -90 degree preview rotation as after a selfie capture.
                         var bitmap = BitmapFactory.decodeFile(selfPhotoPath)
@@ -1012,8 +1017,9 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
         if (scrolledToError) return
         val location = IntArray(2)
         view.getLocationOnScreen(location)
-        // The scroll target is the view's on-screen y coordinate.
-        mScrollView!!.smoothScrollTo(0, location[1])
+        // The scroll moves by the view's distance below the scroll view's top on screen.
+        val scrollTop = IntArray(2).also { mScrollView!!.getLocationOnScreen(it) }[1]
+        mScrollView!!.smoothScrollBy(0, location[1] - scrollTop)
         scrolledToError = true
     }
 
@@ -1068,7 +1074,9 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
         outState.putString("birthDate", birthDate)
         outState.putString("cardPhotoFilePath", cardPhotoPath)
         outState.putString("selfPhotoFilePath", selfPhotoPath)
-        outState.putString("gender", gender.toString())
+        outState.putString("gender", gender)
+        outState.putParcelable("photoUri", photoUri)
+        outState.putParcelable("selfPhotoUri", selfPhotoUri)
     }
 
     companion object {

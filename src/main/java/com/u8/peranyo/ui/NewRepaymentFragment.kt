@@ -155,8 +155,8 @@ class NewRepaymentFragment : BaseFragment() {
     }
 
     /**
-     * Channel views are appended to contentLayout, never replaced. Only the logout handler clears
-     * them, so a second call without a logout adds a second set.
+     * Each channel list that arrives replaces the channel views in contentLayout, so a second call
+     * (a login without a logout before it) shows one set.
      */
     fun loadChannels() {
         // show the loading dialog, replacing any dialog still open
@@ -228,6 +228,7 @@ class NewRepaymentFragment : BaseFragment() {
                     if(result.isSuccess) {
                         val data = result.data as List<RepaymentChannelInfo>?
                         if (data != null) {
+                            contentLayout?.removeAllViews()
                             for (channel in data) {
                                 when (channel.channel_name) {
                                     "paycools" -> {

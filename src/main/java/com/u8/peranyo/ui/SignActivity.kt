@@ -248,7 +248,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                     // zero amountStep makes this throw ArithmeticException.
                     seekMax = ((maxAmount - minAmount) / amountStep).toInt()
                     mSeekbar.max = seekMax
-                    mSeekbar.keyProgressIncrement = amountStep.toInt()
+                    mSeekbar.keyProgressIncrement = 1
                     // The thumb starts at the top so it matches selectedAmount, which is set to
                     // maxAmount further down.
                     mSeekbar.progress = seekMax

@@ -222,8 +222,9 @@ class WorkInfoActivity : BaseActivity(), View.OnClickListener {
             }
 
             R.id.tv_continue -> {
-                // scrollEnabled is set false at the start of each submit.
-                scrollEnabled = false
+                // scrollEnabled is set true at the start of each submit, so its first failing
+                // field scrolls into view.
+                scrollEnabled = true
                 val socialStatus = socialStatusLayout!!.text.toString()
                 var isError = false
                 if (TextUtils.isEmpty(socialStatus)) {
@@ -381,9 +382,11 @@ class WorkInfoActivity : BaseActivity(), View.OnClickListener {
         if (!scrollEnabled || view == null) return
         val locations = IntArray(2)
         view.getLocationOnScreen(locations)
-        // The view's on-screen y position is used directly as the scroll offset.
-        contentScroll?.smoothScrollTo(0, locations[1])
-        scrollEnabled = true
+        // The scroll moves by the view's distance below the scroll view's top on screen. Only the
+        // first failing field scrolls.
+        val scrollTop = IntArray(2).also { contentScroll?.getLocationOnScreen(it) }[1]
+        contentScroll?.smoothScrollBy(0, locations[1] - scrollTop)
+        scrollEnabled = false
     }
 
     /**

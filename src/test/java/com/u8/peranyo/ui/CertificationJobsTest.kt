@@ -174,16 +174,21 @@ class CertificationJobsTest {
         return Robolectric.buildActivity(ContactInfoActivity::class.java).setup().get()
     }
 
+    /** Picks the three contacts from the phone book rows [rows] and a relationship for each. */
+    private fun fillContacts(activity: ContactInfoActivity, vararg rows: Int) {
+        pickContact(activity, activity.ivFamilyPhone!!, rows[0])
+        pickContact(activity, activity.ivOtherPhoneNumber!!, rows[1])
+        pickContact(activity, activity.ivOtherTwoPhoneNumber!!, rows[2])
+        tap(activity.inputFamilyRelationship!!); pick("Parent")
+        tap(activity.inputOtherRelationship!!); pick("Sibling")
+        tap(activity.inputOtherTwoRelationship!!); pick("Colleague")
+    }
+
     // J16
     @Test
     fun contactsPickedFromThePhoneBookAreSavedAndOpenIdentity() {
         val activity = contactsScreen("9172000016")
-        pickContact(activity, activity.ivFamilyPhone!!, 0)
-        pickContact(activity, activity.ivOtherPhoneNumber!!, 1)
-        pickContact(activity, activity.ivOtherTwoPhoneNumber!!, 2)
-        tap(activity.inputFamilyRelationship!!); pick("Parent")
-        tap(activity.inputOtherRelationship!!); pick("Sibling")
-        tap(activity.inputOtherTwoRelationship!!); pick("Colleague")
+        fillContacts(activity, 0, 1, 2)
         tap(activity.mTvContinue!!)
         StandIn.until { shadowOf(activity).nextStartedActivity?.component?.className == IdentityActivity::class.java.name }
         val saved = user("9172000016").contacts
@@ -208,10 +213,48 @@ class CertificationJobsTest {
         assertTrue(user("9172000116").contacts.isEmpty())
     }
 
+    // J16: the third number may not repeat the family one either, though the second differs
+    @Test
+    fun contactsRefuseTheFamilyNumberAsTheThird() {
+        val activity = contactsScreen("9172000216")
+        fillContacts(activity, 0, 1, 0)
+        tap(activity.mTvContinue!!)
+        assertEquals(activity.getString(R.string.fill_necessary_tips), toast())
+        assertTrue(texts(activity.inputOtherTwoPhoneNumber!!).any { it.text.toString() == "Same contact number exists" })
+        assertTrue(user("9172000216").contacts.isEmpty())
+    }
+
     private fun identityScreen(phone: String): IdentityActivity {
         StandIn.logIn(phone)
+        StandIn.forgetFileProviderRoots()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
         return Robolectric.buildActivity(IdentityActivity::class.java).setup().get()
+    }
+
+    /** The ID-card camera (its stand-in) hands back the photo of the card. */
+    private fun cardPhoto(activity: IdentityActivity) {
+        tap(activity.imgCardFront!!)
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        val card = Robolectric.buildActivity(com.wildma.idcardcamera.camera.CameraActivity::class.java, camera.intent).setup().get()
+        shadowOf(activity).receiveResult(camera.intent, shadowOf(card).resultCode, shadowOf(card).resultIntent)
+    }
+
+    /** The system camera, opened with [camera], writes the selfie into the file the app handed it and returns. */
+    private fun selfieTaken(activity: IdentityActivity, camera: Intent) {
+        val out = camera.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        val photo = java.io.ByteArrayOutputStream()
+        android.graphics.Bitmap.createBitmap(300, 400, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, photo)
+        shadowOf(activity.contentResolver).registerInputStream(out, java.io.ByteArrayInputStream(photo.toByteArray()))
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, Intent())
+    }
+
+    /** Picks a birth date in [year] in the date picker. */
+    private fun birthYear(activity: IdentityActivity, year: String) {
+        tap(activity.inputBirthDate!!)
+        val date = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as app.datepicker.DatePickerPopup
+        date.datePickerView.yearPicker.settle(date.datePickerView.yearList.indexOf(year))
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        tap(date.contentView.findViewById(R.id.tv_confirm))
     }
 
     // J17
@@ -219,30 +262,18 @@ class CertificationJobsTest {
     fun identityWithCardPhotoAndSelfieIsSavedAndOpensPayout() {
         val activity = identityScreen("9172000017")
         tap(activity.inputDocumentType!!); pick("Passport")
-        // the ID-card camera (its stand-in) hands back the photo of the card
-        tap(activity.imgCardFront!!)
-        val camera = shadowOf(activity).nextStartedActivityForResult
-        val card = Robolectric.buildActivity(com.wildma.idcardcamera.camera.CameraActivity::class.java, camera.intent).setup().get()
-        shadowOf(activity).receiveResult(camera.intent, shadowOf(card).resultCode, shadowOf(card).resultIntent)
+        cardPhoto(activity)
         // the system camera takes the selfie into the file the app hands it
         tap(activity.flLiveFace!!)
         val selfie = shadowOf(activity).nextStartedActivityForResult
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, selfie.intent.action)
-        val out = selfie.intent.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
-        val photo = java.io.ByteArrayOutputStream()
-        android.graphics.Bitmap.createBitmap(300, 400, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, photo)
-        shadowOf(activity.contentResolver).registerInputStream(out, java.io.ByteArrayInputStream(photo.toByteArray()))
-        shadowOf(activity).receiveResult(selfie.intent, Activity.RESULT_OK, Intent())
+        selfieTaken(activity, selfie.intent)
         assertEquals("Successful", activity.tvFaceResult!!.text.toString())
         type(activity.inputIdNumber!!, "P1234567A")
         activity.inputHintFullName!!.firstField.setText("Ana")
         activity.inputHintFullName!!.lastField.setText("Cruz")
         activity.rgGender!!.check(R.id.rb_famale)
-        tap(activity.inputBirthDate!!)
-        val date = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as app.datepicker.DatePickerPopup
-        date.datePickerView.yearPicker.settle(date.datePickerView.yearList.indexOf("1990"))
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
-        tap(date.contentView.findViewById(R.id.tv_confirm))
+        birthYear(activity, "1990")
         tap(activity.mTvContinue!!)
         StandIn.until { shadowOf(activity).nextStartedActivity?.component?.className == PaymentInfoActivity::class.java.name }
         val u = user("9172000017")
@@ -258,6 +289,36 @@ class CertificationJobsTest {
         val token = com.u8.peranyo.common.UserSession.getInstance().token
         val auth = java.net.URL("${StandIn.server.baseUrl()}/authInfo?token=$token").readText()
         assertTrue(auth, auth.contains("{\"name\":\"id_front\",\"status\":1}") && auth.contains("{\"name\":\"faces\",\"status\":1}"))
+    }
+
+    // J17: the screen is recreated (turned) while the camera takes the selfie, before a gender is chosen
+    @Test
+    fun identityRecreatedDuringTheSelfieKeepsItAndAsksForTheGender() {
+        StandIn.logIn("9172000217")
+        StandIn.forgetFileProviderRoots()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        val screen = Robolectric.buildActivity(IdentityActivity::class.java).setup()
+        tap(screen.get().inputDocumentType!!); pick("Passport")
+        cardPhoto(screen.get())
+        tap(screen.get().flLiveFace!!)
+        val selfie = shadowOf(screen.get()).nextStartedActivityForResult
+        val activity = screen.recreate().get()
+        selfieTaken(activity, selfie.intent)
+        // the screen puts back what it saved 300 ms after it is recreated
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals("Successful", activity.tvFaceResult!!.text.toString())
+        type(activity.inputIdNumber!!, "P7654321B")
+        activity.inputHintFullName!!.firstField.setText("Jose")
+        activity.inputHintFullName!!.lastField.setText("Reyes")
+        birthYear(activity, "1988")
+        tap(activity.mTvContinue!!)
+        assertEquals(activity.getString(R.string.fill_necessary_tips), toast())
+        activity.rgGender!!.check(R.id.rb_male)
+        tap(activity.mTvContinue!!)
+        StandIn.until { shadowOf(activity).nextStartedActivity?.component?.className == PaymentInfoActivity::class.java.name }
+        val u = user("9172000217")
+        assertEquals("Male", u.identity["gender"])
+        assertTrue(u.identityFiles.keys.containsAll(listOf("file_card", "file_face")))
     }
 
     // J17: the card photo needs the document type first: no camera opens

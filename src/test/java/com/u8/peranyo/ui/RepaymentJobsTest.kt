@@ -137,10 +137,33 @@ class RepaymentJobsTest {
     fun repaymentTabListsTheChannelsOfTheOrder() {
         val order = loan("9174000203", "PAID")
         val fragment = repaymentTab(order)
-        StandIn.until { fragment.bankTransferUrl != null && fragment.qrCodeUrl != null }
+        StandIn.until { fragment.bankTransferUrl != null && fragment.qrCodeUrl != null && fragment.payCoolsRepayCode != null }
         assertEquals(4, fragment.contentLayout!!.childCount)
         assertEquals(order.reference_no, fragment.skyPayCodeView!!.text.toString())
         assertEquals(order.reference_no, fragment.dragonPayCodeView!!.text.toString())
+        assertEquals("PC" + order.order_no.substring(2) + "BI", fragment.payCoolsCodeView!!.text.toString())
+    }
+
+    // J32: the login ended on the server, the logout is refused and the user logs in again: the channels are listed once,
+    // the PayCools card with the code fetched before.
+    @Test
+    fun loggingInAgainListsTheChannelsOnce() {
+        val order = loan("9174000210", "PAID")
+        val fragment = repaymentTab(order)
+        StandIn.until { fragment.payCoolsRepayCode != null }
+        val main = fragment.requireActivity()
+        StandIn.server.state().tokens.remove(com.u8.peranyo.common.UserSession.getInstance().token)
+        CertificationJobsTest.tap(main.findViewById(R.id.tv_tab_mine))
+        CertificationJobsTest.tap(main.findViewById(R.id.tv_logout))
+        CertificationJobsTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm))
+        val login = Robolectric.buildActivity(LoginActivity::class.java, started()).setup().get()
+        login.findViewById<android.widget.TextView>(R.id.ed_phone_number).text = "9174000210"
+        CertificationJobsTest.tap(login.findViewById(R.id.tv_login_otp))
+        val sms = Robolectric.buildActivity(LoginSMSActivity::class.java, started()).setup().get()
+        val before = fragment.payCoolsContainer
+        sms.etCode.setText(StandIn.server.lastCode("9174000210"))
+        StandIn.until { fragment.payCoolsContainer !== before }
+        assertEquals(4, fragment.contentLayout!!.childCount)
         assertEquals("PC" + order.order_no.substring(2) + "BI", fragment.payCoolsCodeView!!.text.toString())
     }
 
