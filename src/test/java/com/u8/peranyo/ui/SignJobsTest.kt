@@ -91,6 +91,14 @@ class SignJobsTest {
                 ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
         }
 
+        /** The back key on [sign]: the dialog that asks why the user leaves. */
+        fun leave(sign: SignActivity): RetainDialog {
+            ClickGuard.lastClickTime = 0
+            sign.onBackPressed()
+            StandIn.until { ShadowDialog.getShownDialogs().any { it is RetainDialog && it.isShowing } }
+            return shown(RetainDialog::class.java)
+        }
+
         fun <T> shown(type: Class<T>): T = ShadowDialog.getShownDialogs().filter { type.isInstance(it) && it.isShowing }.map { type.cast(it) }.last()
     }
 
@@ -185,10 +193,7 @@ class SignJobsTest {
     @Test
     fun leavingAsksForAReasonAndSendsIt() {
         val sign = signScreen("9173000025")
-        ClickGuard.lastClickTime = 0
-        sign.onBackPressed()
-        StandIn.until { ShadowDialog.getShownDialogs().any { it is RetainDialog && it.isShowing } }
-        val dialog = shown(RetainDialog::class.java)
+        val dialog = leave(sign)
         dialog.findViewById<View>(R.id.tv_continue).performClick()
         assertFalse(dialog.isShowing || sign.isFinishing)
 
@@ -212,10 +217,7 @@ class SignJobsTest {
     @Test
     fun aRefusedReasonClosesTheLoading() {
         val sign = signScreen("9173000125")
-        ClickGuard.lastClickTime = 0
-        sign.onBackPressed()
-        StandIn.until { ShadowDialog.getShownDialogs().any { it is RetainDialog && it.isShowing } }
-        val dialog = shown(RetainDialog::class.java)
+        val dialog = leave(sign)
         row(dialog.listView, 2).performClick()
         val loading = ProgressDialog(sign, 0, 2).also { it.show(); ServiceHolder.service = it }
         UserSession.getInstance().token = "ended"
