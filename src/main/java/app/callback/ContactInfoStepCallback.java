@@ -56,6 +56,8 @@ public final class ContactInfoStepCallback implements ApiCallback<StepInfo> {
 			return;
 		}
 		NullChecks.checkNotNull(apiResult);
-		apiResult.isSuccess();
+		if (!apiResult.isSuccess()) {
+			ToastUtils.showShort(apiResult.getMsg());
+		}
 	}
 }

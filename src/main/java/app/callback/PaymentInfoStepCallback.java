@@ -12,7 +12,8 @@ import ui.dialog.ServiceHolder;
 
 /**
  * Result handler for the payment step request. It does nothing while the activity is finishing,
- * and in that case the shared dialog stays open.
+ * and in that case the shared dialog stays open until the screen is destroyed. A rejection shows
+ * the server's message.
  */
 public final class PaymentInfoStepCallback implements ApiCallback<StepInfo> {
 
@@ -55,6 +56,8 @@ public final class PaymentInfoStepCallback implements ApiCallback<StepInfo> {
 			}
 		}
 		NullChecks.checkNotNull(apiResult);
-		apiResult.isSuccess();
+		if (!apiResult.isSuccess()) {
+			ToastUtils.showShort(apiResult.getMsg());
+		}
 	}
 }

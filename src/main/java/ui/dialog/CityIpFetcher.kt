@@ -31,10 +31,14 @@ class CityIpFetcher : Thread() {
                 var line: String? = ""
                 val builder = StringBuilder()
                 // Reading stops at the first empty line as well as at end of stream.
-                while (!TextUtils.isEmpty(br.readLine().also { line = it })) {
-                    builder.append(line!!.trim())
+                try {
+                    while (!TextUtils.isEmpty(br.readLine().also { line = it })) {
+                        builder.append(line!!.trim())
+                    }
+                } finally {
+                    in_.close()
+                    conn.disconnect()
                 }
-                in_.close()
                 val start = builder.indexOf("{")
                 // Uses the first closing brace, so the span ends at the first } even if the object
                 // nests.

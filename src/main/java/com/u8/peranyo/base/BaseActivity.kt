@@ -1,6 +1,7 @@
 package com.u8.peranyo.base
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.TypedArray
@@ -17,6 +18,7 @@ import com.u8.peranyo.data.BehaviorRecordReqModel
 import com.u8.peranyo.ui.BasicInfoActivity
 import helpers.BehaviorUploader
 import logging.Logger
+import ui.dialog.ServiceHolder
 import com.gyf.immersionbar.ImmersionBar
 
 /**
@@ -97,6 +99,13 @@ abstract class BaseActivity : AppCompatActivity() {
                 BehaviorUploader.gson = Gson()
             }
             BehaviorUploader.upload(this, r)
+        }
+        // A loading dialog this screen still shows goes with it, so the static holder keeps no
+        // destroyed window.
+        val loading = ServiceHolder.service
+        if (loading != null && (loading.context as? ContextWrapper)?.baseContext === this) {
+            try { loading.dismiss() } catch (e: Exception) { }
+            ServiceHolder.service = null
         }
         super.onDestroy()
     }

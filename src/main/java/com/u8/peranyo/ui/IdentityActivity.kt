@@ -933,8 +933,8 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onDisabledChanged(enabled: Boolean) {
-                if (!enabled) {
+            override fun onDisabledChanged(disabled: Boolean) {
+                if (!disabled) {
                     // Re-evaluating isFormValid here refreshes the continue button state.
                     isFormValid
                 } else {
