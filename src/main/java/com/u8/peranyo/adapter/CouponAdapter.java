@@ -46,10 +46,10 @@ public final class CouponAdapter extends BaseQuickAdapter {
           holder.setGone(R.id.rl_free_coupon, false);
         }
         if (holder != null) {
-          holder.f(R.id.tv_coupon_desc, coupon.getTitle());
+          holder.setText(R.id.tv_coupon_desc, coupon.getTitle());
         }
         if (holder != null) {
-          holder.f(R.id.tv_money_count, String.valueOf(coupon.getUsed_amount()));
+          holder.setText(R.id.tv_money_count, String.valueOf(coupon.getUsed_amount()));
         }
         if (holder != null) {
           String endTime = coupon.getEnd_time();
@@ -64,77 +64,77 @@ public final class CouponAdapter extends BaseQuickAdapter {
             endTime = sdf.format(new Date(resultStrings[1] + "/" + resultStrings[2] + "/" + resultStrings[0]));
           } catch (Exception ignored) {
           }
-          holder.f(R.id.tv_date, endTime);
+          holder.setText(R.id.tv_date, endTime);
         }
         Integer status = coupon.getStatus();
         // Only status 1 gets the active colours. Any other status, or null, greys every text and
         // labels the row "Expired" without looking at used.
         if (status == null || status != 1) {
           if (holder != null) {
-            holder.c(R.id.iv_bg, R.mipmap.icon_mine_coupon_over_left);
+            holder.setBackgroundRes(R.id.iv_bg, R.mipmap.icon_mine_coupon_over_left);
           }
           if (holder != null) {
-            holder.g(R.id.tv_coupon_name_one, Color.parseColor("#E0E0E0"));
+            holder.setTextColor(R.id.tv_coupon_name_one, Color.parseColor("#E0E0E0"));
           }
           if (holder != null) {
-            holder.g(R.id.tv_coupon_desc, Color.parseColor("#E0E0E0"));
+            holder.setTextColor(R.id.tv_coupon_desc, Color.parseColor("#E0E0E0"));
           }
           if (holder != null) {
-            holder.g(R.id.tv_date_tips, Color.parseColor("#E0E0E0"));
+            holder.setTextColor(R.id.tv_date_tips, Color.parseColor("#E0E0E0"));
           }
           if (holder != null) {
-            holder.g(R.id.tv_date, Color.parseColor("#E0E0E0"));
+            holder.setTextColor(R.id.tv_date, Color.parseColor("#E0E0E0"));
           }
           if (holder != null) {
-            holder.g(R.id.tv_money_count, Color.parseColor("#E0E0E0"));
+            holder.setTextColor(R.id.tv_money_count, Color.parseColor("#E0E0E0"));
           }
           if (holder != null) {
-            holder.g(R.id.tv_money_unit, Color.parseColor("#E0E0E0"));
+            holder.setTextColor(R.id.tv_money_unit, Color.parseColor("#E0E0E0"));
           }
           if (holder != null) {
-            holder.c(R.id.iv_img_right, R.mipmap.icon_mine_coupon_over_right);
+            holder.setBackgroundRes(R.id.iv_img_right, R.mipmap.icon_mine_coupon_over_right);
           }
           if (holder != null) {
-            holder.f(R.id.tv_use, "Expired");
+            holder.setText(R.id.tv_use, "Expired");
           }
         } else {
           if (holder != null) {
-            holder.c(R.id.iv_bg, R.mipmap.icon_mine_coupon_normal_left);
+            holder.setBackgroundRes(R.id.iv_bg, R.mipmap.icon_mine_coupon_normal_left);
           }
           if (holder != null) {
-            holder.g(R.id.tv_coupon_name_one, Color.parseColor("#12C9B6"));
+            holder.setTextColor(R.id.tv_coupon_name_one, Color.parseColor("#12C9B6"));
           }
           if (holder != null) {
-            holder.g(R.id.tv_coupon_desc, Color.parseColor("#394892"));
+            holder.setTextColor(R.id.tv_coupon_desc, Color.parseColor("#394892"));
           }
           if (holder != null) {
-            holder.g(R.id.tv_date_tips, Color.parseColor("#12C9B6"));
+            holder.setTextColor(R.id.tv_date_tips, Color.parseColor("#12C9B6"));
           }
           if (holder != null) {
-            holder.g(R.id.tv_date, Color.parseColor("#394892"));
+            holder.setTextColor(R.id.tv_date, Color.parseColor("#394892"));
           }
           if (holder != null) {
-            holder.g(R.id.tv_money_count, Color.parseColor("#12C9B6"));
+            holder.setTextColor(R.id.tv_money_count, Color.parseColor("#12C9B6"));
           }
           if (holder != null) {
-            holder.g(R.id.tv_money_unit, Color.parseColor("#12C9B6"));
+            holder.setTextColor(R.id.tv_money_unit, Color.parseColor("#12C9B6"));
           }
           Integer used = coupon.getUsed();
           // For active coupons, used 0 shows "Used" with the normal right image. Any other value,
           // or null, shows "Expired" with the over image.
           if (used == null || used != 0) {
             if (holder != null) {
-              holder.c(R.id.iv_img_right, R.mipmap.icon_mine_coupon_over_right);
+              holder.setBackgroundRes(R.id.iv_img_right, R.mipmap.icon_mine_coupon_over_right);
             }
             if (holder != null) {
-              holder.f(R.id.tv_use, "Expired");
+              holder.setText(R.id.tv_use, "Expired");
             }
           } else {
             if (holder != null) {
-              holder.c(R.id.iv_img_right, R.mipmap.icon_mine_coupon_normal_right);
+              holder.setBackgroundRes(R.id.iv_img_right, R.mipmap.icon_mine_coupon_normal_right);
             }
             if (holder != null) {
-              holder.f(R.id.tv_use, "Used");
+              holder.setText(R.id.tv_use, "Used");
             }
           }
         }
@@ -149,7 +149,7 @@ public final class CouponAdapter extends BaseQuickAdapter {
         holder.setGone(R.id.rl_coupon, false);
       }
       if (holder != null) {
-        holder.f(R.id.tv_desc, coupon.getTitle());
+        holder.setText(R.id.tv_desc, coupon.getTitle());
       }
       if (holder != null) {
         String endTime = coupon.getEnd_time();
@@ -161,64 +161,64 @@ public final class CouponAdapter extends BaseQuickAdapter {
           endTime = sdf.format(new Date(resultStrings[1] + "/" + resultStrings[2] + "/" + resultStrings[0]));
         } catch (Exception ignored) {
         }
-        holder.f(R.id.tv_free_date, endTime);
+        holder.setText(R.id.tv_free_date, endTime);
       }
       Integer status = coupon.getStatus();
       // Same status rule as the regular block: anything but 1 is greyed and shown as "Expired".
       if (status == null || status != 1) {
         if (holder != null) {
-          holder.c(R.id.iv_free_bg, R.mipmap.bg_mine_coupon_free_over);
+          holder.setBackgroundRes(R.id.iv_free_bg, R.mipmap.bg_mine_coupon_free_over);
         }
         if (holder != null) {
-          holder.g(R.id.tv_coupon_name, Color.parseColor("#E0E0E0"));
+          holder.setTextColor(R.id.tv_coupon_name, Color.parseColor("#E0E0E0"));
         }
         if (holder != null) {
-          holder.g(R.id.tv_desc, Color.parseColor("#E0E0E0"));
+          holder.setTextColor(R.id.tv_desc, Color.parseColor("#E0E0E0"));
         }
         if (holder != null) {
-          holder.g(R.id.tv_fee_date_tips, Color.parseColor("#E0E0E0"));
+          holder.setTextColor(R.id.tv_fee_date_tips, Color.parseColor("#E0E0E0"));
         }
         if (holder != null) {
-          holder.g(R.id.tv_free_date, Color.parseColor("#E0E0E0"));
+          holder.setTextColor(R.id.tv_free_date, Color.parseColor("#E0E0E0"));
         }
         if (holder != null) {
-          holder.c(R.id.tv_free_coupon_use, R.mipmap.bg_mine_coupon_used);
+          holder.setBackgroundRes(R.id.tv_free_coupon_use, R.mipmap.bg_mine_coupon_used);
         }
         if (holder != null) {
-          holder.f(R.id.tv_free_coupon_use, "Expired");
+          holder.setText(R.id.tv_free_coupon_use, "Expired");
         }
       } else {
         if (holder != null) {
-          holder.c(R.id.iv_free_bg, R.mipmap.bg_mine_coupon_free);
+          holder.setBackgroundRes(R.id.iv_free_bg, R.mipmap.bg_mine_coupon_free);
         }
         if (holder != null) {
-          holder.g(R.id.tv_coupon_name, Color.parseColor("#12C9B6"));
+          holder.setTextColor(R.id.tv_coupon_name, Color.parseColor("#12C9B6"));
         }
         if (holder != null) {
-          holder.g(R.id.tv_desc, Color.parseColor("#394892"));
+          holder.setTextColor(R.id.tv_desc, Color.parseColor("#394892"));
         }
         if (holder != null) {
-          holder.g(R.id.tv_fee_date_tips, Color.parseColor("#12C9B6"));
+          holder.setTextColor(R.id.tv_fee_date_tips, Color.parseColor("#12C9B6"));
         }
         if (holder != null) {
-          holder.g(R.id.tv_free_date, Color.parseColor("#394892"));
+          holder.setTextColor(R.id.tv_free_date, Color.parseColor("#394892"));
         }
         Integer used = coupon.getUsed();
         // Same used rule: only 0 gives "Used". The two labels get different backgrounds,
         // bg_mine_coupon_user and bg_mine_coupon_used.
         if (used == null || used != 0) {
           if (holder != null) {
-            holder.c(R.id.tv_free_coupon_use, R.mipmap.bg_mine_coupon_used);
+            holder.setBackgroundRes(R.id.tv_free_coupon_use, R.mipmap.bg_mine_coupon_used);
           }
           if (holder != null) {
-            holder.f(R.id.tv_free_coupon_use, "Expired");
+            holder.setText(R.id.tv_free_coupon_use, "Expired");
           }
         } else {
           if (holder != null) {
-            holder.c(R.id.tv_free_coupon_use, R.mipmap.bg_mine_coupon_user);
+            holder.setBackgroundRes(R.id.tv_free_coupon_use, R.mipmap.bg_mine_coupon_user);
           }
           if (holder != null) {
-            holder.f(R.id.tv_free_coupon_use, "Used");
+            holder.setText(R.id.tv_free_coupon_use, "Used");
           }
         }
       }

@@ -20,10 +20,10 @@ public final class LoanHistoryAdapter extends BaseQuickAdapter {
     // There is no null check, so items must be non-null LoanHistoryDetail. Date, amount and status
     // text all pass through LoanTextFormatter.
     LoanHistoryDetail loanHistoryDetail = (LoanHistoryDetail) item;
-    baseViewHolder.f(R.id.tv_date, LoanTextFormatter.formatDate(loanHistoryDetail.getSigned_time()));
+    baseViewHolder.setText(R.id.tv_date, LoanTextFormatter.formatDate(loanHistoryDetail.getSigned_time()));
     String formatAmount = LoanTextFormatter.formatThousands(String.valueOf(loanHistoryDetail.getPrincipal()));
     // The amount is followed by one space and the money_unit string.
-    baseViewHolder.f(R.id.tv_amount, formatAmount + " " + StringUtils.getString(R.string.money_unit));
-    baseViewHolder.f(R.id.tv_status, LoanTextFormatter.getLoanStatusText(loanHistoryDetail.getApi_status()));
+    baseViewHolder.setText(R.id.tv_amount, formatAmount + " " + StringUtils.getString(R.string.money_unit));
+    baseViewHolder.setText(R.id.tv_status, LoanTextFormatter.getLoanStatusText(loanHistoryDetail.getApi_status()));
   }
 }

@@ -17,10 +17,10 @@ public final class LoanTermAdapter extends BaseQuickAdapter {
   @Override
   public void convert(BaseViewHolder baseViewHolder, Object item) {
     LoanTermBean loanTermBean = (LoanTermBean) item;
-    baseViewHolder.f(R.id.tv_loan_term, String.valueOf(loanTermBean.getLoanTerm()));
+    baseViewHolder.setText(R.id.tv_loan_term, String.valueOf(loanTermBean.getLoanTerm()));
     // Unavailable terms are grey even when selected. Otherwise selected terms are dark and the
     // rest white.
-    baseViewHolder.g(R.id.tv_loan_term, !loanTermBean.getAvailable() ? Color.GRAY : loanTermBean.isSelected() ? Color.parseColor("#05152F") : Color.WHITE);
+    baseViewHolder.setTextColor(R.id.tv_loan_term, !loanTermBean.getAvailable() ? Color.GRAY : loanTermBean.isSelected() ? Color.parseColor("#05152F") : Color.WHITE);
     // The view's selected state follows isSelected even for unavailable terms.
     baseViewHolder.getView(R.id.tv_loan_term).setSelected(loanTermBean.isSelected());
   }

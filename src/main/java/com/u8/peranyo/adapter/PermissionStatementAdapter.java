@@ -16,7 +16,7 @@ public final class PermissionStatementAdapter extends BaseQuickAdapter {
     // Items must be PermissionStatement. Title and content are shown exactly as given, with no
     // formatting.
     PermissionStatement permissionStatement = (PermissionStatement) item;
-    baseViewHolder.f(com.pera4u.peso.R.id.tv_title, permissionStatement.getTitle());
-    baseViewHolder.f(com.pera4u.peso.R.id.tv_content, permissionStatement.getContent());
+    baseViewHolder.setText(com.pera4u.peso.R.id.tv_title, permissionStatement.getTitle());
+    baseViewHolder.setText(com.pera4u.peso.R.id.tv_content, permissionStatement.getContent());
   }
 }

@@ -16,10 +16,10 @@ public final class RepaymentAdapter extends BaseQuickAdapter {
     // Both the labels (the *Key fields) and their values come from the entity, so one layout
     // serves any bank row.
     BankEntity bankEntity = (BankEntity) item;
-    baseViewHolder.f(com.pera4u.peso.R.id.tv_name_title, bankEntity.getBankNameKey());
-    baseViewHolder.f(com.pera4u.peso.R.id.tv_name, bankEntity.getBankName());
-    baseViewHolder.f(com.pera4u.peso.R.id.tv_account_title, bankEntity.getAccountNumberKey());
-    baseViewHolder.f(com.pera4u.peso.R.id.tv_account, bankEntity.getAccountNumber());
+    baseViewHolder.setText(com.pera4u.peso.R.id.tv_name_title, bankEntity.getBankNameKey());
+    baseViewHolder.setText(com.pera4u.peso.R.id.tv_name, bankEntity.getBankName());
+    baseViewHolder.setText(com.pera4u.peso.R.id.tv_account_title, bankEntity.getAccountNumberKey());
+    baseViewHolder.setText(com.pera4u.peso.R.id.tv_account, bankEntity.getAccountNumber());
     baseViewHolder.addOnClickListener(com.pera4u.peso.R.id.tv_copy);
   }
 }

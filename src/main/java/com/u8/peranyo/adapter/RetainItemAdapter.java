@@ -28,6 +28,6 @@ public final class RetainItemAdapter extends BaseQuickAdapter {
     if (view instanceof Checkable) {
       ((Checkable) view).setChecked(checked);
     }
-    baseViewHolder.f(R.id.tv_item_content, str);
+    baseViewHolder.setText(R.id.tv_item_content, str);
   }
 }

@@ -16,6 +16,6 @@ public final class SelectAddressAdapter extends BaseQuickAdapter {
   @Override
   public void convert(BaseViewHolder baseViewHolder, Object item) {
     DictionaryBean dictionaryBean = (DictionaryBean) item;
-    baseViewHolder.f(R.id.tv_city_name, dictionaryBean.getName());
+    baseViewHolder.setText(R.id.tv_city_name, dictionaryBean.getName());
   }
 }

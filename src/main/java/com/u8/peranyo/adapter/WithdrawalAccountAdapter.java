@@ -16,7 +16,7 @@ public final class WithdrawalAccountAdapter extends BaseQuickAdapter {
   @Override
   public void convert(BaseViewHolder baseViewHolder, Object item) {
     AccountInfo accountInfo = (AccountInfo) item;
-    baseViewHolder.f(R.id.tv_name, accountInfo.getChannel());
+    baseViewHolder.setText(R.id.tv_name, accountInfo.getChannel());
     String account_no = accountInfo.getAccount_no();
     // An empty or null number skips masking and is bound unchanged.
     if (!TextUtils.isEmpty(account_no)) {
@@ -28,11 +28,11 @@ public final class WithdrawalAccountAdapter extends BaseQuickAdapter {
         account_no = builder.toString();
       }
     }
-    baseViewHolder.f(R.id.tv_account_number, account_no);
+    baseViewHolder.setText(R.id.tv_account_number, account_no);
     // Status 1 marks the default account and drives both the set-default background and the check
     // icon. Any other value counts as not default.
     int status = accountInfo.getStatus();
-    baseViewHolder.c(R.id.tv_set_default, status == 1 ? R.drawable.shape_round_ffcb00_5 : R.drawable.shape_round_efefef_5);
+    baseViewHolder.setBackgroundRes(R.id.tv_set_default, status == 1 ? R.drawable.shape_round_ffcb00_5 : R.drawable.shape_round_efefef_5);
     baseViewHolder.setImageResource(R.id.iv_check, status == 1 ? R.mipmap.icon_account_checked : R.mipmap.icon_account_uncheck);
     baseViewHolder.addOnClickListener(R.id.iv_check, R.id.tv_set_default, R.id.tv_delete);
   }

@@ -43,7 +43,7 @@ public final class ChooseAccountDialog extends Dialog {
 
         @Override
         public void convert(BaseViewHolder helper, AccountInfo item) {
-            helper.f(R.id.tv_name, item.getChannel());
+            helper.setText(R.id.tv_name, item.getChannel());
             String accountNo = item.getAccount_no();
             // Show only the last four digits of longer account numbers
             if (!TextUtils.isEmpty(accountNo) && accountNo.length() >= 5) {
@@ -51,7 +51,7 @@ public final class ChooseAccountDialog extends Dialog {
                 // or fewer characters are shown unchanged.
                 accountNo = "**** " + accountNo.substring((accountNo.length() - 4));
             }
-            helper.f(R.id.tv_account_number, accountNo);
+            helper.setText(R.id.tv_account_number, accountNo);
             helper.setImageResource(R.id.iv_checked, item.isChecked() ? R.mipmap.icon_sign_account_checked : R.mipmap.icon_sign_account_uncheck);
             // Status 1 shows the default label; any other status hides it.
             if (item.getStatus() == 1) {

@@ -3,8 +3,7 @@ package com.chad.library.adapter.base;
 /*
  * Stand-in for BaseViewHolder of BaseRecyclerViewAdapterHelper 2.x
  * (com.chad.library.adapter.base), which no registry here serves. Only the members this app
- * calls, written from its callers. The setters f, g and c keep the short names the app's
- * adapters call them by.
+ * calls, written from its callers.
  */
 
 import android.util.SparseArray;
@@ -38,21 +37,21 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Sets the text of a TextView. */
-    public BaseViewHolder f(int viewId, CharSequence value) {
+    public BaseViewHolder setText(int viewId, CharSequence value) {
         TextView view = getView(viewId);
         view.setText(value);
         return this;
     }
 
     /** Sets the text colour (a colour value, not a resource id) of a TextView. */
-    public BaseViewHolder g(int viewId, int textColor) {
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
         return this;
     }
 
     /** Sets a view's background to a drawable resource. */
-    public BaseViewHolder c(int viewId, int backgroundRes) {
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
         View view = getView(viewId);
         view.setBackgroundResource(backgroundRes);
         return this;
