@@ -43,14 +43,10 @@ public final class CanBackSpinnerWindow extends PopupWindow {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.pop_can_back_spinner, null);
         setContentView(view);
-        View backButtonView = view.findViewById(R.id.iv_back);
-        backButton = (ImageView) backButtonView;
-        View closeView = view.findViewById(R.id.iv_close);
-        ImageView closeButton = (ImageView) closeView;
-        View recyclerViewView = view.findViewById(R.id.recyclerView);
-        RecyclerView recyclerView = (RecyclerView) recyclerViewView;
-        View titleView = view.findViewById(R.id.tv_title);
-        this.titleView = (TextView) titleView;
+        backButton = view.findViewById(R.id.iv_back);
+        ImageView closeButton = view.findViewById(R.id.iv_close);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        this.titleView = view.findViewById(R.id.tv_title);
 
         setWidth(ScreenUtils.getScreenWidth());
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -125,8 +121,7 @@ public final class CanBackSpinnerWindow extends PopupWindow {
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                View titleView = itemView.findViewById(R.id.tv_spinner_title);
-                this.titleView = (TextView) titleView;
+                this.titleView = itemView.findViewById(R.id.tv_spinner_title);
                 View deviderView = itemView.findViewById(R.id.devide_line);
                 // The index passed on is the holder's last bound position, an index into items.
                 itemView.setOnClickListener(v -> {

@@ -3,6 +3,7 @@ package com.u8.peranyo.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,12 +63,11 @@ public final class SpinnerWindow extends PopupWindow {
             SpinnerWindow.SpinnerAdapter.ViewHolder spinnerHolder = (SpinnerWindow.SpinnerAdapter.ViewHolder)holder;
             // Holders are recycled, so the bound position is stored again on every bind.
             spinnerHolder.position = position;
-            SpinnerWindow.SpinnerAdapter.ViewHolder holder1 = spinnerHolder;
-            holder1.titleText.setText(items.get(position));
+            spinnerHolder.titleText.setText(items.get(position));
             int lastIndex = items.size() - 1;
             // The last row hides its divider with INVISIBLE (4), which keeps its space, so every
             // row keeps the same height.
-            spinnerHolder.divider.setVisibility(position == lastIndex ? 4 : 0);
+            spinnerHolder.divider.setVisibility(position == lastIndex ? View.INVISIBLE : View.VISIBLE);
         }
 
         @Override
@@ -89,10 +89,8 @@ public final class SpinnerWindow extends PopupWindow {
 
             public ViewHolder( View itemView) {
                 super(itemView);
-                View foundView = this.itemView.findViewById(R.id.tv_spinner_title);
-                this.titleText = (TextView)foundView;
-                foundView = this.itemView.findViewById(R.id.devide_line);
-                this.divider = foundView;
+                this.titleText = this.itemView.findViewById(R.id.tv_spinner_title);
+                this.divider = this.itemView.findViewById(R.id.devide_line);
                 this.itemView.setOnClickListener( (new SelectionClickListener(SpinnerWindow.this, this, 2)));
             }
         }
@@ -107,9 +105,9 @@ public final class SpinnerWindow extends PopupWindow {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = alpha;
         if (alpha == 1.0F) {
-            activity.getWindow().clearFlags(2);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         } else {
-            activity.getWindow().addFlags(2);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
 
         activity.getWindow().setAttributes(lp);
@@ -122,9 +120,8 @@ public final class SpinnerWindow extends PopupWindow {
     public final SpinnerWindow setItems( List<String> items) {
         this.items.clear();
         this.items.addAll(items);
-        RecyclerView.Adapter currentAdapter = this.adapter;
         if (this.adapter != null) {
-            currentAdapter.notifyDataSetChanged();
+            this.adapter.notifyDataSetChanged();
         }
 
         return this;
@@ -143,10 +140,10 @@ public final class SpinnerWindow extends PopupWindow {
         // still set.
         if (!TextUtils.isEmpty(title)) {
             layout = this.titleLayout;
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
             layout = this.titleLayout;
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         layout.setVisibility(visibility);
@@ -154,10 +151,9 @@ public final class SpinnerWindow extends PopupWindow {
     }
 
     public final SpinnerWindow show( View parent) {
-        // 16 is SOFT_INPUT_ADJUST_RESIZE; 80 is Gravity.BOTTOM, which anchors the popup to the
-        // bottom of the parent's window with no offset.
-        this.setSoftInputMode(16);
-        this.showAtLocation(parent, 80, 0, 0);
+        // Gravity.BOTTOM anchors the popup to the bottom of the parent's window with no offset.
+        this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        this.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         return this;
     }
 
@@ -165,17 +161,13 @@ public final class SpinnerWindow extends PopupWindow {
         super();
         View contentView = LayoutInflater.from(context).inflate(R.layout.pop_spinner, null);
         this.setContentView(contentView);
-        View foundView = contentView.findViewById(R.id.recyclerView);
-        RecyclerView recyclerView = (RecyclerView)foundView;
-        foundView = contentView.findViewById(R.id.iv_close);
-        ImageView ivClose = (ImageView)foundView;
-        foundView = contentView.findViewById(R.id.tv_title);
-        this.titleView = (TextView)foundView;
-        foundView = contentView.findViewById(R.id.fl_title);
-        this.titleLayout = (FrameLayout)foundView;
+        RecyclerView recyclerView = contentView.findViewById(R.id.recyclerView);
+        ImageView ivClose = contentView.findViewById(R.id.iv_close);
+        this.titleView = contentView.findViewById(R.id.tv_title);
+        this.titleLayout = contentView.findViewById(R.id.fl_title);
         this.setWidth(ScreenUtils.getScreenWidth());
-        // -2 is WRAP_CONTENT, so the height follows the list and header.
-        this.setHeight(-2);
+        // The height follows the list and header.
+        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setOutsideTouchable(false);
         this.setFocusable(true);
         this.adapter = new SpinnerAdapter(context);
