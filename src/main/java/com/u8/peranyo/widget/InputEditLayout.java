@@ -101,15 +101,14 @@ public final class InputEditLayout extends LinearLayout {
         final View root = LayoutInflater.from(context).inflate(R.layout.view_input_edit_layout, null, false);
         addView(root);
 
-        container = (LinearLayout) root.findViewById(R.id.lin_stork);
-        this.editText = (EditText) root.findViewById(R.id.et_content);
-        this.hintView = (TextView) root.findViewById(R.id.tv_hint);
-        this.rightIcon = (ImageView) root.findViewById(R.id.iv_drawable_right);
-        this.errorView = (TextView) root.findViewById(R.id.tv_error);
-        final TextView rightHintTv = (TextView) root.findViewById(R.id.tv_hint_right);
-        placeholderView = rightHintTv;
-        if (rightHintTv != null) {
-            rightHintTv.setText(rightText);
+        container = root.findViewById(R.id.lin_stork);
+        this.editText = root.findViewById(R.id.et_content);
+        this.hintView = root.findViewById(R.id.tv_hint);
+        this.rightIcon = root.findViewById(R.id.iv_drawable_right);
+        this.errorView = root.findViewById(R.id.tv_error);
+        placeholderView = root.findViewById(R.id.tv_hint_right);
+        if (placeholderView != null) {
+            placeholderView.setText(rightText);
         }
         // Must follow the findViewById calls, since setHint and setRightIcon use hintView and
         // rightIcon.
@@ -253,7 +252,7 @@ public final class InputEditLayout extends LinearLayout {
     public OnFocusLostListener focusLostListener;
 
     public interface OnFocusLostListener {
-        void onFocusLost(InputEditLayout inputEditLayout, boolean b);
+        void onFocusLost(InputEditLayout inputEditLayout, boolean hasFocus);
     }
 
     public final void setInputTextCallback(InputTextCallback inputTextCallback) {
@@ -275,11 +274,10 @@ public final class InputEditLayout extends LinearLayout {
                     // the cursor at the end.
                     String content = s.toString();
                     if (content.contains(" ")) {
-                        final String splitBySpace = s.toString(); // 输入内容用空格split成字符串数组
-                        final String[] array = splitBySpace.split(" ");
+                        final String[] array = content.split(" "); // 输入内容用空格split成字符串数组
                         String filteredInput = "";
-                        for (String s1 : array) {
-                            filteredInput += s1;
+                        for (String part : array) {
+                            filteredInput += part;
                         }
                         editText.setText(filteredInput);
                         try {

@@ -64,13 +64,13 @@ public final class InputHintLayout extends LinearLayout {
         final View root = LayoutInflater.from(context).inflate(R.layout.view_input_hint_layout, null, false);
         addView(root);
 
-        container = (LinearLayout) root.findViewById(R.id.lin_stork);
-        firstField = (EditText) root.findViewById(R.id.et_first);
-        midField = (EditText) root.findViewById(R.id.et_mid);
-        lastField = (EditText) root.findViewById(R.id.et_last);
+        container = root.findViewById(R.id.lin_stork);
+        firstField = root.findViewById(R.id.et_first);
+        midField = root.findViewById(R.id.et_mid);
+        lastField = root.findViewById(R.id.et_last);
         lineOne = root.findViewById(R.id.view_line_one);
         lineTwo = root.findViewById(R.id.view_line_two);
-        hintView = (TextView) root.findViewById(R.id.tv_hint);
+        hintView = root.findViewById(R.id.tv_hint);
 
         //用以控制占位和悬浮提示 与 动画控制
         if (firstField != null) {
@@ -253,6 +253,6 @@ public final class InputHintLayout extends LinearLayout {
     public OnFocusLostListener focusLostListener;
 
     public interface OnFocusLostListener {
-        void onFocusLost(InputHintLayout inputEditLayout, boolean b);
+        void onFocusLost(InputHintLayout inputHintLayout, boolean hasFocus);
     }
 }

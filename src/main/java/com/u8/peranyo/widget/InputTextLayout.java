@@ -139,7 +139,7 @@ public final class InputTextLayout extends LinearLayout {
                 NullChecks.checkNotNull(strokeLayout);
                 strokeLayout.setBackgroundResource(R.drawable.bg_input_hint_normal);
                 NullChecks.checkNotNull(hintView);
-                hintView.setBackgroundColor(0x00000000);
+                hintView.setBackgroundColor(Color.TRANSPARENT);
             }
         } else {
             NullChecks.checkNotNull(hintView);
