@@ -42,7 +42,7 @@ class VerificationCodeView : FrameLayout, TextWatcher {
     @ColorInt
     private var textColor = 0   //文字颜色
     private var cursorBackground: Drawable? = null //光标的背景
-    private var filledBackground: Drawable? = null               //空白框的背景
+    private var boxBackground: Drawable? = null               //空白框的背景
 
     private var boxMargin = 0   //每个框的margin
     private var textSize = 0F
@@ -63,7 +63,7 @@ class VerificationCodeView : FrameLayout, TextWatcher {
         codeLength = typedArray.getInt(1,6)
         cursorColor = typedArray.getColor(0,Color.BLUE)
         textColor = typedArray.getColor(3,Color.WHITE)
-        filledBackground = typedArray.getDrawable(2)
+        boxBackground = typedArray.getDrawable(2)
         cursorBackground = typedArray.getDrawable(4)
         boxMargin = typedArray.getDimensionPixelSize(6,10)
         textSize = typedArray.getDimension(5,20F)
@@ -104,7 +104,7 @@ class VerificationCodeView : FrameLayout, TextWatcher {
                 layoutParams.marginStart = boxMargin
             }
             textView.layoutParams = layoutParams
-            textView.background = filledBackground
+            textView.background = boxBackground
             boxContainer.addView(textView)
         }
 
@@ -137,9 +137,9 @@ class VerificationCodeView : FrameLayout, TextWatcher {
             textView.setTextColor(textColor)
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
             // Boxes up to and including the next empty one get the cursor background; e.g. with 2
-            // digits, boxes 0–2 use cursorBackground and 3–5 use filledBackground.
+            // digits, boxes 0–2 use cursorBackground and 3–5 use boxBackground.
             textView.background = if(it > length){
-                filledBackground
+                boxBackground
             }else{
                 cursorBackground
             }
