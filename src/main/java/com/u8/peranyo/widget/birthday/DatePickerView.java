@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
@@ -73,10 +74,8 @@ public final class DatePickerView extends LinearLayout {
     public int year;
 
     public final void updateDayList() {
-        int month2 = this.month;
-        int year2 = this.year;
         // the current month of the current year only offers days up to today
-        int daysOfMonth = (month2 != this.currentMonth || year2 != this.currentYear) ? month2 != 1 ? month2 != 2 ? (month2 == 3 || month2 == 5 || month2 == 10 || month2 == 12 || month2 == 7 || month2 == 8) ? 31 : 30 : ((year2 % 4 == 0 && year2 % 100 != 0) || year2 % 400 == 0) ? 29 : 28 : 31 : this.currentDay;
+        int daysOfMonth = (month != this.currentMonth || year != this.currentYear) ? month != 1 ? month != 2 ? (month == 3 || month == 5 || month == 10 || month == 12 || month == 7 || month == 8) ? 31 : 30 : ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) ? 29 : 28 : 31 : this.currentDay;
         this.dayList.clear();
         if (1 <= daysOfMonth) {
             int i = 1;
@@ -159,11 +158,11 @@ public final class DatePickerView extends LinearLayout {
         // the current year only offers months up to the current one
         if (TextUtils.equals(selectedYear, String.valueOf(currentYear))) {
             int monthCount = 0;
-            for (Object monthName : monthNames) {
+            for (String monthName : monthNames) {
                 // The post-increment compares the 0-based position first. With currentMonth 5,
                 // positions 0 to 4 pass, giving Jan to May.
                 if (monthCount++ <= currentMonth - 1) {
-                    monthList.add((String) monthName);
+                    monthList.add(monthName);
                 }
             }
         } else {
@@ -190,9 +189,9 @@ public final class DatePickerView extends LinearLayout {
 
 
         LayoutInflater.from(getContext()).inflate(R.layout.view_date_picker, this);
-        monthPicker = (ScrollerNumberPicker) findViewById(R.id.month_item);
-        dayPicker = (ScrollerNumberPicker) findViewById(R.id.day_item);
-        yearPicker = (ScrollerNumberPicker) findViewById(R.id.year_item);
+        monthPicker = findViewById(R.id.month_item);
+        dayPicker = findViewById(R.id.day_item);
+        yearPicker = findViewById(R.id.year_item);
 
         int maxYear = 60;
         // Counting down gives oldest-first order, so the default year sits at index 60 - 18 = 42.
@@ -317,7 +316,7 @@ public final class DatePickerView extends LinearLayout {
                             NullChecks.checkExpressionNotNull(selectDayStr, "dayDateLists[id]");
                             // A padded entry such as "05" parses to 5.
                             day = Integer.valueOf(selectDayStr).intValue();
-                            Logger.log(6, "day select currentDay=" + day + " id=" + id);
+                            Logger.log(Log.ERROR, "day select currentDay=" + day + " id=" + id);
                             Message message = new Message();
                             message.what = 1;
                             handler.sendMessage(message);
