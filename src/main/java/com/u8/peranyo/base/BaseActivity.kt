@@ -37,7 +37,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Logger.log(4, "BaseActivity --> " + this)
+        Logger.log(Log.INFO, "BaseActivity --> " + this)
         // shouldRecordBehavior() runs before super.onCreate, so overrides must not rely on state
         // set later. The first record stamps the creation time.
         if (shouldRecordBehavior()) {
@@ -55,8 +55,7 @@ abstract class BaseActivity : AppCompatActivity() {
             try {
                 val field = Activity::class.java.getDeclaredField("mActivityInfo")
                 field.setAccessible(true)
-                val o = field.get(this)
-                (o as ActivityInfo).screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+                (field.get(this) as ActivityInfo).screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
                 field.setAccessible(false)
             } catch (e: Exception) {
                 Logger.logWithTag(javaClass.simpleName, Log.getStackTraceString(e))
@@ -94,7 +93,7 @@ abstract class BaseActivity : AppCompatActivity() {
             recordModel.setStartTime(System.currentTimeMillis().toString())
             recordModel.setControlNo("")
             r!!.getRecords().add(recordModel)
-            Logger.log(3, "upload behavior records:" + this.behaviorModel)
+            Logger.log(Log.DEBUG, "upload behavior records:" + this.behaviorModel)
             if (BehaviorUploader.gson == null) {
                 BehaviorUploader.gson = Gson()
             }
@@ -129,16 +128,14 @@ abstract class BaseActivity : AppCompatActivity() {
         try {
             val clz = Class.forName("com.android.internal.R\$styleable")
             val field = clz.getField("Window")
-            val o = field.get(null)
-            val styleableArr = o as IntArray
+            val styleableArr = field.get(null) as IntArray
             val typedArray = obtainStyledAttributes(styleableArr)
             val method = ActivityInfo::class.java.getMethod(
                 "isTranslucentOrFloating",
                 TypedArray::class.java
             )
             method.setAccessible(true)
-            val o1 = method.invoke(null, typedArray)
-            translucent = o1 as Boolean
+            translucent = method.invoke(null, typedArray) as Boolean
             typedArray.recycle()
             method.setAccessible(false)
         } catch (e: Exception) {

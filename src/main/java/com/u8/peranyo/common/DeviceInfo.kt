@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.text.TextUtils
+import android.util.Log
 import logging.Logger
 
 /**
@@ -62,7 +63,7 @@ class DeviceInfo(private val application: Application?) {
             if (location != null) {
                 latitude = location.getLatitude()
                 longitude = location.getLongitude()
-                Logger.log(6, "latitude=$latitude,longitude=$longitude")
+                Logger.log(Log.ERROR, "latitude=$latitude,longitude=$longitude")
             }
         } catch (e: Exception) {
             e.printStackTrace()
