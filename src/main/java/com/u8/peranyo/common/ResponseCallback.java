@@ -11,8 +11,6 @@ import java.lang.reflect.Type;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.u8.peranyo.net.ApiCallback;
-
 import json.GsonProvider;
 
 import logging.Logger;
@@ -38,8 +36,7 @@ public class ResponseCallback extends StringCallback {
         if (exception != null) {
             exception.printStackTrace();
             if (this.request.callback != null) {
-                ApiCallback<Object> apiCallback = this.request.callback;
-                apiCallback.onError(exception, String.valueOf(response.code()));
+                this.request.callback.onError(exception, String.valueOf(response.code()));
             }
         }
     }
@@ -58,14 +55,10 @@ public class ResponseCallback extends StringCallback {
                     // Error text for this URL is read from "data"; for all others it comes from
                     // "msg".
                     if (PeranyoFinanceApi.DATA_ERROR_URL.equals(this.request.url)) {
-                        ApiCallback<Object> apiCallback = this.request.callback;
-                        String string = json.optString("data");
                         // The error reports the HTTP status code, not the body's code.
-                        apiCallback.onError(new Exception(string), String.valueOf(response.code()));
+                        this.request.callback.onError(new Exception(json.optString("data")), String.valueOf(response.code()));
                     } else {
-                        ApiCallback<Object> apiCallback = this.request.callback;
-                        String string = json.optString("msg");
-                        apiCallback.onError(new Exception(string), String.valueOf(response.code()));
+                        this.request.callback.onError(new Exception(json.optString("msg")), String.valueOf(response.code()));
                     }
                 }
                 return;
@@ -78,17 +71,15 @@ public class ResponseCallback extends StringCallback {
             try {
                 Type type = this.request.responseType;
                 ParameterizedTypeImpl parameterizedTypeImpl = new ParameterizedTypeImpl(ApiResult.class, new Type[]{type});
-                ApiResult apiResult = (ApiResult) gson.fromJson(response.body(), parameterizedTypeImpl);
+                ApiResult apiResult = gson.fromJson(response.body(), parameterizedTypeImpl);
                 if (this.request.callback != null) {
-                    ApiCallback<Object> apiCallback = this.request.callback;
                     // On success the body's code string is reported, not the HTTP status.
-                    apiCallback.onSuccess(apiResult, String.valueOf(apiResult.getCode()));
+                    this.request.callback.onSuccess(apiResult, String.valueOf(apiResult.getCode()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 if (this.request.callback != null) {
-                    ApiCallback<Object> apiCallback = this.request.callback;
-                    apiCallback.onError(e, String.valueOf(response.code()));
+                    this.request.callback.onError(e, String.valueOf(response.code()));
                 }
             }
         }
