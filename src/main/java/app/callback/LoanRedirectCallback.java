@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import app.manager.UserSession;
-import json.GsonProvider;
+import com.blankj.utilcode.util.GsonUtils;
 import com.u8.peranyo.net.ApiCallback;
 
 /**
@@ -65,7 +65,7 @@ public final class LoanRedirectCallback implements ApiCallback<ArrayList<String>
         // The failure message is read as a JSON array of section names, e.g.
         // ["contacts","bankcard"] opens ContactInfoActivity. A null message gives null from Gson,
         // and that or an empty list falls back to the step info request.
-        ArrayList<String> uncompletedSections = (ArrayList<String>) GsonProvider.getGson().fromJson(e.getMessage(), (Type) ArrayList.class);
+        ArrayList<String> uncompletedSections = (ArrayList<String>) GsonUtils.getGson().fromJson(e.getMessage(), (Type) ArrayList.class);
         if (uncompletedSections != null && !uncompletedSections.isEmpty()) {
 
             // Evaluate the first section to redirect

@@ -13,7 +13,7 @@ import com.u8.peranyo.data.PositionAddress
 import com.u8.peranyo.data.StepInfo
 import com.u8.peranyo.net.ApiCallback
 import java.lang.reflect.Type
-import json.GsonProvider
+import com.blankj.utilcode.util.GsonUtils
 
 /**
  * The app's server: one method for each endpoint the screens call through it, and the URLs of
@@ -24,12 +24,12 @@ class PeranyoFinanceApi private constructor() {
 
     /** Sends the login code by SMS to the phone; use names what it is for ("app_login"). */
     fun sendSmsCode(phone: String?, use: String?, callback: ApiCallback<*>?) {
-        send(SEND_SMS_CODE, 2, null, GsonProvider.getGson().toJson(mapOf("telephone" to phone, "use" to use)), Any::class.java, callback)
+        send(SEND_SMS_CODE, 2, null, GsonUtils.getGson().toJson(mapOf("telephone" to phone, "use" to use)), Any::class.java, callback)
     }
 
     /** Logs in with the SMS code; the reply's data is the login map (token, userId, ...). */
     fun loginBySms(phone: String?, code: String?, callback: ApiCallback<*>?) {
-        send(url("/loginBySms"), 2, null, GsonProvider.getGson().toJson(mapOf("telephone" to phone, "code" to code)), Any::class.java, callback)
+        send(url("/loginBySms"), 2, null, GsonUtils.getGson().toJson(mapOf("telephone" to phone, "code" to code)), Any::class.java, callback)
     }
 
     /** The state of one certification step (AUTH_BASE, AUTH_SIGN, ...; "" for the current one). */

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import com.u8.peranyo.net.ApiCallback;
 
-import json.GsonProvider;
+import com.blankj.utilcode.util.GsonUtils;
 
 import logging.Logger;
 
@@ -47,7 +47,7 @@ public class ResponseCallback extends StringCallback {
     @Override
     public void onSuccess(Response<String> response) {
         Logger.log("Http", "request success --> url:" + this.request.url + "  response:" + response.body());
-        Gson gson = GsonProvider.getGson();
+        Gson gson = GsonUtils.getGson();
         try {
             // A body that is not JSON or lacks "code" throws here, is swallowed, and then goes on
             // to the typed parse below.
