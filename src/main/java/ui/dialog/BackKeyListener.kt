@@ -11,8 +11,7 @@ object BackKeyListener : DialogInterface.OnKeyListener {
         get() = this
 
     override fun onKey(dialogInterface: DialogInterface?, keyCode: Int, keyEvent: KeyEvent?): Boolean {
-        // Consumes KEYCODE_HOME (3) and KEYCODE_SEARCH (84); every other key, back included, passes
-        // through.
-        return keyCode == 3 || keyCode == 84
+        // Consumes the home and search keys; every other key, back included, passes through.
+        return keyCode == KeyEvent.KEYCODE_HOME || keyCode == KeyEvent.KEYCODE_SEARCH
     }
 }
