@@ -241,7 +241,7 @@ class AppStateHolder : ApiCallback<Any> {
             var value = defaultValue
             try {
                 val clazz = Class.forName("android.os.SystemProperties")
-                value = clazz.getMethod("get", *arrayOf(String::class.java, String::class.java)).invoke(clazz, propName, defaultValue) as String?
+                value = clazz.getMethod("get", String::class.java, String::class.java).invoke(clazz, propName, defaultValue) as String?
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -254,8 +254,8 @@ class AppStateHolder : ApiCallback<Any> {
 
         // 交織
         fun interleave(s1: String, s2: String): String {
-            if (s1.length - s2.length !in 0..1) throw java.lang.IllegalArgumentException("Invalid input received")
-            val output = java.lang.StringBuilder(s1.length + s2.length)
+            if (s1.length - s2.length !in 0..1) throw IllegalArgumentException("Invalid input received")
+            val output = StringBuilder(s1.length + s2.length)
             for (pos in s1.indices) {
                 output.append(s1[pos])
                 if (s2.length > pos) {

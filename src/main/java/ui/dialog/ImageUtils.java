@@ -109,8 +109,6 @@ public final class ImageUtils {
       }
     }
     ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-    Bitmap newBitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-
-    return newBitmap;
+    return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
   }
 }

@@ -35,8 +35,7 @@ object LoanTextFormatter {
             // Locale.CHINA pins ',' as the grouping sign whatever the device locale.
             val format = DecimalFormat.getInstance(Locale.CHINA) as DecimalFormat
             format.applyPattern(",###")
-            var result = format.format(longValue)
-            return result
+            return format.format(longValue)
         } catch (e: Exception) {
             Logger.log(Log.ERROR, e.message)
         }
@@ -49,8 +48,7 @@ object LoanTextFormatter {
     fun formatLong(amount: Long): String {
         val format = DecimalFormat.getInstance(Locale.CHINA) as DecimalFormat
         format.applyPattern(",###")
-        var result = format.format(amount)
-        return result
+        return format.format(amount)
     }
 
     /**

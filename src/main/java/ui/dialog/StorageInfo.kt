@@ -19,16 +19,14 @@ class StorageInfo {
          */
         fun formatSize(size: Long): String {
             val df = DecimalFormat("0.00") //格式化小数
-            var sizeStr: String? = ""
             val FLOAT_KB = 1024.0f
             val FLOAT_MB = 1024 * FLOAT_KB
             val FLOAT_GB = 1024 * FLOAT_MB
-            sizeStr = if (java.lang.Long.valueOf(size) == 0L) {
+            return if (size == 0L) {
                 "0GB"
             } else {
                 df.format(size / FLOAT_GB) + "GB"
             }
-            return sizeStr
         }
 
         /**

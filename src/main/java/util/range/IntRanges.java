@@ -1,13 +1,10 @@
 package util.range;
 
-import java.util.Objects;
-
 import kotlin.ranges.IntRange;
 
 public class IntRanges {
     public static final IntRange until(int from, int to) {
         if (to <= Integer.MIN_VALUE) {
-            Objects.requireNonNull(IntRange.Companion);
             return IntRange.Companion.getEMPTY();
         }
         return new IntRange(from, to - 1);
