@@ -25,8 +25,8 @@ public final class LoanDetailLoadCallback implements ApiCallback<LoanHistoryDeta
     }
 
     @Override
-    public void onSuccess(Object o, String s) {
-        ApiResult<LoanHistoryDetail> result = (ApiResult<LoanHistoryDetail>) o;
+    public void onSuccess(Object response, String tag) {
+        ApiResult<LoanHistoryDetail> result = (ApiResult<LoanHistoryDetail>) response;
         dismissLoading();
         if (activity.isFinishing()) {
             return;
@@ -54,7 +54,7 @@ public final class LoanDetailLoadCallback implements ApiCallback<LoanHistoryDeta
     }
 
     @Override
-    public void onFailure(Throwable e, String s) {
+    public void onFailure(Throwable e, String tag) {
         dismissLoading();
         ToastUtils.showShort(e.getMessage());
     }

@@ -276,9 +276,9 @@ class AppStateHolder : ApiCallback<Any> {
                 val size = Math.max(8192, fis.available())
                 bos = ByteArrayOutputStream(size)
                 val buf = ByteArray(8192)
-                var red: Int
-                while (fis.read(buf).also { red = it } >= 0) {
-                    bos.write(buf, 0, red)
+                var read: Int
+                while (fis.read(buf).also { read = it } >= 0) {
+                    bos.write(buf, 0, read)
                 }
                 val decodedData = Base64.decode(bos.toByteArray(), Base64.DEFAULT)
                 result = String(decodedData)

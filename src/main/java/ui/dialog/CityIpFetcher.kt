@@ -25,9 +25,9 @@ class CityIpFetcher : Thread() {
             val url = URL(app.splash.EnvConfig.Env.baseUrl + "/cityjson?ie=utf-8")
             val conn = url.openConnection() as HttpURLConnection
             if (conn.responseCode == 200) {
-                val in_ = conn.inputStream
+                val input = conn.inputStream
                 val br =
-                    BufferedReader(InputStreamReader(in_, "utf-8"))
+                    BufferedReader(InputStreamReader(input, "utf-8"))
                 var line: String? = ""
                 val builder = StringBuilder()
                 // Reading stops at the first empty line as well as at end of stream.
@@ -36,7 +36,7 @@ class CityIpFetcher : Thread() {
                         builder.append(line!!.trim())
                     }
                 } finally {
-                    in_.close()
+                    input.close()
                     conn.disconnect()
                 }
                 val start = builder.indexOf("{")

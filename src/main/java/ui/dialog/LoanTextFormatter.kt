@@ -124,23 +124,23 @@ object LoanTextFormatter {
 
         var to = name.length - 1
         var st = 0
-        var start = false
+        var startFound = false
 
         // 去掉字符串两边的空格
         while (st <= to) {
             // Scans from the left until the first char above space, then moves the right end
             // inward; every char <= ' ' is trimmed.
-            val len = if (start) to else st
-            val ch = name[len]
-            val b: Boolean = ch <= ' '
-            if (start) {
-                if (!b) break
+            val index = if (startFound) to else st
+            val ch = name[index]
+            val blank: Boolean = ch <= ' '
+            if (startFound) {
+                if (!blank) break
                 to--
             } else {
-                if (b) {
+                if (blank) {
                     st++
                 } else {
-                    start = true
+                    startFound = true
                 }
             }
         }
