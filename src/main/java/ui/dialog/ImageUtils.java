@@ -39,27 +39,27 @@ public final class ImageUtils {
       e.printStackTrace();
     }
 
-    File fileDir = new File(uploadImg);
+    File outFile = new File(uploadImg);
     try {
-      if (!fileDir.exists()) {
-        fileDir.getParentFile().mkdirs();
+      if (!outFile.exists()) {
+        outFile.getParentFile().mkdirs();
       } else {
-        fileDir.delete();
+        outFile.delete();
       }
 
-      FileOutputStream out = new FileOutputStream(fileDir);
+      FileOutputStream out = new FileOutputStream(outFile);
       if (src != null) {
         src.compress(Bitmap.CompressFormat.JPEG, 50, out); // save the image
       }
       out.close();
-      ExifInterface saved = new ExifInterface(fileDir.getPath());
+      ExifInterface saved = new ExifInterface(outFile.getPath());
       saved.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
       saved.saveAttributes();
     } catch (Exception e) {
       e.printStackTrace();
       return filePath;
     }
-    return fileDir.getPath();
+    return outFile.getPath();
   }
 
   /**
