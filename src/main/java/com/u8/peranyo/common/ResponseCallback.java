@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.GsonProvider;
+import com.blankj.utilcode.util.GsonUtils;
 
 import logging.Logger;
 
@@ -44,7 +44,7 @@ public class ResponseCallback extends StringCallback {
     @Override
     public void onSuccess(Response<String> response) {
         Logger.log("Http", "request success --> url:" + this.request.url + "  response:" + response.body());
-        Gson gson = GsonProvider.getGson();
+        Gson gson = GsonUtils.getGson();
         try {
             // A body that is not JSON or lacks "code" throws here, is swallowed, and then goes on
             // to the typed parse below.
