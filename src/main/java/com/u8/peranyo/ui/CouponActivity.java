@@ -128,16 +128,16 @@ public final class CouponActivity extends BaseLoginActivity {
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvPending = (TextView) findViewById(R.id.tv_pending);
-        tvRedemption = (TextView) findViewById(R.id.tv_redemption);
-        tvExpired = (TextView) findViewById(R.id.tv_expired);
+        ivBack = findViewById(R.id.iv_back);
+        tvPending = findViewById(R.id.tv_pending);
+        tvRedemption = findViewById(R.id.tv_redemption);
+        tvExpired = findViewById(R.id.tv_expired);
 
-        rvList = (RecyclerView) findViewById(R.id.rv_list);
+        rvList = findViewById(R.id.rv_list);
         RecyclerView recyclerView = this.rvList;
         if (recyclerView != null) {
             // Orientation 1 is LinearLayoutManager's vertical value, with items not reversed.
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         }
     }
 
@@ -166,8 +166,8 @@ public final class CouponActivity extends BaseLoginActivity {
             // the request is still sent when the loading dialog cannot be shown
         }
 
-        PeranyoFinanceApi of = PeranyoFinanceApi.Companion.getInstance();
-        if (of == null) {
+        PeranyoFinanceApi api = PeranyoFinanceApi.Companion.getInstance();
+        if (api == null) {
             return;
         }
 
@@ -207,70 +207,70 @@ public final class CouponActivity extends BaseLoginActivity {
                     }
                     // A null response dismisses the dialog and does nothing else.
                     if (response != null) {
-                        if (((ApiResult) response).isSuccess()) {
+                        if (response.isSuccess()) {
                             // All three lists are cleared before the data is checked, so an empty
                             // or null list leaves every list empty.
                             pendingList.clear();
                             redeemedList.clear();
                             expiredList.clear();
-                            List<CouponDetailInfo> rechargeAres = (List) ((ApiResult) response).getData();
-                            boolean isEm;
-                            if (rechargeAres != null && !rechargeAres.isEmpty()) {
-                                isEm = false;
+                            List<CouponDetailInfo> coupons = response.getData();
+                            boolean isEmpty;
+                            if (coupons != null && !coupons.isEmpty()) {
+                                isEmpty = false;
                             } else {
-                                isEm = true;
+                                isEmpty = true;
                             }
                             // Status 0 means expired whatever "used" is. An item with a null
                             // entry, null fields or other values matches no rule and is dropped.
                             // For example {status 1, used 1} is redeemed, while {status 2, used 0}
                             // goes into no list.
-                            if (!isEm) {
-                                int size = rechargeAres.size();
+                            if (!isEmpty) {
+                                int size = coupons.size();
                                 // status 0: expired; status 1 with used 1: redeemed; status 1 with used 0: pending (usable: the row tap and the adapter treat it so)
                                 for (int i = 0; i < size; i++) {
-                                    CouponDetailInfo couponDetailInfo = rechargeAres.get(i);
+                                    CouponDetailInfo couponDetailInfo = coupons.get(i);
                                     Integer status;
-                                    boolean isPending = true;
+                                    boolean isExpired = true;
                                     if (couponDetailInfo == null || (status = couponDetailInfo.getStatus()) == null || status.intValue() != 0) {
-                                        isPending = false;
+                                        isExpired = false;
                                     }
-                                    if (!isPending) {
-                                        CouponDetailInfo usedInfo = rechargeAres.get(i);
+                                    if (!isExpired) {
+                                        CouponDetailInfo usedInfo = coupons.get(i);
                                         Integer used;
                                         boolean isUsed = true;
                                         if (usedInfo == null || (used = usedInfo.getUsed()) == null || used.intValue() != 1) {
                                             isUsed = false;
                                         }
                                         if (isUsed) {
-                                            CouponDetailInfo redeemedInfo = rechargeAres.get(i);
+                                            CouponDetailInfo redeemedInfo = coupons.get(i);
                                             Integer redeemedStatus;
                                             boolean isRedeemed = true;
                                             if (redeemedInfo == null || (redeemedStatus = redeemedInfo.getStatus()) == null || redeemedStatus.intValue() != 1) {
                                                 isRedeemed = false;
                                             }
                                             if (isRedeemed) {
-                                                redeemedList.add(rechargeAres.get(i));
+                                                redeemedList.add(coupons.get(i));
                                             }
                                         }
-                                        CouponDetailInfo unusedInfo = rechargeAres.get(i);
+                                        CouponDetailInfo unusedInfo = coupons.get(i);
                                         Integer unused;
                                         boolean isUnused = true;
                                         if (unusedInfo == null || (unused = unusedInfo.getUsed()) == null || unused.intValue() != 0) {
                                             isUnused = false;
                                         }
                                         if (isUnused) {
-                                            CouponDetailInfo expiredInfo = rechargeAres.get(i);
-                                            Integer expiredStatus;
-                                            boolean isExpired = true;
-                                            if (expiredInfo == null || (expiredStatus = expiredInfo.getStatus()) == null || expiredStatus.intValue() != 1) {
-                                                isExpired = false;
+                                            CouponDetailInfo pendingInfo = coupons.get(i);
+                                            Integer pendingStatus;
+                                            boolean isPending = true;
+                                            if (pendingInfo == null || (pendingStatus = pendingInfo.getStatus()) == null || pendingStatus.intValue() != 1) {
+                                                isPending = false;
                                             }
-                                            if (isExpired) {
-                                                pendingList.add(rechargeAres.get(i));
+                                            if (isPending) {
+                                                pendingList.add(coupons.get(i));
                                             }
                                         }
                                     } else {
-                                        expiredList.add(rechargeAres.get(i));
+                                        expiredList.add(coupons.get(i));
                                     }
                                 }
                                 // The adapter is notified only when data was non-empty.
@@ -290,7 +290,7 @@ public final class CouponActivity extends BaseLoginActivity {
                         }
                         // When the result is not a success, the server message is shown and the
                         // lists keep their previous contents.
-                        ToastUtils.showShort(((ApiResult) response).getMsg());
+                        ToastUtils.showShort(response.getMsg());
                     }
                 }
             }
