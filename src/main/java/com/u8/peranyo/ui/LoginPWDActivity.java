@@ -111,22 +111,22 @@ public final class LoginPWDActivity extends BaseLoginActivity implements View.On
         this.ivBack = (ImageView) findViewById2;
         // The contact view is optional in the layout, so it is not null-checked here;
         // initListeners wires it only when it was found.
-        this.ivContactUs = (ImageView) findViewById(R.id.iv_contact_us);
+        this.ivContactUs = findViewById(R.id.iv_contact_us);
         View findViewById3 = findViewById(R.id.tv_btn_forgot);
         NullChecks.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.tv_btn_forgot)");
         this.tvBtnForgot = (TextView) findViewById3;
-        TextView textView = (TextView) findViewById(R.id.tv_pwd_input_hint);
+        TextView textView = findViewById(R.id.tv_pwd_input_hint);
         // Only login mode offers "forgot". The two set-up modes hide it with INVISIBLE (4), which
         // keeps its space in the layout; 0 makes it VISIBLE.
         if (NullChecks.areEqual(getPwdType(), "pwdSet")) {
             textView.setText(ContextCompat.getString(this, R.string.login_pwd_create));
-            getTvPwdForgot().setVisibility(4);
+            getTvPwdForgot().setVisibility(View.INVISIBLE);
         } else if (NullChecks.areEqual(getPwdType(), "pwdConfirm")) {
             textView.setText(ContextCompat.getString(this, R.string.login_pwd_confirm));
-            getTvPwdForgot().setVisibility(4);
+            getTvPwdForgot().setVisibility(View.INVISIBLE);
         } else {
             textView.setText(ContextCompat.getString(this, R.string.pin_input_hint));
-            getTvPwdForgot().setVisibility(0);
+            getTvPwdForgot().setVisibility(View.VISIBLE);
         }
         getTvPwdForgot().setOnClickListener(new LoginPwdClickListener(this, 1));
         getEtCode().setOnTextInputListener(new SplitEditText.OnTextInputListener() {
@@ -136,18 +136,18 @@ public final class LoginPWDActivity extends BaseLoginActivity implements View.On
 
             @Override // com.u8.peranyo.widget.SplitEditText.OnTextInputListener
             public void onComplete(String str) {
-                int i;
+                int messageId;
                 // Requests use the phone with spaces removed, e.g. "0917 123 4567" becomes
                 // "09171234567". An empty phone is reported before the code is looked at, so that
                 // error wins over an empty-code error.
-                String replace = StringsKt.replace(LoginPWDActivity.this.getPhone(), " ", "", false);
-                if (replace.length() == 0) {
-                    i = R.string.login_phone_error;
+                String phoneNumber = StringsKt.replace(LoginPWDActivity.this.getPhone(), " ", "", false);
+                if (phoneNumber.length() == 0) {
+                    messageId = R.string.login_phone_error;
                 } else {
                     // The entry is trimmed first, so whitespace-only input counts as empty and
                     // shows the code error.
-                    String obj = StringsKt.trim((CharSequence) String.valueOf(LoginPWDActivity.this.getEtCode().getText())).toString();
-                    if (!(obj.length() == 0)) {
+                    String code = StringsKt.trim((CharSequence) String.valueOf(LoginPWDActivity.this.getEtCode().getText())).toString();
+                    if (!(code.length() == 0)) {
                         // Set mode shows no loading dialog and sends nothing. It only hands the
                         // entry to a confirm screen below.
                         if (!TextUtils.equals(LoginPWDActivity.this.getPwdType(), "pwdSet")) {
@@ -179,19 +179,19 @@ public final class LoginPWDActivity extends BaseLoginActivity implements View.On
                             // check_password, and this screen does not compare them. A missing
                             // session token is sent as "".
                             if (TextUtils.equals(LoginPWDActivity.this.getPwdType(), "pwdConfirm")) {
-                                PeranyoFinanceApi companion = PeranyoFinanceApi.Companion.getInstance();
-                                String str2 = (String) LoginPWDActivity.this.pwdCodeFirst.getValue();
+                                PeranyoFinanceApi api = PeranyoFinanceApi.Companion.getInstance();
+                                String firstCode = (String) LoginPWDActivity.this.pwdCodeFirst.getValue();
                                 LoginPwdResultCallback loginPwdResultCallback = new LoginPwdResultCallback(LoginPWDActivity.this);
-                                Objects.requireNonNull(companion);
-                                NullChecks.checkNotNullParameter(str2, "new_password");
+                                Objects.requireNonNull(api);
+                                NullChecks.checkNotNullParameter(firstCode, "new_password");
                                 HashMap hashMap = new HashMap();
-                                String str3 = UserSession.Companion.getInstance().token;
-                                if (str3 == null) {
-                                    str3 = "";
+                                String token = UserSession.Companion.getInstance().token;
+                                if (token == null) {
+                                    token = "";
                                 }
-                                hashMap.put("token", str3);
-                                hashMap.put("new_password", str2);
-                                hashMap.put("check_password", obj);
+                                hashMap.put("token", token);
+                                hashMap.put("new_password", firstCode);
+                                hashMap.put("check_password", code);
                                 String json = new Gson().toJson(hashMap);
                                 ApiRequest.ApiRequestBuilder apiRequestBuilder = new ApiRequest.ApiRequestBuilder();
                                 apiRequestBuilder.url = PeranyoFinanceApi.PWD_SET_URL;
@@ -219,12 +219,12 @@ public final class LoginPWDActivity extends BaseLoginActivity implements View.On
                                 analyticsTracker.recordEvent(LoginPWDActivity.this.getApplicationContext(), "event_log_in");
                             }
 
-                            PeranyoFinanceApi companion2 = PeranyoFinanceApi.Companion.getInstance();
-                            PwdLoginCallback callback = new PwdLoginCallback(replace, LoginPWDActivity.this);
-                            Objects.requireNonNull(companion2);
+                            PeranyoFinanceApi api = PeranyoFinanceApi.Companion.getInstance();
+                            PwdLoginCallback callback = new PwdLoginCallback(phoneNumber, LoginPWDActivity.this);
+                            Objects.requireNonNull(api);
                             HashMap hashMap2 = new HashMap();
-                            hashMap2.put("telephone", replace);
-                            hashMap2.put("password", obj);
+                            hashMap2.put("telephone", phoneNumber);
+                            hashMap2.put("password", code);
                             String json2 = new Gson().toJson(hashMap2);
                             ApiRequest.ApiRequestBuilder apiRequestBuilder2 = new ApiRequest.ApiRequestBuilder();
                             apiRequestBuilder2.url = PeranyoFinanceApi.PWD_LOGIN_URL;
@@ -238,16 +238,16 @@ public final class LoginPWDActivity extends BaseLoginActivity implements View.On
                         // The first entry travels to a new instance of this screen in confirm mode
                         // as "pwdCodeFirst"; nothing is stored or sent at this step.
                         Intent intent = new Intent(LoginPWDActivity.this.getBaseContext(), LoginPWDActivity.class);
-                        intent.putExtra("phone", replace);
-                        intent.putExtra("pwdCodeFirst", obj);
+                        intent.putExtra("phone", phoneNumber);
+                        intent.putExtra("pwdCodeFirst", code);
                         intent.putExtra("pwdType", "pwdConfirm");
                         LoginPWDActivity.this.startActivity(intent);
                         LoginPWDActivity.this.getEtCode().postDelayed(new ActivityRunnable(LoginPWDActivity.this, 4), 500L);
                         return;
                     }
-                    i = R.string.login_verification_code_error;
+                    messageId = R.string.login_verification_code_error;
                 }
-                ToastUtils.showShort(i);
+                ToastUtils.showShort(messageId);
             }
         });
         focusInput(getEtCode());
@@ -308,7 +308,7 @@ public final class LoginPWDActivity extends BaseLoginActivity implements View.On
         // 0x10008000) before this screen finishes.
         if (TextUtils.equals(getPwdType(), "pwdSet")) {
             Intent intent = new Intent(this, MainActivity.class);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
         super.onBackPressed();

@@ -123,7 +123,7 @@ public final class LoginSMSActivity extends BaseLoginActivity implements View.On
         this.ivBack = (ImageView) findViewById3;
         // Optional in the layout, so it is not null-checked; initListeners wires it only when it
         // was found.
-        this.ivContactUs = (ImageView) findViewById(R.id.iv_contact_us);
+        this.ivContactUs = findViewById(R.id.iv_contact_us);
         View findViewById4 = findViewById(R.id.tv_btn_opt);
         NullChecks.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.tv_btn_opt)");
         this.mBtnVoiceCode = (TextView) findViewById4;
@@ -140,20 +140,20 @@ public final class LoginSMSActivity extends BaseLoginActivity implements View.On
 
             @Override
             public void onComplete(String str) {
-                int i;
+                int messageId;
                 // Spaces are removed, e.g. "0917 123 4567" becomes "09171234567". An empty phone
                 // is reported before the code is checked.
-                String replace = StringsKt.replace(LoginSMSActivity.this.getPhone(), " ", "", false);
-                if (replace.length() == 0) {
-                    i = R.string.login_phone_error;
+                String phoneNumber = StringsKt.replace(LoginSMSActivity.this.getPhone(), " ", "", false);
+                if (phoneNumber.length() == 0) {
+                    messageId = R.string.login_phone_error;
                 } else {
                     // Whitespace-only input trims to empty and shows the code error.
-                    String obj = StringsKt.trim((CharSequence) String.valueOf(LoginSMSActivity.this.getEtCode().getText())).toString();
-                    boolean z = false;
-                    if (obj.length() == 0) {
-                        z = true;
+                    String code = StringsKt.trim((CharSequence) String.valueOf(LoginSMSActivity.this.getEtCode().getText())).toString();
+                    boolean codeEmpty = false;
+                    if (code.length() == 0) {
+                        codeEmpty = true;
                     }
-                    if (!z) {
+                    if (!codeEmpty) {
 
                         // The event is recorded before the request, on every attempt, including
                         // attempts that later fail. The tracker is created once, under the class
@@ -195,12 +195,12 @@ public final class LoginSMSActivity extends BaseLoginActivity implements View.On
                         } catch (Exception e) {
                         }
                         // The callback receives both the stripped phone and the entered code.
-                        PeranyoFinanceApi.Companion.getInstance().loginBySms(replace, obj, new SmsLoginCallback(replace, LoginSMSActivity.this, obj));
+                        PeranyoFinanceApi.Companion.getInstance().loginBySms(phoneNumber, code, new SmsLoginCallback(phoneNumber, LoginSMSActivity.this, code));
                         return;
                     }
-                    i = R.string.login_verification_code_error;
+                    messageId = R.string.login_verification_code_error;
                 }
-                ToastUtils.showShort(i);
+                ToastUtils.showShort(messageId);
             }
         });
         focusInput(getEtCode());
@@ -233,23 +233,23 @@ public final class LoginSMSActivity extends BaseLoginActivity implements View.On
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
+        Integer clickedId = view != null ? Integer.valueOf(view.getId()) : null;
         int id = getBtnSmsCode().getId();
-        boolean z = true;
+        boolean tooFast = true;
         // A null view matches neither button, so nothing happens.
-        if (valueOf == null || valueOf.intValue() != id) {
-            int id2 = getBtnVoiceCode().getId();
-            if (valueOf != null && valueOf.intValue() == id2) {
+        if (clickedId == null || clickedId.intValue() != id) {
+            int voiceId = getBtnVoiceCode().getId();
+            if (clickedId != null && clickedId.intValue() == voiceId) {
                 // ignore taps within 500 ms of the previous one
                 long currentTimeMillis = System.currentTimeMillis();
                 // A rejected tap still refreshes the stored time, so taps kept under 500 ms apart
                 // never go through. Both buttons share that stored time, so a voice tap within 500
                 // ms of an SMS tap is dropped as well.
                 if (currentTimeMillis - ClickGuard.lastClickTime > 500) {
-                    z = false;
+                    tooFast = false;
                 }
                 ClickGuard.lastClickTime = currentTimeMillis;
-                if (!z) {
+                if (!tooFast) {
                     try {
                         Dialog dialog = ServiceHolder.service;
                         if (dialog != null) {
@@ -272,12 +272,12 @@ public final class LoginSMSActivity extends BaseLoginActivity implements View.On
                     }
 
                     // Sent with spaces stripped, the same as on login.
-                    String replace = StringsKt.replace(getPhone(), " ", "", false);
-                    PeranyoFinanceApi companion = PeranyoFinanceApi.Companion.getInstance();
+                    String phoneNumber = StringsKt.replace(getPhone(), " ", "", false);
+                    PeranyoFinanceApi api = PeranyoFinanceApi.Companion.getInstance();
                     VoiceCodeCallback voiceCodeCallback = new VoiceCodeCallback(this);
-                    Objects.requireNonNull(companion);
+                    Objects.requireNonNull(api);
                     HashMap hashMap = new HashMap();
-                    hashMap.put("telephone", replace);
+                    hashMap.put("telephone", phoneNumber);
                     // The voice-code request carries a fixed purpose, "LOGIN_OR_REGISTER", and is
                     // sent as a JSON body.
                     hashMap.put("use", "LOGIN_OR_REGISTER");
@@ -296,14 +296,14 @@ public final class LoginSMSActivity extends BaseLoginActivity implements View.On
             return;
         }
         // ignore taps within 500 ms of the previous one
-        long currentTimeMillis2 = System.currentTimeMillis();
+        long currentTimeMillis = System.currentTimeMillis();
         // Same stored time as the voice branch, so a tap on either button holds back the other for
         // 500 ms.
-        if (currentTimeMillis2 - ClickGuard.lastClickTime > 500) {
-            z = false;
+        if (currentTimeMillis - ClickGuard.lastClickTime > 500) {
+            tooFast = false;
         }
-        ClickGuard.lastClickTime = currentTimeMillis2;
-        if (!z) {
+        ClickGuard.lastClickTime = currentTimeMillis;
+        if (!tooFast) {
             try {
                 Dialog dialog4 = ServiceHolder.service;
                 if (dialog4 != null) {
@@ -325,10 +325,10 @@ public final class LoginSMSActivity extends BaseLoginActivity implements View.On
             } catch (Exception e) {
             }
 
-            String replace2 = StringsKt.replace(getPhone(), " ", "", false);
+            String phoneNumber = StringsKt.replace(getPhone(), " ", "", false);
             // An SMS resend uses the purpose "app_login". This handler does not restart the
             // countdown itself.
-            PeranyoFinanceApi.Companion.getInstance().sendSmsCode(replace2, "app_login", new SendSmsCallback(this));
+            PeranyoFinanceApi.Companion.getInstance().sendSmsCode(phoneNumber, "app_login", new SendSmsCallback(this));
         }
     }
 
