@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
@@ -111,8 +112,8 @@ public final class LoginActivity extends BaseActivity {
     // If either setSpan throws, the statement is still shown, only without links.
     try {
       // the second and the fourth part of the statement are clickable
-      spannable.setSpan(agreementSpan, length1, length2 + length1, 18);
-      spannable.setSpan(privacySpan, length1 + length2 + length3, length1 + length2 + length3 + length4, 18);
+      spannable.setSpan(agreementSpan, length1, length2 + length1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+      spannable.setSpan(privacySpan, length1 + length2 + length3, length1 + length2 + length3 + length4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
     } catch (Exception e) {
     }
 
@@ -252,7 +253,7 @@ public final class LoginActivity extends BaseActivity {
     this.tvPhoneFirst = (TextView) view;
     this.getPhoneNumberInput().postDelayed(new ActivityRunnable(this, 1), 500L);
     // Not null-checked: this view is optional, and initViews skips it when absent.
-    this.ivContactUs = (ImageView) this.findViewById(R.id.iv_contact_us);
+    this.ivContactUs = this.findViewById(R.id.iv_contact_us);
     view = this.findViewById(R.id.tv_login_pin);
     NullChecks.checkNotNullExpressionValue(view, "findViewById(R.id.tv_login_pin)");
     this.tvPinLogin = (TextView) view;
@@ -298,7 +299,7 @@ public final class LoginActivity extends BaseActivity {
     if (matches) {
       TextView errorView = this.tvPhoneError;
       if (errorView != null) {
-        errorView.setVisibility(8);
+        errorView.setVisibility(View.GONE);
       } else {
         NullChecks.throwUninitializedPropertyAccessException("mTvPhoneError");
       }
@@ -308,7 +309,7 @@ public final class LoginActivity extends BaseActivity {
     } else {
       TextView errorView = this.tvPhoneError;
       if (errorView != null) {
-        errorView.setVisibility(0);
+        errorView.setVisibility(View.VISIBLE);
       } else {
         NullChecks.throwUninitializedPropertyAccessException("mTvPhoneError");
       }

@@ -1,7 +1,9 @@
 package com.u8.peranyo.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -65,16 +67,16 @@ public final class PermissionRequestActivity extends BaseActivity {
 
   @Override
   public void initSensors() {
-    ImageView backView = (ImageView)this.findViewById(R.id.iv_back);
-    this.recyclerView = (RecyclerView)this.findViewById(R.id.recyclerView);
-    this.checkBox = (CheckBox)this.findViewById(R.id.checkbox);
-    this.agreeStatementView = (TextView)this.findViewById(R.id.tv_agree_statement);
-    this.agreeView = (TextView)this.findViewById(R.id.tv_agree);
+    ImageView backView = this.findViewById(R.id.iv_back);
+    this.recyclerView = this.findViewById(R.id.recyclerView);
+    this.checkBox = this.findViewById(R.id.checkbox);
+    this.agreeStatementView = this.findViewById(R.id.tv_agree_statement);
+    this.agreeView = this.findViewById(R.id.tv_agree);
   }
 
   @Override
   public void loadData() {
-    SPUtils preferences = SPUtils.getInstance("", 0);
+    SPUtils preferences = SPUtils.getInstance("", Context.MODE_PRIVATE);
     String key = this.refusePermissionKey;
     Objects.requireNonNull(key, "Argument 'key' of type String (#0 out of 1, zero-based) is marked by @androidx.annotation.NonNull but got null for it");
     // Stays -1 when no count has been stored. The first counted refusal then raises it to 0 and
@@ -119,8 +121,8 @@ public final class PermissionRequestActivity extends BaseActivity {
     try {
       // Flag 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE. setSpan throws when an offset is past the
       // text end. If the first call throws, neither span is set and the text shows without links.
-      agreement.setSpan(agreementSpan, firstLength, agreementEnd, 18);
-      agreement.setSpan(privacySpan, secondEnd + thirdLength + 2, agreement.length(), 18);
+      agreement.setSpan(agreementSpan, firstLength, agreementEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+      agreement.setSpan(privacySpan, secondEnd + thirdLength + 2, agreement.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
     } catch (Exception e) {
     }
 
@@ -177,7 +179,7 @@ public final class PermissionRequestActivity extends BaseActivity {
         // A refusal is counted and saved only when no permission is denied permanently.
         if (deniedForever.isEmpty()) {
           ++refuseCount;
-          SPUtils preferences = SPUtils.getInstance("", 0);
+          SPUtils preferences = SPUtils.getInstance("", Context.MODE_PRIVATE);
           String key = refusePermissionKey;
           int count = refuseCount;
           Objects.requireNonNull(key, "Argument 'key' of type String (#0 out of 2, zero-based) is marked by @androidx.annotation.NonNull but got null for it");

@@ -1,5 +1,6 @@
 package com.u8.peranyo.ui;
 
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -50,8 +51,7 @@ public final class PrivatePolicyActivity extends BaseActivity {
   public void initSensors() {
     WebView view = this.webView;
     NullChecks.checkNotNull(view);
-    // 2 is WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE.
-    view.getSettings().setMixedContentMode(2);
+    view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     view = this.webView;
     NullChecks.checkNotNull(view);
     // The page loads here, so loadData has nothing to do.
