@@ -2,6 +2,7 @@ package com.u8.peranyo.ui;
 
 import request.ParamsHelper;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -858,9 +859,9 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                 }
             }
         }
-        AnalyticsTracker tracker2 = AnalyticsTracker.instance;
-        NullChecks.checkNotNull(tracker2);
-        tracker2.recordEvent(getApplicationContext(), "06_event_pay_info");
+        AnalyticsTracker tracker = AnalyticsTracker.instance;
+        NullChecks.checkNotNull(tracker);
+        tracker.recordEvent(getApplicationContext(), "06_event_pay_info");
 
         HttpParams params = new HttpParams();
         Map pairs = null;
@@ -972,7 +973,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(Throwable th, String msg) {
+            public void onFailure(Throwable error, String msg) {
                 // Nothing to update once the activity is finishing, so the dialog and toast are
                 // skipped.
                 if (isFinishing()) {
@@ -986,7 +987,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                     } catch (Exception ignored) {
                     }
                 }
-                ToastUtils.showShort(th.getMessage());
+                ToastUtils.showShort(error.getMessage());
             }
         };
         ApiRequest.ApiRequestBuilder request = ParamsHelper.putAndCreateRequest(params, "token", com.u8.peranyo.common.UserSession.Companion.getInstance().token, new boolean[0]);
@@ -1036,19 +1037,19 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
         }
         // Any other request code with RESULT_OK (-1) counts as the company photo, but only after
         // openCamera has stored captureUri.
-        if (resultCode == -1 && captureUri != null) {
-            String s2;
+        if (resultCode == Activity.RESULT_OK && captureUri != null) {
+            String photoPath;
             // On API 29+ the shot is copied from pendingUri into the cache under photoFileName.
             // Older versions resolve a path from captureUri directly.
             if (Build.VERSION.SDK_INT >= 29) {
-                s2 = CacheFileUtils.copyUriToCache(Uri.parse(String.valueOf(pendingUri)), this, photoFileName);
+                photoPath = CacheFileUtils.copyUriToCache(Uri.parse(String.valueOf(pendingUri)), this, photoFileName);
             } else {
-                s2 = CacheFileUtils.getPathFromUri(this, captureUri);
+                photoPath = CacheFileUtils.getPathFromUri(this, captureUri);
             }
-            companyImgPath = s2;
+            companyImgPath = photoPath;
             // The stored path is replaced by the compressed file's path, and that is what gets
             // displayed and uploaded.
-            companyImgPath = ImageUtils.compressImageFile(s2);
+            companyImgPath = ImageUtils.compressImageFile(photoPath);
             NullChecks.checkNotNull(ivCompanyId);
             ivCompanyId.setImageBitmap(BitmapFactory.decodeFile(companyImgPath));
             companyImgSelected = true;
@@ -1078,7 +1079,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
             File cacheDir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/kyatfinance/");
             File filePath = new File(cacheDir, fileName);
             String absolutePath = filePath.getAbsolutePath();
-            boolean z = false;
+            boolean dirReady = false;
             // Parent directory of the photo file
             if (!TextUtils.isEmpty(absolutePath)) {
                 String separator = File.separator;
@@ -1090,18 +1091,17 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                 }
             }
             if (!TextUtils.isEmpty(absolutePath)) {
-                File file2 = new File(absolutePath);
-                if (file2.exists() && file2.isDirectory()) {
-                    z = true;
+                File dir = new File(absolutePath);
+                if (dir.exists() && dir.isDirectory()) {
+                    dirReady = true;
                 } else {
-                    z = file2.mkdirs();
+                    dirReady = dir.mkdirs();
                 }
             }
             // If the folder can't be found or created, nothing is launched and no error is shown.
-            if (z) {
+            if (dirReady) {
                 intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                // 64 is FLAG_GRANT_PERSISTABLE_URI_PERMISSION.
-                intent.addFlags(64);
+                intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                 Logger.log("eeee", "requestCode=" + rc);
                 Uri fromFile;
                 if (Build.VERSION.SDK_INT >= 24) {
@@ -1109,7 +1109,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                     // ".provider", or getUriForFile throws.
                     fromFile = FileProvider.getUriForFile(this, getPackageName() + ".provider", filePath);
                     // 3 grants both read (1) and write (2) URI access to the camera app.
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 } else {
                     fromFile = Uri.fromFile(filePath);
                 }
@@ -1132,7 +1132,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
         intent.putExtra("output", createCacheUri);
         if (Build.VERSION.SDK_INT >= 24) {
             // 2 grants the camera app write access to the cache URI.
-            intent.addFlags(2);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         intent.putExtra("output", createCacheUri);
         captureUri = createCacheUri;

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -116,8 +117,8 @@ public final class RepaymentFragment extends BaseFragment {
     listView.setAdapter(adapter);
     TextView exampleView = this.mTvExample;
     NullChecks.checkNotNull(exampleView);
-    // 8 is Paint.UNDERLINE_TEXT_FLAG, added to the flags the paint already has.
-    exampleView.getPaint().setFlags(exampleView.getPaint().getFlags() | 8);
+    // The underline is added to the flags the paint already has.
+    exampleView.getPaint().setFlags(exampleView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
   }
 
   /**
@@ -401,8 +402,8 @@ public final class RepaymentFragment extends BaseFragment {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK. Request 1 is ignored.
-    if (resultCode == -1) {
+    // Request 1 is ignored.
+    if (resultCode == Activity.RESULT_OK) {
       switch(requestCode) {
       case 1:
         break;
