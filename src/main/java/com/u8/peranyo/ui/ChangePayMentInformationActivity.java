@@ -154,8 +154,8 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
                 inputCallback.clearField(inputWalletChannel );
                 inputCallback.clearField(inputWalletPhone );
                 // Autofill holder name
-                String mName = userSession().getFullName().replace("-"," ");
-                inputHolderName.postDelayed(new FillInputRunnable(this, mName, 1), 500);
+                String holderName = userSession().getFullName().replace("-"," ");
+                inputHolderName.postDelayed(new FillInputRunnable(this, holderName, 1), 500);
 
                 // Bind bank inputs with callback
                 inputBankName.setInputTextCallback(inputCallback);
@@ -340,8 +340,8 @@ public final class ChangePayMentInformationActivity extends BaseActivity impleme
                         case 2: // TAB_WALLET
                             data = new HashMap<>();
                             data.put("type", "other");
-                            String section = inputWalletChannel.getText().toString();
-                            data.put("channel_name", section);
+                            String channelName = inputWalletChannel.getText().toString();
+                            data.put("channel_name", channelName);
                             data.put("account_name", userSession().getFullName().replace("-"," ")  );
                             // The wallet phone is sent under bank_no, the same key the bank tab
                             // uses; only the type value differs.

@@ -72,9 +72,9 @@ public final class ContactUsActivity extends BaseLoginActivity {
             // the request is still sent when the loading dialog cannot be shown
         }
 
-        PeranyoFinanceApi of = PeranyoFinanceApi.Companion.getInstance();
+        PeranyoFinanceApi api = PeranyoFinanceApi.Companion.getInstance();
         // With no API instance no request is sent, and the dialog shown above stays up.
-        if (of == null) {
+        if (api == null) {
             return;
         }
 

@@ -47,6 +47,6 @@ public final class DragonPayIntroduceActivity extends BaseLoginActivity {
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
     }
 }

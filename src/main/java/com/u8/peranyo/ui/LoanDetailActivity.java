@@ -73,8 +73,6 @@ public final class LoanDetailActivity extends BaseActivity {
         // Unlike the repayment screen, a missing service is not skipped here. It goes straight to
         // the null check before the request.
         NullChecks.checkNotNull(PeranyoFinanceApi.Companion.getInstance());
-        // This local copy shadows the field and holds the same value.
-        String orderId = this.orderId;
         LoanDetailLoadCallback callback = new LoanDetailLoadCallback(this);
         HttpParams params = new HttpParams();
         // Here the token goes into params directly and order_id goes through ParamsHelper, the

@@ -147,7 +147,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
      * 更新用户信息
      */
     public final void updateUserInfo() {
-        // Lazily creates the shared UserInfoManager with double-checked locking. The same check is
+        // Lazily creates the shared UserSession with double-checked locking. The same check is
         // repeated before the phone number is read.
         if (UserSession.instance == null) {
             synchronized (UserSession.class) {
@@ -156,8 +156,8 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                 }
             }
         }
-        UserSession userInfoManager = UserSession.instance;
-        String fullName = String.valueOf(userInfoManager.getFullName());
+        UserSession session = UserSession.instance;
+        String fullName = String.valueOf(session.getFullName());
         // Dashes are stripped only for the length test and the masked form. Short names keep their
         // dashes and show underscores as spaces.
         String fullNameNoDash = StringsKt.replace(fullName, "-", "", false);
@@ -186,8 +186,8 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                 }
             }
         }
-        userInfoManager = UserSession.instance;
-        String phoneNumber = userInfoManager.getPhoneNumber();
+        session = UserSession.instance;
+        String phoneNumber = session.getPhoneNumber();
         // 手机号只显示前 3 位和后 4 位
         if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() >= 7) {
             phoneNumber = phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(phoneNumber.length() - 4);

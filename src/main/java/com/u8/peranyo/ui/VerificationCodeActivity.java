@@ -55,8 +55,7 @@ public final class VerificationCodeActivity extends BaseActivity {
    @Override
    public void loadData() {
       // This is null when the launching intent has no "phone" extra.
-      String temp = getIntent().getStringExtra("phone");
-      this.phone = temp;
+      this.phone = getIntent().getStringExtra("phone");
       // The resend lock lasts 60 seconds, counted in 1-second ticks. The label shows whole seconds
       // left, truncated: 59400 ms displays as "(59s)".
       countDownTimer = new CountDownTimer(60000L, 1000L) {

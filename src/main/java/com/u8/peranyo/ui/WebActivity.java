@@ -126,16 +126,16 @@ public final class WebActivity extends BaseActivity {
                try {
                   NullChecks.checkNotNull(WebActivity.this);
                   ServiceHolder.service = new ProgressDialog(WebActivity.this, 0, 2);
-                 Dialog bra = ServiceHolder.service;
-                 bra.setOnKeyListener(backKeyListener);
+                 Dialog dialog = ServiceHolder.service;
+                 dialog.setOnKeyListener(backKeyListener);
                  Dialog loadingDialog = ServiceHolder.service;
                  NullChecks.checkNotNull(loadingDialog);
                  // Touching outside does not close the dialog; back-key presses go to
                  // backKeyListener.
                  loadingDialog.setCanceledOnTouchOutside(false);
-                 Dialog loadingDial = ServiceHolder.service;
-                 NullChecks.checkNotNull(loadingDial);
-                 loadingDial.show();
+                 Dialog shownDialog = ServiceHolder.service;
+                 NullChecks.checkNotNull(shownDialog);
+                 shownDialog.show();
                } catch (Exception e) {
             }
             }
@@ -231,7 +231,7 @@ public final class WebActivity extends BaseActivity {
       }
 
        if (webSettings != null) {
-           webSettings.setCacheMode(1);
+           webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
        }
 
        if (webView != null) {
@@ -273,8 +273,8 @@ public final class WebActivity extends BaseActivity {
 
        if (webSettings != null) {
            // This is the last cache-mode call, so its value is the one in effect and the earlier
-           // setCacheMode(1) is overridden.
-           webSettings.setCacheMode(2);
+           // LOAD_CACHE_ELSE_NETWORK is overridden.
+           webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
        }
        if (webView != null) {
           webSettings = webView.getSettings();
