@@ -7,6 +7,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
+import android.util.Log
 import android.view.View
 import android.view.WindowManager
 import android.widget.CheckBox
@@ -58,7 +59,6 @@ import com.u8.peranyo.widget.SpinnerWindow
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.ArrayList
-import java.util.HashMap
 import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -231,7 +231,6 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                     val userSession = UserSession.getInstance()!!
                     userSession.initUser = mInitUser
 
-                    val user = UserSession.getInstance()!!
                     val mEmail = mInitUser!!.email
 
 
@@ -280,7 +279,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                             }
 
                             val item = loanTermList[position]!!
-                            loanTerm = item.loanTerm.toString() + ""
+                            loanTerm = item.loanTerm.toString()
                             mTvLoanTerm.text = loanTerm + getString(R.string.loan_term_unit)
 
                             item.isSelected = true
@@ -400,23 +399,20 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                 if (minAmount == maxAmount) {
                     return
                 }
-                val currentProgress = seekProgress
-                val maxProgress = seekMax
 
                 // The visible error text is what makes the Continue handler return early, so it
                 // must be hidden again whenever the amount is back in range.
-                if (currentProgress <= maxProgress) {
+                if (seekProgress <= seekMax) {
                     mTvLoanAmountError.visibility = View.INVISIBLE
                     //重新请求数据
-                    requestLoanSchedule(selectedAmount.toString() + "", loanTerm)
+                    requestLoanSchedule(selectedAmount.toString(), loanTerm)
                 } else {
-                    mTvLoanAmountError.text = String.format(resources.getString(R.string.loan_amount_error), maxAmount.toString() + "")
+                    mTvLoanAmountError.text = String.format(resources.getString(R.string.loan_amount_error), maxAmount.toString())
                     mTvLoanAmountError.visibility = View.VISIBLE
                 }
             }
         })
 
-        val paramsMap = HashMap<Any, Any>()
         mCheckBox.setOnCheckedChangeListener(CheckedChangeHandler(this, 1))
 
         KeyboardUtils.registerSoftInputChangedListener(this, SoftInputListener.instance)
@@ -439,16 +435,16 @@ class SignActivity : BaseActivity(), View.OnClickListener {
             EventBus.getDefault().register(this)
         }
 
-        val str1 = getString(R.string.sign_agreement1)
-        val str2 = getString(R.string.sign_agreement2)
+        val agreementIntro = getString(R.string.sign_agreement1)
+        val agreementTitle = getString(R.string.sign_agreement2)
 
-        val text = str1 + str2
+        val text = agreementIntro + agreementTitle
         val spText = SpannableString(text)
         val span = SignAgreementSpan(this)
 
-        // Only the str2 portion of the statement is clickable.
-        val start = str1.length
-        val end = str1.length + str2.length
+        // Only the agreement title in the statement is clickable.
+        val start = agreementIntro.length
+        val end = agreementIntro.length + agreementTitle.length
 
         try {
             spText.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
@@ -577,9 +573,9 @@ class SignActivity : BaseActivity(), View.OnClickListener {
         // Click guard. A click within 500 ms of the previous one is dropped. The timestamp is
         // refreshed even for dropped clicks, so with taps at 0, 400 and 800 ms only the first
         // runs, because each later tap is within 500 ms of the one before.
-        val open = nowTime - ClickGuard.lastClickTime <= 500
+        val isFastClick = nowTime - ClickGuard.lastClickTime <= 500
         ClickGuard.lastClickTime = nowTime
-        if (open) return
+        if (isFastClick) return
 
         when (v.id) {
             R.id.iv_back -> {
@@ -638,14 +634,13 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                 // isSelected flags on loanTermList as they were.
                 loanTermPop.onItemSelectedListener = { position: Int ->
                     val item = loanTermList[position]
-                    loanTerm = item!!.loanTerm.toString() + ""
+                    loanTerm = item!!.loanTerm.toString()
                     mTvLoanTerm.text = loanTerm + getString(R.string.loan_term_unit)
-                    requestLoanSchedule(selectedAmount.toString() + "", loanTerm)
+                    requestLoanSchedule(selectedAmount.toString(), loanTerm)
                 }
 
-                val view = mIvLoanTerm
                 loanTermPop.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
-                loanTermPop.showAsDropDown(view, 0, 0)
+                loanTermPop.showAsDropDown(mIvLoanTerm, 0, 0)
             }
 
             R.id.input_coupon -> {
@@ -676,7 +671,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                                     decimalFormat.applyPattern(",###")
                                     usedAmount = decimalFormat.format(num)
                                 } catch (e: Exception) {
-                                    Logger.log(6, e.message)
+                                    Logger.log(Log.ERROR, e.message)
                                 }
                             }
                             "$usedAmount ${StringUtils.getString(R.string.money_unit)}"
