@@ -182,11 +182,11 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun setupStatusBar() {
-        val mColorfulBuilder = ImmersionBar.with(this)
-        mColorfulBuilder.statusBarColor(R.color.translate)
-        mColorfulBuilder.fitsSystemWindows(false)
-        mColorfulBuilder.statusBarDarkFont(true, 0.2f)
-        mColorfulBuilder.init()
+        val statusBar = ImmersionBar.with(this)
+        statusBar.statusBarColor(R.color.translate)
+        statusBar.fitsSystemWindows(false)
+        statusBar.statusBarDarkFont(true, 0.2f)
+        statusBar.init()
     }
 
 
@@ -196,7 +196,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
             //有相机权限
             launchCamera(requestCode)
         } else {
-            val mPermissionHelper = PermissionUtils.permission(android.Manifest.permission.CAMERA)
+            val permissionRequest = PermissionUtils.permission(android.Manifest.permission.CAMERA)
             val callback = object : PermissionUtils.FullCallback {
                 override fun onGranted(granted: List<String>) {
                     launchCamera(requestCode)
@@ -205,7 +205,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                 // A denial leaves the tap with no effect and no message.
                 override fun onDenied(deniedForever: List<String>, denied: List<String>) {}
             }
-            mPermissionHelper.callback(callback).request()
+            permissionRequest.callback(callback).request()
         }
     }
 
@@ -269,7 +269,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                     intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION)
                     Logger.log("eeee", "requestCode=$requestCode")
                     val imageUri: Uri
-                    if (sdkVersion >= 24) {
+                    if (sdkVersion >= Build.VERSION_CODES.N) {
                         // The authority must match a FileProvider declared as
                         // "$packageName.provider" whose paths cover the cache directory, or
                         // getUriForFile throws.
@@ -402,7 +402,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                                 file.delete()
                             }
                             val out = FileOutputStream(file)
-                            Bitmap.CompressFormat.JPEG?.let { sizedBitmap?.compress(it, 100, out) }
+                            sizedBitmap?.compress(Bitmap.CompressFormat.JPEG, 100, out)
                             out.close()
                         } catch (e: Exception) {
                             Log.i("压缩图片异常", e.toString())
@@ -431,7 +431,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                                 file.delete()
                             }
                             val out = FileOutputStream(file)
-                            Bitmap.CompressFormat.JPEG?.let { sizedBitmap?.compress(it, 100, out) }
+                            sizedBitmap?.compress(Bitmap.CompressFormat.JPEG, 100, out)
                             out.close()
                         } catch (e: Exception) {
                             Log.i("压缩图片异常", e.toString())
@@ -464,20 +464,19 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
             if (data != null) {
                 downUrl = data.getStringExtra("image_path")
             }
-            if (!TextUtils.isEmpty(downUrl)) run {
-                val externalCacheDir = this.cacheDir
+            if (!TextUtils.isEmpty(downUrl)) {
                 //如果拍照
                 if (requestCode == 1) {
                     // The name is a var, so each capture adds another timestamp in front. After
                     // captures at t1 then t2 it reads "<t2><t1>cardphoto.jpg".
                     cardPhotoFileName = System.currentTimeMillis().toString() + cardPhotoFileName
-                    val cardPhotoNewFilePath = File(externalCacheDir, cardPhotoFileName)
+                    val cardPhotoFile = File(cacheDir, cardPhotoFileName)
                     //新的路径
-                    cardPhotoPath = cardPhotoNewFilePath.absolutePath
+                    cardPhotoPath = cardPhotoFile.absolutePath
 
                     // Copies the picked image into the cache with a 2048-byte buffer. A failed copy
                     // is deleted, so the original is used below.
-                    if (downUrl != cardPhotoPath) run {
+                    if (downUrl != cardPhotoPath) {
                         try {
                             val sourceFile = File(downUrl)
                             val destFile = File(cardPhotoPath)
@@ -500,10 +499,10 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                             }
                             val inputFileStream = FileInputStream(sourceFile)
                             val outputFileStream = FileOutputStream(destFile)
-                            val data_ByteArray = ByteArray(2048)
+                            val buffer = ByteArray(2048)
                             var length: Int
-                            while (inputFileStream.read(data_ByteArray).also { length = it } != -1) {
-                                outputFileStream.write(data_ByteArray, 0, length)
+                            while (inputFileStream.read(buffer).also { length = it } != -1) {
+                                outputFileStream.write(buffer, 0, length)
                             }
                             inputFileStream.close()
                             outputFileStream.close()
@@ -512,7 +511,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                     // If the copy produced no file, the original path is used instead.
-                    if (!cardPhotoNewFilePath.exists()) {
+                    if (!cardPhotoFile.exists()) {
                         cardPhotoPath = downUrl
                     }
                     // Same downscale-and-overwrite step as for the selfie. The card preview is
@@ -540,34 +539,34 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                     // EXIF details of the card photo are collected into a flat map, turned into
                     // JSON and uploaded with the session token.
                     val exifAttrsMap: HashMap<String, Any?> = HashMap()
-                    (exifAttrsMap as HashMap).put("image_type", "id_front")
-                    (exifAttrsMap as HashMap).put("image_name", File(destCardPhotoPath).name)
+                    exifAttrsMap.put("image_type", "id_front")
+                    exifAttrsMap.put("image_name", File(destCardPhotoPath).name)
                     try {
                         val attributes = ExifInterface(destCardPhotoPath!!)
                         var map = LoanTextFormatter.getExifAttributes(attributes, ExifInterface.TAG_MODEL, Build.MODEL) as HashMap<String, Any?>
                         if (!map.isEmpty()) {
-                            (exifAttrsMap as HashMap).put("model", map[ExifInterface.TAG_MODEL])
+                            exifAttrsMap.put("model", map[ExifInterface.TAG_MODEL])
                         }
                         // Width and height default to 480 and 360 when the tags are missing.
                         map = HashMap()
-                        (map as HashMap).put("ImageWidth", attributes.getAttributeInt("ImageWidth", 480))
-                        (exifAttrsMap as HashMap).put("IMAGEWIDTH", map["ImageWidth"] as Int)
+                        map.put("ImageWidth", attributes.getAttributeInt("ImageWidth", 480))
+                        exifAttrsMap.put("IMAGEWIDTH", map["ImageWidth"] as Int)
                         map = HashMap()
-                        (map as HashMap).put("ImageLength", attributes.getAttributeInt("ImageLength", 360))
-                        (exifAttrsMap as HashMap).put("IMAGEHEIGHT", map["ImageLength"] as Int)
+                        map.put("ImageLength", attributes.getAttributeInt("ImageLength", 360))
+                        exifAttrsMap.put("IMAGEHEIGHT", map["ImageLength"] as Int)
                         // Both entries hold the display densityDpi, not a value read from the
                         // image.
                         exifAttrsMap.put("PIXELXDIMENSION", UserSession.getInstance().resources.displayMetrics.densityDpi)
                         exifAttrsMap.put("PIXELYDIMENSION", UserSession.getInstance().resources.displayMetrics.densityDpi)
                         map = LoanTextFormatter.getExifAttributes(attributes, ExifInterface.TAG_MAKE, Build.BOARD) as HashMap<String, Any?>
                         if (!map.isEmpty()) {
-                            (exifAttrsMap as HashMap).put("make", map.get(ExifInterface.TAG_MAKE))
+                            exifAttrsMap.put("make", map.get(ExifInterface.TAG_MAKE))
                         }
                         // The "sofeware" key is sent exactly as spelled. Renaming it changes the
                         // uploaded JSON.
                         map = LoanTextFormatter.getExifAttributes(attributes, ExifInterface.TAG_SOFTWARE, " ") as HashMap<String, Any?>
                         if (!map.isEmpty()) {
-                            (exifAttrsMap as HashMap).put("sofeware", map.get(ExifInterface.TAG_SOFTWARE))
+                            exifAttrsMap.put("sofeware", map.get(ExifInterface.TAG_SOFTWARE))
                         }
                         // A missing date tag falls back to the current time in the
                         // "yyyy:MM:dd:HH:mm:ss" layout.
@@ -575,13 +574,13 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                         var dateStr = format.format(System.currentTimeMillis())
                         map = LoanTextFormatter.getExifAttributes(attributes, ExifInterface.TAG_DATETIME_ORIGINAL, dateStr) as HashMap<String, Any?>
                         if (!map.isEmpty()) {
-                            (exifAttrsMap as HashMap).put("datetimeoriginal", map.get(ExifInterface.TAG_DATETIME_ORIGINAL))
+                            exifAttrsMap.put("datetimeoriginal", map.get(ExifInterface.TAG_DATETIME_ORIGINAL))
                         }
                         format = SimpleDateFormat("yyyy:MM:dd:HH:mm:ss")
                         dateStr = format.format(System.currentTimeMillis())
                         map = LoanTextFormatter.getExifAttributes(attributes, ExifInterface.TAG_DATETIME, dateStr) as HashMap<String, Any?>
                         if (!map.isEmpty()) {
-                            (exifAttrsMap as HashMap).put("datetime", map.get(ExifInterface.TAG_DATETIME))
+                            exifAttrsMap.put("datetime", map.get(ExifInterface.TAG_DATETIME))
                         }
                         // Coordinates are added only when the location string splits into exactly
                         // two parts on ",", as "lat,lng".
@@ -598,15 +597,15 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                         exception.printStackTrace()
                     }
 
-                    val jsonControl = Gson().toJson(exifAttrsMap)
+                    val exifJson = Gson().toJson(exifAttrsMap)
                     AnalyticsTracker.getInstance()!!
                     // 上传证件照片的 EXIF 信息
-                    if (!TextUtils.isEmpty(jsonControl)) {
+                    if (!TextUtils.isEmpty(exifJson)) {
                         PeranyoFinanceApi.getInstance()!!
                         val uploadCallback = IgnoreResultCallback()
                         val uploadParams = HttpParams()
                         uploadParams.put("token", UserSession.getInstance().token)
-                        uploadParams.put("data_json", jsonControl)
+                        uploadParams.put("data_json", exifJson)
                         val request = ApiRequest.ApiRequestBuilder()
                         request.url = PeranyoFinanceApi.UPLOAD_DATA_JSON_URL
                         request.method = 2
@@ -755,14 +754,14 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                     params["birthday"] = inputBirthDate!!.text.toString()
                     params["gender"] = gender.toString()
                     val optionPicker = OptionPicker.getInstance()!!
-                    val OptionId: String? = OptionType.PRIMAARYID.id
+                    val optionId: String? = OptionType.PRIMAARYID.id
                     var desc: String? = ""
                     // card_type_code is the name of the selected PRIMAARYID option. It stays ""
                     // when nothing was picked or the entry is null.
-                    if (optionPicker.selectedIndexMap.containsKey(OptionId)) {
+                    if (optionPicker.selectedIndexMap.containsKey(optionId)) {
                         val descBean: DictionaryBean? =
-                            (optionPicker.optionMap.get(OptionId) as MutableList<DictionaryBean?>)[(optionPicker.selectedIndexMap
-                                .get(OptionId) as Number).toInt()]
+                            (optionPicker.optionMap.get(optionId) as MutableList<DictionaryBean?>)[(optionPicker.selectedIndexMap
+                                .get(optionId) as Number).toInt()]
                         desc = if ((descBean != null)) descBean.name else ""
                     }
                     params["card_type_code"] = desc.toString()
@@ -781,13 +780,13 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                         // and the request still goes out.
                         val currentDialog = ServiceHolder.service
                         currentDialog?.cancel()
-                    } catch (ioException: Exception) {
-                        ioException.printStackTrace()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
-                    val finalKeyListener = BackKeyListener
+                    val backKeyListener = BackKeyListener
                     try {
                         ServiceHolder.service = ProgressDialog(this).apply {
-                            setOnKeyListener(finalKeyListener)
+                            setOnKeyListener(backKeyListener)
                         }
                         val loadingDialog = ServiceHolder.service
                         loadingDialog?.setCanceledOnTouchOutside(false)
