@@ -3,6 +3,7 @@ package com.u8.peranyo.ui
 import android.content.Intent
 import android.os.Bundle
 import android.text.InputFilter
+import android.text.InputType
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -76,11 +77,11 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
     override fun initViews() {
         mIvBack!!.setOnClickListener(this)
         mTvContinue!!.setOnClickListener(this)
-        inputFamilyPhone!!.apply { setOnClickListener(this@ContactInfoActivity); setInputType(3) }
+        inputFamilyPhone!!.apply { setOnClickListener(this@ContactInfoActivity); setInputType(InputType.TYPE_CLASS_PHONE) }
         inputFamilyRelationship!!.setOnClickListener(this)
-        inputOtherPhoneNumber!!.apply { setOnClickListener(this@ContactInfoActivity); setInputType(3) }
+        inputOtherPhoneNumber!!.apply { setOnClickListener(this@ContactInfoActivity); setInputType(InputType.TYPE_CLASS_PHONE) }
         inputOtherRelationship!!.setOnClickListener(this)
-        inputOtherTwoPhoneNumber!!.apply { setOnClickListener(this@ContactInfoActivity); setInputType(3) }
+        inputOtherTwoPhoneNumber!!.apply { setOnClickListener(this@ContactInfoActivity); setInputType(InputType.TYPE_CLASS_PHONE) }
         inputOtherTwoRelationship!!.setOnClickListener(this)
         ivFamilyPhone!!.setOnClickListener(this)
         ivOtherPhoneNumber!!.setOnClickListener(this)
@@ -113,7 +114,7 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
      */
     val inputFilter: InputFilter = DigitsOnlyFilter.INSTANCE
 
-    var ispressed: Boolean = false
+    var scrolledToError: Boolean = false
 
     fun startContactPicker(requestCode: Int) {
         try {
@@ -130,16 +131,16 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun scrollToView(view: View?) {
-        // Only the first call after ispressed is cleared scrolls. Later calls in the same pass do
+        // Only the first call after scrolledToError is cleared scrolls. Later calls in the same pass do
         // nothing, so the view that scrolls is the first failing one checked.
-        if (ispressed) return
+        if (scrolledToError) return
         val location = IntArray(2)
         // The view must be non-null. The scroll moves by the view's distance below the scroll
         // view's top on screen, which brings the view to the top of the visible content.
         view!!.getLocationOnScreen(location)
         val scrollTop = IntArray(2).also { mScrollView!!.getLocationOnScreen(it) }[1]
         mScrollView!!.smoothScrollBy(0, location[1] - scrollTop)
-        ispressed = true
+        scrolledToError = true
     }
 
     fun fillContactFromIntent(intent: Intent, phoneInput: InputEditLayout?, nameInput: InputEditLayout?) {
@@ -181,7 +182,7 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
             R.id.tv_continue -> {
                 // Cleared so this pass scrolls to its first failing field. Field checks run in
                 // form order: family, then other, then other two.
-                ispressed = false
+                scrolledToError = false
                 val familyPhone = inputFamilyPhone!!.text.toString()
                 val familyPhoneEmpty = TextUtils.isEmpty(familyPhone)
                 // An empty family number shows an error but never scrolls, so the first scroll
@@ -274,7 +275,7 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
                         TextUtils.isEmpty(otherTwoNameError) &&
                         !otherTwoRelEmpty
                 if (noErrors) {
-                    // Restores the enabled look, since onInputStateChanged may have set the gray
+                    // Restores the enabled look, since onDisabledChanged may have set the gray
                     // one.
                     mTvContinue!!.setBackgroundResource(R.drawable.bg_login_btn_enabled)
                     val httpParams = HttpParams()
@@ -405,8 +406,8 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                     "" + inputFamilyName!!.id -> {
-                        val formatted = LoanTextFormatter.validateName(value)
-                        if (!TextUtils.isEmpty(formatted)) {
+                        val nameError = LoanTextFormatter.validateName(value)
+                        if (!TextUtils.isEmpty(nameError)) {
                             inputFamilyName!!.showError()
                             scrollToView(inputFamilyName)
                             return
@@ -431,8 +432,8 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                     "" + inputOtherName!!.id -> {
-                        val formatted = LoanTextFormatter.validateName(value)
-                        if (!TextUtils.isEmpty(formatted)) {
+                        val nameError = LoanTextFormatter.validateName(value)
+                        if (!TextUtils.isEmpty(nameError)) {
                             inputOtherName!!.showError()
                             scrollToView(inputOtherName)
                             return
@@ -455,8 +456,8 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                     "" + inputOtherTwoName!!.id -> {
-                        val formatted = LoanTextFormatter.validateName(value)
-                        if (!TextUtils.isEmpty(formatted)) {
+                        val nameError = LoanTextFormatter.validateName(value)
+                        if (!TextUtils.isEmpty(nameError)) {
                             inputOtherTwoName!!.showError()
                             scrollToView(inputOtherTwoName)
                             return
@@ -477,10 +478,10 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
                 layoutToRefresh?.refreshState()
             }
 
-            override fun onDisabledChanged(isEntering: Boolean) {
-                // While text is being entered the continue button is shown gray. Otherwise it gets
+            override fun onDisabledChanged(disabled: Boolean) {
+                // While a field is still empty the continue button is shown gray. Otherwise it gets
                 // the enabled look.
-                if (isEntering) {
+                if (disabled) {
                     mTvContinue!!.setBackgroundResource(R.drawable.shape_round_gray_10)
                 } else {
                     mTvContinue!!.setBackgroundResource(R.drawable.bg_login_btn_enabled)
@@ -510,7 +511,7 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only RESULT_OK (-1) results fill a row. Cancelled picks change nothing.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // These request codes match the ones passed to requestContactPermission for the three
             // contact rows.
             when (requestCode) {
