@@ -3,9 +3,7 @@ package com.u8.peranyo.ui
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.ScrollView
-import android.widget.Space
 import android.widget.TextView
 import app.callback.ActivityClickListener
 import app.callback.NewApplyCallback
@@ -61,7 +59,6 @@ class WorkInfoActivity : BaseActivity(), View.OnClickListener {
 
     override fun initSensors() {
         backButton = findViewById(R.id.iv_back)
-        val root = findViewById<RelativeLayout>(R.id.rootView)
         socialStatusLayout = findViewById(R.id.input_social_status)
         industryLayout = findViewById(R.id.input_work_industry)
         companyNameLayout = findViewById(R.id.input_company_name)
@@ -70,7 +67,6 @@ class WorkInfoActivity : BaseActivity(), View.OnClickListener {
         companyPhoneLayout = findViewById(R.id.input_company_phone)
         continueButton = findViewById(R.id.tv_continue)
         contentScroll = findViewById(R.id.sv_content)
-        val space = findViewById<Space>(R.id.space)
         contactUsButton = findViewById(R.id.iv_contact_us)
     }
 
@@ -236,19 +232,19 @@ class WorkInfoActivity : BaseActivity(), View.OnClickListener {
                 // For these statuses only employment_type is sent, and the employment fields are
                 // not validated.
                 if (socialStatus == "Unemployed" || socialStatus == "Student" || socialStatus == "Housewife") {
-                    val optionPicker1 = OptionPicker.getInstance()
+                    val picker = OptionPicker.getInstance()
                     var optionCode: String? = null
                     // optionCode stays null when there is no picker, and is empty when no social
                     // status index is stored.
-                    if (optionPicker1 != null) {
+                    if (picker != null) {
                         optionCode = ""
                         val optionType = OptionType.SOCIAL_STATUS.id
-                        if (optionPicker1.selectedIndexMap.containsKey(optionType)) {
-                            val optionList = optionPicker1.optionMap[optionType]
-                            val optionSelectedIndex = optionPicker1.selectedIndexMap[optionType]
+                        if (picker.selectedIndexMap.containsKey(optionType)) {
+                            val optionList = picker.optionMap[optionType]
+                            val optionSelectedIndex = picker.selectedIndexMap[optionType]
                             // The stored index selects the chosen entry from the social status
                             // options.
-                            val option = optionList!![optionSelectedIndex!!.toInt()] as DictionaryBean?
+                            val option: DictionaryBean? = optionList!![optionSelectedIndex!!]
                             optionCode = if (option != null) option.code else ""
                         }
                     }
