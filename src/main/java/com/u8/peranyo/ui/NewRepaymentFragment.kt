@@ -131,8 +131,8 @@ class NewRepaymentFragment : BaseFragment() {
     /**
      * With a null root, the root layout params in the XML are ignored.
      */
-    override fun createView(infalter: LayoutInflater): View {
-        return infalter.inflate(R.layout.fragment_new_repayment, null, false)
+    override fun createView(inflater: LayoutInflater): View {
+        return inflater.inflate(R.layout.fragment_new_repayment, null, false)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
