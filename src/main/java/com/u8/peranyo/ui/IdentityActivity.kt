@@ -214,16 +214,16 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
         // Code 11 opens CameraActivity with take_type 2 and request code 2. The fragment reference
         // is always null here, so the activity starts it.
         if (requestCode == 11) {
-            val activitySoftReference = WeakReference<Activity>(this)
-            val fragmentSoftReference = WeakReference<Fragment?>(null)
-            val activity = activitySoftReference.get()
-            val fragment = fragmentSoftReference.get()
-            val it = Intent(activity, CameraActivity::class.java)
-            it.putExtra("take_type", 2)
+            val activityRef = WeakReference<Activity>(this)
+            val fragmentRef = WeakReference<Fragment?>(null)
+            val activity = activityRef.get()
+            val fragment = fragmentRef.get()
+            val cameraIntent = Intent(activity, CameraActivity::class.java)
+            cameraIntent.putExtra("take_type", 2)
             if (fragment != null) {
-                fragment.startActivityForResult(it, 2)
+                fragment.startActivityForResult(cameraIntent, 2)
             } else {
-                activity!!.startActivityForResult(it, 2)
+                activity!!.startActivityForResult(cameraIntent, 2)
             }
         } else if (requestCode != 10) {
             // This path uses the system camera and is reached by codes other than 10 and 11, which
@@ -243,21 +243,21 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                 // nothing is reported.
                 val file = File(baseContext.cacheDir.toString() + "/kyatfinance/")
                 //存放照片的文件夹
-                val mFile = File(file, cameraFileName)
-                var mFilePath = mFile.absolutePath
-                if (!TextUtils.isEmpty(mFilePath)) {
-                    val lastIndex = mFilePath.lastIndexOf(File.separator)
-                    mFilePath = if (lastIndex == -1) {
+                val photoFile = File(file, cameraFileName)
+                var photoDirPath = photoFile.absolutePath
+                if (!TextUtils.isEmpty(photoDirPath)) {
+                    val lastIndex = photoDirPath.lastIndexOf(File.separator)
+                    photoDirPath = if (lastIndex == -1) {
                         ""
                     } else {
-                        mFilePath.substring(0, lastIndex)
+                        photoDirPath.substring(0, lastIndex)
                     }
                 }
                 var filePathAvailable = true //文件路径是否可用
-                if (TextUtils.isEmpty(mFilePath)) {
+                if (TextUtils.isEmpty(photoDirPath)) {
                     filePathAvailable = false
                 } else {
-                    val directoryFile = File(mFilePath)
+                    val directoryFile = File(photoDirPath)
                     filePathAvailable = if (directoryFile.exists() && directoryFile.isDirectory) {
                         true
                     } else {
@@ -273,10 +273,10 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                         // The authority must match a FileProvider declared as
                         // "$packageName.provider" whose paths cover the cache directory, or
                         // getUriForFile throws.
-                        imageUri = FileProvider.getUriForFile(this, "$packageName.provider", mFile)
+                        imageUri = FileProvider.getUriForFile(this, "$packageName.provider", photoFile)
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                     } else {
-                        imageUri = Uri.fromFile(mFile)
+                        imageUri = Uri.fromFile(photoFile)
                     }
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
                     when (requestCode) {
@@ -336,16 +336,16 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
         // Code 10 skips the chain above and lands here: CameraActivity with take_type 1 and
         // request code 1. Its result is handled under requestCode 1 and resultCode 17.
         if (requestCode == 10) {
-            val activitySoftReference = WeakReference<Activity>(this)
-            val fragmentSoftReference = WeakReference<Fragment?>(null)
-            val activity = activitySoftReference.get()
-            val fragment = fragmentSoftReference.get()
-            val it = Intent(activity, CameraActivity::class.java)
-            it.putExtra("take_type", 1)
+            val activityRef = WeakReference<Activity>(this)
+            val fragmentRef = WeakReference<Fragment?>(null)
+            val activity = activityRef.get()
+            val fragment = fragmentRef.get()
+            val cameraIntent = Intent(activity, CameraActivity::class.java)
+            cameraIntent.putExtra("take_type", 1)
             if (fragment != null) {
-                fragment.startActivityForResult(it, 1)
+                fragment.startActivityForResult(cameraIntent, 1)
             } else {
-                activity!!.startActivityForResult(it, 1)
+                activity!!.startActivityForResult(cameraIntent, 1)
             }
         }
     }
@@ -360,8 +360,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                 livenessResult = d_2.b_3
                 if (!TextUtils.isEmpty(livenessResult)) {
                     try {
-                        val currentDialog = ServiceHolder.service
-                        currentDialog?.cancel()
+                        ServiceHolder.service?.cancel()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -370,10 +369,8 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                         ServiceHolder.service = ProgressDialog(this).apply {
                             setOnKeyListener(backKeyListener)
                         }
-                        val loadingDialog = ServiceHolder.service
-                        loadingDialog?.setCanceledOnTouchOutside(false)
-                        val shownDialog = ServiceHolder.service
-                        shownDialog?.show()
+                        ServiceHolder.service?.setCanceledOnTouchOutside(false)
+                        ServiceHolder.service?.show()
                     } catch (ce: Exception) {
                     }
                     PeranyoFinanceApi.getInstance()!!.checkLiveness(livenessResult, FaceResultCallback2(this))
@@ -649,11 +646,11 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                 val recordModel: BehaviorRecordReqModel? = behaviorModel
                 if (recordModel != null) {
                     var record: BehaviorRecord?
-                    val num = "P05_I_BackIDPhoto"
+                    val controlNo = "P05_I_BackIDPhoto"
                     var i = 0
                     while (i < recordModel.records.size) {
                         record = recordModel.records.get(i)
-                        if (record != null && !TextUtils.isEmpty(record.controlNo) && record.controlNo == num) {
+                        if (record != null && !TextUtils.isEmpty(record.controlNo) && record.controlNo == controlNo) {
                             recordModel.records.remove(record) //如果存在当前控件行为，则移除
                             break
                         }
@@ -662,7 +659,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
 
                     record = BehaviorRecord()
                     record.startTime = System.currentTimeMillis().toString()
-                    record.controlNo = num
+                    record.controlNo = controlNo
                     recordModel.records.add(record)
                 }
 
@@ -686,31 +683,31 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                 }
                 // ===========================================证件号 =====================================
                 val inputText = inputIdNumber!!.text.toString()
-                var index1 = 0
-                var index2 = inputText.length - 1
-                var flag = false
+                var start = 0
+                var end = inputText.length - 1
+                var startFound = false
 
                 // Trims from both ends every char with code 32 or lower, as String.trim does. "
-                // AB12\t" becomes "AB12". Empty or all-blank input leaves index1 past index2, so
+                // AB12\t" becomes "AB12". Empty or all-blank input leaves start past end, so
                 // the subSequence is empty.
-                while (index1 <= index2) {
-                    val value = if (!flag) inputText[index1].code else inputText[index2].code
+                while (start <= end) {
+                    val value = if (!startFound) inputText[start].code else inputText[end].code
                     val isSpaceLikeCharacter = (value - 32 <= 0)
-                    if (!flag) {
+                    if (!startFound) {
                         if (!isSpaceLikeCharacter) {
-                            flag = true
+                            startFound = true
                         } else {
-                            index1++
+                            start++
                         }
                     } else {
                         if (!isSpaceLikeCharacter) {
                             break
                         }
-                        index2--
+                        end--
                     }
                 }
 
-                val idNumberNoSpace = inputText.subSequence(index1, index2 + 1).toString()
+                val idNumberNoSpace = inputText.subSequence(start, end + 1).toString()
                 if (TextUtils.isEmpty(idNumberNoSpace)) {
                     inputIdNumber!!.showError()
                     scrollToView(inputIdNumber!!)
@@ -778,8 +775,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                         // Any progress dialog held in ServiceHolder is cancelled and replaced, so
                         // one shared dialog covers the request. A failure to show it is swallowed
                         // and the request still goes out.
-                        val currentDialog = ServiceHolder.service
-                        currentDialog?.cancel()
+                        ServiceHolder.service?.cancel()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -788,10 +784,8 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                         ServiceHolder.service = ProgressDialog(this).apply {
                             setOnKeyListener(backKeyListener)
                         }
-                        val loadingDialog = ServiceHolder.service
-                        loadingDialog?.setCanceledOnTouchOutside(false)
-                        val shownDialog = ServiceHolder.service
-                        shownDialog?.show()
+                        ServiceHolder.service?.setCanceledOnTouchOutside(false)
+                        ServiceHolder.service?.show()
                     } catch (e: Exception) {
                     }
                     // 提交身份信息
@@ -979,8 +973,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
      */
     override fun loadData() {
         try {
-            val currentDialog = ServiceHolder.service
-            currentDialog?.cancel()
+            ServiceHolder.service?.cancel()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -989,10 +982,8 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
             ServiceHolder.service = ProgressDialog(this).apply {
                 setOnKeyListener(backKeyListener)
             }
-            val loadingDialog = ServiceHolder.service
-            loadingDialog?.setCanceledOnTouchOutside(false)
-            val shownDialog = ServiceHolder.service
-            shownDialog?.show()
+            ServiceHolder.service?.setCanceledOnTouchOutside(false)
+            ServiceHolder.service?.show()
         } catch (ce: Exception) {
         }
         PeranyoFinanceApi.getInstance()!!.getStepInfo("AUTH_IDENTITY", StepInfoCallback4(this))
