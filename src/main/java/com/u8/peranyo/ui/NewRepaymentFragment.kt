@@ -170,7 +170,7 @@ class NewRepaymentFragment : BaseFragment() {
         }
         val keyListener = BackKeyListener.instance
         try {
-            // If mContext is null, the !! throws inside this try. The dialog is then skipped but
+            // If the context is null, the !! throws inside this try. The dialog is then skipped but
             // the request is still sent.
             ServiceHolder.service = ProgressDialog(dialogContext!!, 0, 2)
             ServiceHolder.service!!.setOnKeyListener(keyListener)
