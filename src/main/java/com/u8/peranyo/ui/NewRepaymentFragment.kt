@@ -131,8 +131,8 @@ class NewRepaymentFragment : BaseFragment() {
     /**
      * With a null root, the root layout params in the XML are ignored.
      */
-    override fun createView(infalter: LayoutInflater): View {
-        return infalter.inflate(R.layout.fragment_new_repayment, null, false)
+    override fun createView(inflater: LayoutInflater): View {
+        return inflater.inflate(R.layout.fragment_new_repayment, null, false)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -170,7 +170,7 @@ class NewRepaymentFragment : BaseFragment() {
         }
         val keyListener = BackKeyListener.instance
         try {
-            // If mContext is null, the !! throws inside this try. The dialog is then skipped but
+            // If the context is null, the !! throws inside this try. The dialog is then skipped but
             // the request is still sent.
             ServiceHolder.service = ProgressDialog(dialogContext!!, 0, 2)
             ServiceHolder.service!!.setOnKeyListener(keyListener)
