@@ -40,7 +40,7 @@ import app.finance.dialog.ConfirmResultCallback;
 import app.finance.dialog.CouponDialog;
 import app.finance.dialog.ExtensionDialog;
 import app.finance.dialog.LoanAgreementDialog;
-import app.finance.dialog.LoanAgreementDialog2;
+import app.finance.dialog.PolicyAgreementDialog;
 import app.finance.dialog.LogoutDialog;
 import app.finance.dialog.ProgressDialog;
 import app.finance.dialog.RetainDialog;
@@ -319,11 +319,11 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
                 return;
             case 19:
-                LoanAgreementDialog2 agreementDialog = (LoanAgreementDialog2) obj;
-                int agreementValue = LoanAgreementDialog2.DEFAULT_VALUE;
+                PolicyAgreementDialog agreementDialog = (PolicyAgreementDialog) obj;
+                int agreementValue = PolicyAgreementDialog.DEFAULT_VALUE;
                 NullChecks.checkParameterIsNotNull(agreementDialog, "this$0");
                 agreementDialog.dismiss();
-                LoanAgreementDialog2.LoanAgreementListener loanAgreementListener = agreementDialog.callback;
+                PolicyAgreementDialog.PolicyAgreementListener loanAgreementListener = agreementDialog.callback;
                 if (loanAgreementListener != null) {
                     loanAgreementListener.onAgree();
                     return;

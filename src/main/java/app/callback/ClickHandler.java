@@ -32,7 +32,7 @@ import app.datepicker.DatePickerPopup;
 import app.finance.dialog.ChangePaymentDialog;
 import app.finance.dialog.CouponDialog;
 import app.finance.dialog.ExtensionDialog;
-import app.finance.dialog.LoanAgreementDialog2;
+import app.finance.dialog.PolicyAgreementDialog;
 import app.finance.dialog.LogoutDialog;
 import app.finance.dialog.ProgressDialog;
 import app.finance.dialog.RepaymentExampleDialog;
@@ -223,11 +223,11 @@ public final class ClickHandler implements View.OnClickListener {
                 logoutDialog.dismiss();
                 return;
             case 16:
-                LoanAgreementDialog2 loanAgreementDialog2 = (LoanAgreementDialog2) this.target;
-                int i18 = LoanAgreementDialog2.DEFAULT_VALUE;
+                PolicyAgreementDialog loanAgreementDialog2 = (PolicyAgreementDialog) this.target;
+                int i18 = PolicyAgreementDialog.DEFAULT_VALUE;
                 NullChecks.checkNotNullParameter(loanAgreementDialog2, "this$0");
                 loanAgreementDialog2.dismiss();
-                LoanAgreementDialog2.LoanAgreementListener loanAgreementListener = loanAgreementDialog2.callback;
+                PolicyAgreementDialog.PolicyAgreementListener loanAgreementListener = loanAgreementDialog2.callback;
                 if (loanAgreementListener != null) {
                     loanAgreementListener.onDisagree();
                 }

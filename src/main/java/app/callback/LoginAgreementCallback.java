@@ -2,11 +2,11 @@ package app.callback;
 
 import com.u8.peranyo.ui.LoginActivity;
 
-import app.finance.dialog.LoanAgreementDialog2.LoanAgreementListener;
+import app.finance.dialog.PolicyAgreementDialog.PolicyAgreementListener;
 import app.manager.AnalyticsTracker;
 import kotlin.Unit;
 
-public final class LoginAgreementCallback implements LoanAgreementListener {
+public final class LoginAgreementCallback implements PolicyAgreementListener {
     public final LoginActivity activity;
 
     /**

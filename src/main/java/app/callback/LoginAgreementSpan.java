@@ -7,7 +7,7 @@ import android.view.View;
 import com.pera4u.peso.R;
 import com.u8.peranyo.ui.LoginActivity;
 
-import app.finance.dialog.LoanAgreementDialog2;
+import app.finance.dialog.PolicyAgreementDialog;
 import v4.NullChecks;
 
 public final class LoginAgreementSpan extends ClickableSpan {
@@ -19,7 +19,7 @@ public final class LoginAgreementSpan extends ClickableSpan {
         LoginActivity activity = this.activity;
         // true opens the dialog in agreement mode. The callback keeps the login checkbox in step
         // with the user's answer.
-        LoanAgreementDialog2 loanAgreementDialog = new LoanAgreementDialog2(activity, 0, 2);
+        PolicyAgreementDialog loanAgreementDialog = new PolicyAgreementDialog(activity, 0, 2);
         loanAgreementDialog.callback = new LoginAgreementCallback(activity);
         loanAgreementDialog.showAgreement(true, this.activity.getString(R.string.permission_request_agree2));
     }

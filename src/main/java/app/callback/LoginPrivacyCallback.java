@@ -2,7 +2,7 @@ package app.callback;
 
 import com.u8.peranyo.ui.LoginActivity;
 
-import app.finance.dialog.LoanAgreementDialog2.LoanAgreementListener;
+import app.finance.dialog.PolicyAgreementDialog.PolicyAgreementListener;
 import app.manager.AnalyticsTracker;
 import kotlin.Unit;
 
@@ -10,7 +10,7 @@ import kotlin.Unit;
  * Declining the privacy text unchecks the login checkbox. Accepting checks it and records the same
  * event as the agreement flow.
  */
-public final class LoginPrivacyCallback implements LoanAgreementListener {
+public final class LoginPrivacyCallback implements PolicyAgreementListener {
     public final LoginActivity activity;
 
     @Override

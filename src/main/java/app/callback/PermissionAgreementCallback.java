@@ -4,7 +4,7 @@ import android.widget.CheckBox;
 
 import com.u8.peranyo.ui.PermissionRequestActivity;
 
-import app.finance.dialog.LoanAgreementDialog2.LoanAgreementListener;
+import app.finance.dialog.PolicyAgreementDialog.PolicyAgreementListener;
 import app.manager.AnalyticsTracker;
 import kotlin.Unit;
 import v4.NullChecks;
@@ -13,7 +13,7 @@ import v4.NullChecks;
  * This syncs the permission screen's checkbox field with the dialog's answer. Accepting also
  * records the agreement event.
  */
-public final class PermissionAgreementCallback implements LoanAgreementListener {
+public final class PermissionAgreementCallback implements PolicyAgreementListener {
     public final PermissionRequestActivity activity;
 
     public PermissionAgreementCallback(PermissionRequestActivity activity) {

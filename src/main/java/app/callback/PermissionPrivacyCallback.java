@@ -4,7 +4,7 @@ import android.widget.CheckBox;
 
 import com.u8.peranyo.ui.PermissionRequestActivity;
 
-import app.finance.dialog.LoanAgreementDialog2.LoanAgreementListener;
+import app.finance.dialog.PolicyAgreementDialog.PolicyAgreementListener;
 import app.manager.AnalyticsTracker;
 import kotlin.Unit;
 import v4.NullChecks;
@@ -13,7 +13,7 @@ import v4.NullChecks;
  * Declining the privacy text unchecks the permission checkbox. Accepting checks it and records the
  * same event as the agreement flow.
  */
-public final class PermissionPrivacyCallback implements LoanAgreementListener {
+public final class PermissionPrivacyCallback implements PolicyAgreementListener {
     public final PermissionRequestActivity activity;
 
     public PermissionPrivacyCallback(PermissionRequestActivity activity) {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.pera4u.peso.R;
 import com.u8.peranyo.ui.PermissionRequestActivity;
 
-import app.finance.dialog.LoanAgreementDialog2;
+import app.finance.dialog.PolicyAgreementDialog;
 import v4.NullChecks;
 
 public final class PermissionPrivacySpan extends ClickableSpan {
@@ -23,7 +23,7 @@ public final class PermissionPrivacySpan extends ClickableSpan {
         PermissionRequestActivity activity = this.activity;
         // false opens the dialog in privacy mode. The answer drives the same checkbox as the
         // agreement link.
-        LoanAgreementDialog2 loanAgreementDialog = new LoanAgreementDialog2(activity, 0, 2);
+        PolicyAgreementDialog loanAgreementDialog = new PolicyAgreementDialog(activity, 0, 2);
         loanAgreementDialog.callback = new PermissionPrivacyCallback(activity);
         loanAgreementDialog.showAgreement(false, this.activity.getString(R.string.permission_request_agree4));
     }

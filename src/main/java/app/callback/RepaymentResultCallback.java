@@ -12,7 +12,7 @@ import v4.NullChecks;
 import ui.dialog.ServiceHolder;
 
 /**
- * Handles the proof upload started from RepaymentClickListener3.
+ * Handles the proof upload started from RepaymentProofClickListener.
  */
 public final class RepaymentResultCallback implements ApiCallback<Object> {
 

@@ -16,9 +16,9 @@ import v4.NullChecks;
 
 public final class LoanAgreementWebClient extends WebViewClient {
 
-    public final LoanAgreementDialog2 dialog;
+    public final PolicyAgreementDialog dialog;
 
-    public LoanAgreementWebClient(LoanAgreementDialog2 dialog) {
+    public LoanAgreementWebClient(PolicyAgreementDialog dialog) {
         super();
         this.dialog = dialog;
     }

@@ -30,10 +30,10 @@ import butterknife.BindView
 import ai.advance.liveness.lib.d_2
 
 import app.callback.ActivityClickListener
-import app.callback.FaceResultCallback2
+import app.callback.IdentityFaceResultCallback
 import app.callback.GenderRadioListener
 import app.callback.IdentityResultCallback
-import app.callback.StepInfoCallback4
+import app.callback.IdentityStepInfoCallback
 
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.PermissionUtils
@@ -354,7 +354,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Code 13 is handled whatever the resultCode is, and it always returns. The check runs
         // only when d_2.d() is true and d_2.b_3 is nonblank. A blocking progress dialog stays up
-        // while checkLiveness reports to FaceResultCallback.
+        // while checkLiveness reports to IdentityFaceResultCallback.
         if (requestCode == 13) {
             if (d_2.d()) {
                 livenessResult = d_2.b_3
@@ -376,7 +376,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
                         shownDialog?.show()
                     } catch (ce: Exception) {
                     }
-                    PeranyoFinanceApi.getInstance()!!.checkLiveness(livenessResult, FaceResultCallback2(this))
+                    PeranyoFinanceApi.getInstance()!!.checkLiveness(livenessResult, IdentityFaceResultCallback(this))
                 }
             }
             return
@@ -976,7 +976,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * A blocking progress dialog stays up while the AUTH_IDENTITY step info is queried, and
-     * StepInfoCallback receives the answer.
+     * IdentityStepInfoCallback receives the answer.
      */
     override fun loadData() {
         try {
@@ -996,7 +996,7 @@ class IdentityActivity : BaseActivity(), View.OnClickListener {
             shownDialog?.show()
         } catch (ce: Exception) {
         }
-        PeranyoFinanceApi.getInstance()!!.getStepInfo("AUTH_IDENTITY", StepInfoCallback4(this))
+        PeranyoFinanceApi.getInstance()!!.getStepInfo("AUTH_IDENTITY", IdentityStepInfoCallback(this))
     }
 
 

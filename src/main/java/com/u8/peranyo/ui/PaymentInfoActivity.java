@@ -72,7 +72,7 @@ import v4.NullChecks;
 
 import app.callback.ActivityClickListener;
 import app.callback.CashNameCallback;
-import app.callback.ChannelListCallback2;
+import app.callback.PaymentChannelListCallback;
 import app.callback.FaceResultCallback;
 import app.callback.PaymentAccountsCallback;
 import app.callback.PaymentFillRunnable;
@@ -501,7 +501,7 @@ public final class PaymentInfoActivity extends BaseActivity implements View.OnCl
                 }
                 PeranyoFinanceApi api = PeranyoFinanceApi.Companion.getInstance();
                 NullChecks.checkNotNull(api);
-                api.fetchChannelList(new ChannelListCallback2(this, false));
+                api.fetchChannelList(new PaymentChannelListCallback(this, false));
                 break;
             }
             // Switching to a tab clears the other tabs' fields and fills in the account name from

@@ -58,7 +58,7 @@ import com.u8.peranyo.net.ApiCallback;
 import v4.NullChecks;
 
 import app.callback.ActivityClickListener;
-import app.callback.RepaymentClickListener3;
+import app.callback.RepaymentProofClickListener;
 
 import ui.dialog.AppStateHolder;
 import ui.dialog.BackKeyListener;
@@ -439,13 +439,13 @@ public final class RepaymentFragment extends BaseFragment {
   public void loadData() {
     TextView submitView = this.mTvSubmit;
     NullChecks.checkNotNull(submitView);
-    submitView.setOnClickListener(new RepaymentClickListener3(this, 0));
+    submitView.setOnClickListener(new RepaymentProofClickListener(this, 0));
     ImageView uploadView = this.mIvUpload;
     NullChecks.checkNotNull(uploadView);
     uploadView.setOnClickListener(new ActivityClickListener(this, 10));
     TextView exampleView = this.mTvExample;
     NullChecks.checkNotNull(exampleView);
-    exampleView.setOnClickListener(new RepaymentClickListener3(this, 1));
+    exampleView.setOnClickListener(new RepaymentProofClickListener(this, 1));
     BaseQuickAdapter quickAdapter = this.adapter;
     NullChecks.checkNotNull(quickAdapter);
     quickAdapter.setOnItemChildClickListener(new AccountCopyListener(this));

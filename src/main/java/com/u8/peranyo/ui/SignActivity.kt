@@ -21,7 +21,7 @@ import app.callback.ClickHandler
 import app.callback.CouponListCallback
 import app.callback.SignAgreementSpan
 import app.callback.SignPositionCallback
-import app.callback.StepInfoCallback2
+import app.callback.SignStepInfoCallback
 import app.finance.dialog.ProgressDialog
 import app.finance.dialog.RetainDialog
 import app.listener.SoftInputListener
@@ -354,7 +354,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
             ServiceHolder.service!!.show()
         } catch (e: Exception) {
         }
-        PeranyoFinanceApi.getInstance()!!.getStepInfo("AUTH_SIGN", StepInfoCallback2(this))
+        PeranyoFinanceApi.getInstance()!!.getStepInfo("AUTH_SIGN", SignStepInfoCallback(this))
     }
 
     override fun initViews() {

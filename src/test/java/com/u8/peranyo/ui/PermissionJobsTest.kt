@@ -12,7 +12,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
-import app.finance.dialog.LoanAgreementDialog2
+import app.finance.dialog.PolicyAgreementDialog
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.UtilsTransActivity
 import com.pera4u.peso.R
@@ -141,10 +141,10 @@ class PermissionJobsTest {
         assertTrue(screen.checkBox.isChecked)
     }
 
-    private fun agreementDialog(): LoanAgreementDialog2 {
+    private fun agreementDialog(): PolicyAgreementDialog {
         val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog is LoanAgreementDialog2 && dialog.isShowing)
-        return dialog as LoanAgreementDialog2
+        assertTrue(dialog is PolicyAgreementDialog && dialog.isShowing)
+        return dialog as PolicyAgreementDialog
     }
 
     private fun <T : android.app.Activity> opens(cls: Class<T>): T {

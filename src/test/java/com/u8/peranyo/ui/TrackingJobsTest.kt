@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.LoginAgreementSpan
-import app.finance.dialog.LoanAgreementDialog2
+import app.finance.dialog.PolicyAgreementDialog
 import com.appsflyer.AppsFlyerLib
 import com.pera4u.peso.R
 import com.u8.peranyo.StandIn
@@ -70,7 +70,7 @@ class TrackingJobsTest {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val statement = login.statementView.text as Spanned
         statement.getSpans(0, statement.length, LoginAgreementSpan::class.java)[0].onClick(login.statementView)
-        val agreement = ShadowDialog.getShownDialogs().filterIsInstance<LoanAgreementDialog2>().last()
+        val agreement = ShadowDialog.getShownDialogs().filterIsInstance<PolicyAgreementDialog>().last()
         assertTrue(shadowOf(agreement.webView).lastLoadedUrl.startsWith(StandIn.server.baseUrl() + "/"))
         tap(agreement.findViewById(R.id.tv_agree))
 

@@ -17,23 +17,23 @@ import com.u8.peranyo.widget.EnhanceWebView;
 import v4.NullChecks;
 
 /**
- * 贷款协议弹窗（WebView）
+ * 用户协议与隐私政策弹窗（WebView）
  */
-public final class LoanAgreementDialog2 extends Dialog {
+public final class PolicyAgreementDialog extends Dialog {
     public static final int DEFAULT_VALUE = 0;
     public TextView agreeView;
-    public LoanAgreementListener callback;
+    public PolicyAgreementListener callback;
     public final Context context;
     public TextView disagreeView;
     public EnhanceWebView webView;
     public TextView titleView;
 
-    public interface LoanAgreementListener {
+    public interface PolicyAgreementListener {
         void onAgree();
         void onDisagree();
     }
 
-    public LoanAgreementDialog2(Context mContext, int style, int defaults) {
+    public PolicyAgreementDialog(Context mContext, int style, int defaults) {
         super(mContext, R.style.PeranyoFinanceDialog);
         NullChecks.checkNotNullParameter(mContext, "mContext");
         context = mContext;

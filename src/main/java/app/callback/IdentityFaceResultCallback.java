@@ -15,7 +15,7 @@ import com.u8.peranyo.net.ApiCallback;
 import ui.dialog.ServiceHolder;
 import v4.NullChecks;
 
-public final class FaceResultCallback2 implements ApiCallback<FaceResult> {
+public final class IdentityFaceResultCallback implements ApiCallback<FaceResult> {
     public final IdentityActivity activity;
 
     @Override
@@ -61,7 +61,7 @@ public final class FaceResultCallback2 implements ApiCallback<FaceResult> {
         ToastUtils.showShort(e.getMessage());
     }
 
-    public FaceResultCallback2(IdentityActivity activity) {
+    public IdentityFaceResultCallback(IdentityActivity activity) {
         this.activity = activity;
     }
 }

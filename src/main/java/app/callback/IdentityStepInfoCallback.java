@@ -11,11 +11,11 @@ import com.u8.peranyo.net.ApiCallback;
 import ui.dialog.ServiceHolder;
 import v4.NullChecks;
 
-public final class StepInfoCallback4 implements ApiCallback<StepInfo> {
+public final class IdentityStepInfoCallback implements ApiCallback<StepInfo> {
 
     public final IdentityActivity activity;
 
-    public StepInfoCallback4(IdentityActivity activity) {
+    public IdentityStepInfoCallback(IdentityActivity activity) {
         this.activity = activity;
     }
 

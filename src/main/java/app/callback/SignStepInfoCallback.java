@@ -14,12 +14,12 @@ import ui.dialog.ServiceHolder;
  * Closes the shared service dialog when the step info request finishes, unless the sign activity
  * is already finishing.
  */
-public final class StepInfoCallback2 implements ApiCallback<StepInfo> {
+public final class SignStepInfoCallback implements ApiCallback<StepInfo> {
 
     public final SignActivity activity;
 
-    public StepInfoCallback2(final SignActivity activity1) {
-        activity = activity1;
+    public SignStepInfoCallback(final SignActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -21,13 +21,13 @@ import java.util.List;
  * Loads wallet channels and either fills in the first one or opens a picker. All work is skipped
  * while the activity is finishing.
  */
-public final class ChannelListCallback2 implements ApiCallback<List<? extends ChannelName>> {
+public final class PaymentChannelListCallback implements ApiCallback<List<? extends ChannelName>> {
 
 	public final PaymentInfoActivity activity;
 	// true: fill in the first channel directly; false: let the user pick from a spinner
 	public final boolean selectFirst;
 
-	public ChannelListCallback2(PaymentInfoActivity paymentInfoActivity, boolean selectFirst) {
+	public PaymentChannelListCallback(PaymentInfoActivity paymentInfoActivity, boolean selectFirst) {
 		this.activity = paymentInfoActivity;
 		this.selectFirst = selectFirst;
 	}

@@ -31,12 +31,12 @@ import kotlin.Unit;
  * Click handler for the repayment screen. Action 0 uploads the chosen proof image for the last
  * order. Any other action opens the repayment example dialog.
  */
-public final class RepaymentClickListener3 implements View.OnClickListener {
+public final class RepaymentProofClickListener implements View.OnClickListener {
 
     public final int action;
     public final RepaymentFragment fragment; // 还款缴费
 
-    public RepaymentClickListener3(RepaymentFragment fragment, int i) {
+    public RepaymentProofClickListener(RepaymentFragment fragment, int i) {
         this.action = i;
         this.fragment = fragment;
     }
