@@ -29,7 +29,7 @@ public final class CashNameCallback implements ApiCallback<List<? extends CashNa
     public void onSuccess(Object response, String requestTAG) {
         // A finishing activity returns here before the dialog is dismissed, so the holder keeps
         // its reference in that case.
-        if (((PaymentInfoActivity)activity).isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
         Dialog dialog = ServiceHolder.service; if (dialog != null) { try { dialog.dismiss(); ServiceHolder.service = null; } catch (Exception unused) { } }
@@ -48,12 +48,12 @@ public final class CashNameCallback implements ApiCallback<List<? extends CashNa
         }
         // autoFill takes the first entry's name and fee without showing a choice.
         if (autoFill) {
-            InputTextLayout inputTextLayout = ((PaymentInfoActivity)activity).inputInstitutionName;
+            InputTextLayout inputTextLayout = activity.inputInstitutionName;
             NullChecks.checkNotNull(inputTextLayout);
             CashName cashName = cashNameList.get(0);
             NullChecks.checkNotNull(cashName);
             inputTextLayout.setText(cashName.getName());
-            InputEditLayout inputEditLayout = ((PaymentInfoActivity)activity).inputDisbursementFee;
+            InputEditLayout inputEditLayout = activity.inputDisbursementFee;
             NullChecks.checkNotNull(inputEditLayout);
             CashName cashName2 = cashNameList.get(0);
             NullChecks.checkNotNull(cashName2);
@@ -73,7 +73,7 @@ public final class CashNameCallback implements ApiCallback<List<? extends CashNa
 
         // The institution field supplies both the context for the window and the anchor it is
         // shown against.
-        LinearLayout linearLayout = ((PaymentInfoActivity)activity).inputInstitutionName;
+        LinearLayout linearLayout = activity.inputInstitutionName;
         NullChecks.checkNotNull(linearLayout);
         Context context = linearLayout.getContext();
         NullChecks.checkNotNullExpressionValue(context, "inputInstitutionName!!.context");
@@ -82,17 +82,15 @@ public final class CashNameCallback implements ApiCallback<List<? extends CashNa
         spinnerWindow.setTitle("Institution Name");
         spinnerWindow.setItems(names);
 
-        PaymentInfoActivity activity = (PaymentInfoActivity) this.activity;
-
         spinnerWindow.setOnItemSelected(new InstitutionSelectHandler(activity, names, cashNameList));
-        spinnerWindow.show(((PaymentInfoActivity)this.activity).inputInstitutionName);
+        spinnerWindow.show(this.activity.inputInstitutionName);
     }
 
     @Override
     public void onError(Throwable e, String requestTAG) {
         // After a request error, only the message is shown. Neither field is cleared.
         NullChecks.checkNotNullParameter(e, "e");
-        if (((PaymentInfoActivity)activity).isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
         Dialog dialog = ServiceHolder.service; if (dialog != null) { try { dialog.dismiss(); ServiceHolder.service = null; } catch (Exception unused) { } }

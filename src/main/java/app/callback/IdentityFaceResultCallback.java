@@ -22,7 +22,7 @@ public final class IdentityFaceResultCallback implements ApiCallback<FaceResult>
     public void onSuccess(Object response, String requestTAG) {
         // A finishing activity returns before the dialog is dismissed, so no views of a closing
         // screen are touched.
-        if (((IdentityActivity)activity).isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
         Dialog dialog = ServiceHolder.service; if (dialog != null) { try { dialog.dismiss(); ServiceHolder.service = null; } catch (Exception unused) { } }
@@ -30,17 +30,17 @@ public final class IdentityFaceResultCallback implements ApiCallback<FaceResult>
         NullChecks.checkNotNull(apiResult);
         // The success icon, label and photo are set, and faceVerified becomes true.
         if (apiResult.isSuccess()) {
-            ImageView imageView = ((IdentityActivity)activity).ivFaceResult;
+            ImageView imageView = activity.ivFaceResult;
             NullChecks.checkNotNull(imageView);
             imageView.setImageResource(R.mipmap.icon_live_face_successful);
-            TextView textView = ((IdentityActivity)activity).tvFaceResult;
+            TextView textView = activity.tvFaceResult;
             NullChecks.checkNotNull(textView);
             textView.setText("Successful");
-            ((IdentityActivity)activity).faceVerified = true;
-            ImageView imageView2 = ((IdentityActivity)activity).ivFaceImg;
+            activity.faceVerified = true;
+            ImageView imageView2 = activity.ivFaceImg;
             NullChecks.checkNotNull(imageView2);
             imageView2.setImageBitmap(d_2.c());
-            ((IdentityActivity)activity).isFormValid();
+            activity.isFormValid();
             // The server message is shown for both outcomes. A failure leaves faceVerified
             // unchanged.
             ToastUtils.showShort(apiResult.getMsg());
@@ -54,7 +54,7 @@ public final class IdentityFaceResultCallback implements ApiCallback<FaceResult>
         // After a request error, only the dialog is closed and the message shown. Verification
         // state is not reset.
         NullChecks.checkNotNullParameter(e, "e");
-        if (((IdentityActivity)activity).isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
         Dialog dialog = ServiceHolder.service; if (dialog != null) { try { dialog.dismiss(); ServiceHolder.service = null; } catch (Exception unused) { } }

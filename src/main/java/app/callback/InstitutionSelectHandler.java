@@ -39,10 +39,10 @@ public final class InstitutionSelectHandler extends Lambda implements Function1 
     }
 
     public final void invoke(int index) {
-        InputTextLayout inputTextLayout = ((PaymentInfoActivity)activity).inputInstitutionName;
+        InputTextLayout inputTextLayout = activity.inputInstitutionName;
         NullChecks.checkNotNull(inputTextLayout);
         inputTextLayout.setText(names.get(index));
-        InputEditLayout inputEditLayout = ((PaymentInfoActivity)activity).inputDisbursementFee;
+        InputEditLayout inputEditLayout = activity.inputDisbursementFee;
         NullChecks.checkNotNull(inputEditLayout);
         // The fee comes from the same position as the name.
         inputEditLayout.setText(data.get(index).getFee());

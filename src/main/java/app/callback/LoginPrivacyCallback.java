@@ -15,12 +15,12 @@ public final class LoginPrivacyCallback implements PolicyAgreementListener {
 
     @Override
     public void onDisagree() {
-        ((LoginActivity)activity).getCheckBox().setChecked(false);
+        activity.getCheckBox().setChecked(false);
     }
 
     @Override
     public void onAgree() {
-        ((LoginActivity)activity).getCheckBox().setChecked(true);
+        activity.getCheckBox().setChecked(true);
         // The tracker is created lazily under the class lock. The inner null check stops two
         // threads from both creating one.
         if (AnalyticsTracker.instance == null) {
@@ -33,7 +33,7 @@ public final class LoginPrivacyCallback implements PolicyAgreementListener {
         }
         AnalyticsTracker analyticsTracker = AnalyticsTracker.instance;
         if (analyticsTracker != null) {
-            analyticsTracker.recordEvent(((LoginActivity)activity).getApplication(), "00_event_init_agreement");
+            analyticsTracker.recordEvent(activity.getApplication(), "00_event_init_agreement");
         }
     }
 
