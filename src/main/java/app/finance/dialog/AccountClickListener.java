@@ -1,6 +1,5 @@
 package app.finance.dialog;
 
-import android.app.Dialog;
 import android.view.View;
 
 import com.u8.peranyo.data.AccountInfo;
@@ -12,9 +11,9 @@ public final class AccountClickListener implements View.OnClickListener {
     public final int mode;
     public final ChooseAccountDialog dialog;
 
-    public AccountClickListener(ChooseAccountDialog chooseAccountDialog, int i) {
-        this.mode = i;
-        this.dialog = chooseAccountDialog;
+    public AccountClickListener(ChooseAccountDialog dialog, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
     }
 
     @Override
@@ -23,20 +22,18 @@ public final class AccountClickListener implements View.OnClickListener {
         // closes.
         switch (mode) {
             case 0: {
-                Dialog this$0 = dialog;
-                NullChecks.checkNotNullParameter(this$0, "this$0");
-                this$0.dismiss();
+                NullChecks.checkNotNullParameter(dialog, "this$0");
+                dialog.dismiss();
                 return;
             }
             default: {
-                ChooseAccountDialog this$02 = dialog;
-                NullChecks.checkNotNullParameter(this$02, "this$0");
+                NullChecks.checkNotNullParameter(dialog, "this$0");
 
                 // 选中的账户
-                for (AccountInfo account : this$02.accounts) {
+                for (AccountInfo account : dialog.accounts) {
                     NullChecks.checkNotNull(account);
                     if (account.isChecked()) {
-                        ChooseAccountDialog.AccountSelectListener listener = this$02.accountSelectListener;
+                        ChooseAccountDialog.AccountSelectListener listener = dialog.accountSelectListener;
                         if (listener != null) {
                             listener.onAccountSelected(account.getAccount_no());
                         }
@@ -44,7 +41,7 @@ public final class AccountClickListener implements View.OnClickListener {
                 }
 
                 // 关闭当前窗口
-                this$02.dismiss();
+                dialog.dismiss();
                 return;
             }
         }

@@ -1,6 +1,5 @@
 package app.finance.dialog;
 
-import android.app.Dialog;
 import android.view.View;
 
 import v4.NullChecks;
@@ -19,18 +18,16 @@ public final class AgreementClickListener implements View.OnClickListener {
         // Mode 0 only dismisses; any other mode dismisses first and then notifies the listener.
         switch (mode) {
             case 0: {
-                Dialog this$0 = dialog;
-                NullChecks.checkNotNullParameter(this$0, "this$0");
-                this$0.dismiss();
+                NullChecks.checkNotNullParameter(dialog, "this$0");
+                dialog.dismiss();
                 return;
             }
             default: {
-                LoanAgreementDialog this$02 = dialog;
-                NullChecks.checkNotNullParameter(this$02, "this$0");
-                this$02.dismiss();
+                NullChecks.checkNotNullParameter(dialog, "this$0");
+                dialog.dismiss();
                 // A missing listener is allowed; the dialog still closes.
-                if (this$02.listener != null) {
-                    this$02.listener.onAgree();
+                if (dialog.listener != null) {
+                    dialog.listener.onAgree();
                     return;
                 }
                 return;

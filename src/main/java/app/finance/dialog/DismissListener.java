@@ -27,24 +27,22 @@ public final class DismissListener implements PopupWindow.OnDismissListener {
         // date-picker popup.
         switch (mode) {
             case 0: {
-                CanBackSpinnerWindow this$0 = (CanBackSpinnerWindow) target;
-                NullChecks.checkNotNullParameter(this$0, "this$0");
+                CanBackSpinnerWindow window = (CanBackSpinnerWindow) target;
+                NullChecks.checkNotNullParameter(window, "this$0");
                 // Alpha 1.0 is fully opaque, set when the popup closes.
-                this$0.setBackgroundAlpha(1.0f);
+                window.setBackgroundAlpha(1.0f);
                 return;
             }
             case 1: {
-                SpinnerWindow this$02 = (SpinnerWindow) target;
-                int i2 = SpinnerWindow.DEFAULT_VALUE;
-                NullChecks.checkNotNullParameter(this$02, "this$0");
-                this$02.setWindowAlpha(1.0f);
+                SpinnerWindow window = (SpinnerWindow) target;
+                NullChecks.checkNotNullParameter(window, "this$0");
+                window.setWindowAlpha(1.0f);
                 return;
             }
             default: {
-                DatePickerPopup this$03 = (DatePickerPopup) target;
-                int i3 = DatePickerPopup.NO_OFFSET;
-                NullChecks.checkNotNullParameter(this$03, "this$0");
-                this$03.setWindowAlpha(1.0f);
+                DatePickerPopup popup = (DatePickerPopup) target;
+                NullChecks.checkNotNullParameter(popup, "this$0");
+                popup.setWindowAlpha(1.0f);
                 return;
             }
         }

@@ -36,15 +36,13 @@ public final class PaymentCodeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                Dialog this$0 = dialog;
-                NullChecks.checkNotNullParameter(this$0, "this$0");
-                this$0.dismiss();
+                NullChecks.checkNotNullParameter(dialog, "this$0");
+                dialog.dismiss();
                 return;
             }
             default: {
-                ChangePaymentDialog this$02 = dialog;
-                NullChecks.checkNotNullParameter(this$02, "this$0");
-                Context context = this$02.getContext();
+                NullChecks.checkNotNullParameter(dialog, "this$0");
+                Context context = dialog.getContext();
                 try {
                     // A progress dialog already held in the shared slot is cancelled first, so
                     // only one is tracked; a failure here is just logged.
@@ -52,8 +50,8 @@ public final class PaymentCodeClickListener implements View.OnClickListener {
                     if (dialog9 != null) {
                         dialog9.cancel();
                     }
-                } catch (Exception dialog) {
-                    dialog.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 BackKeyListener keyListener = BackKeyListener.INSTANCE;
                 try {
@@ -70,12 +68,12 @@ public final class PaymentCodeClickListener implements View.OnClickListener {
                     Dialog dialog4 = ServiceHolder.service;
                     NullChecks.checkNotNull(dialog4);
                     dialog4.show();
-                } catch (Exception dialog5) {
+                } catch (Exception unused) {
                     // Do nothing.
                 }
                 // No request is sent when the API instance is missing.
                 if (PeranyoFinanceApi.Companion.getInstance() != null) {
-                    SendCodeResultCallback codeResultCallback = new SendCodeResultCallback(this$02);
+                    SendCodeResultCallback codeResultCallback = new SendCodeResultCallback(dialog);
                     HttpParams params = new HttpParams();
                     params.put("token", UserSession.Companion.getInstance().token, new boolean[0]);
                     app.manager.UserSession userManager = app.manager.UserSession.instance;

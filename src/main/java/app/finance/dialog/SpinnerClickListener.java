@@ -34,17 +34,16 @@ public final class SpinnerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                CanBackSpinnerWindow this$0 = (CanBackSpinnerWindow) owner;
+                CanBackSpinnerWindow window = (CanBackSpinnerWindow) owner;
                 CanBackSpinnerWindow.SpinnerAdapter.ViewHolder holder =
                         (CanBackSpinnerWindow.SpinnerAdapter.ViewHolder) item;
-                int i = CanBackSpinnerWindow.SpinnerAdapter.ViewHolder.DEFAULT_POSITION;
-                NullChecks.checkNotNullParameter(this$0, "this$0");
+                NullChecks.checkNotNullParameter(window, "this$0");
                 NullChecks.checkNotNullParameter(holder, "this$1");
                 // The window is dismissed before the selection is reported.
-                this$0.dismiss();
+                window.dismiss();
                 // Must be assigned before any row is clicked; a null listener reaches the
                 // uninitialized-property error below rather than being skipped.
-                Function1 function1 = this$0.onItemSelectedCallback;
+                Function1 function1 = window.onItemSelectedCallback;
                 if (function1 != null) {
                     function1.invoke(holder.position);
                     return;
