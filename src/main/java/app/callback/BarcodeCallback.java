@@ -3,6 +3,7 @@ package app.callback;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -85,7 +86,7 @@ public final class BarcodeCallback implements ApiCallback<String> {
                     }
                     ImageView barcodeImage = fragment.qrCodeImage;
                     if (barcodeImage != null) {
-                        barcodeImage.setVisibility(0);
+                        barcodeImage.setVisibility(View.VISIBLE);
                     }
                     ImageView image = fragment.qrCodeImage;
                     if (image != null) {

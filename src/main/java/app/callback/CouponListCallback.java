@@ -1,5 +1,6 @@
 package app.callback;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -37,7 +38,7 @@ public final class CouponListCallback implements ApiCallback<List<? extends Coup
         }
         LinearLayout linearLayout = this.activity.inputCoupon;
         NullChecks.checkNotNull(linearLayout);
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
     }
 
     public CouponListCallback(SignActivity signActivity) {
@@ -52,7 +53,7 @@ public final class CouponListCallback implements ApiCallback<List<? extends Coup
         }
         LinearLayout linearLayout = this.activity.inputCoupon;
         NullChecks.checkNotNull(linearLayout);
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
         ToastUtils.showShort(e.getMessage());
     }
 }

@@ -1,6 +1,7 @@
 package app.callback;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public final class LoanProductCallback implements ApiCallback<List<? extends Dra
             }
             LinearLayout linearLayout2 = this.fragment.adLayout;
             NullChecks.checkNotNull(linearLayout2);
-            linearLayout2.setVisibility(8);
+            linearLayout2.setVisibility(View.GONE);
             return;
         }
         Object data2 = it.getData();
@@ -78,7 +79,7 @@ public final class LoanProductCallback implements ApiCallback<List<? extends Dra
             }
             LinearLayout linearLayout4 = this.fragment.adLayout;
             NullChecks.checkNotNull(linearLayout4);
-            linearLayout4.setVisibility(8);
+            linearLayout4.setVisibility(View.GONE);
             return;
         }
         ImageView imageView = this.fragment.adLogoView;

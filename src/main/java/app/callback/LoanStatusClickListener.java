@@ -36,11 +36,11 @@ public final class LoanStatusClickListener implements View.OnClickListener {
             NullChecks.checkNotNull(waitLayout);
             // The fragment's layouts must already be bound; a null layout fails the check above
             // instead of being skipped.
-            waitLayout.setVisibility(8);
+            waitLayout.setVisibility(View.GONE);
         } else {
             LinearLayout overdueLayout = loanFragment.overdueContentLayout;
             NullChecks.checkNotNull(overdueLayout);
-            overdueLayout.setVisibility(8);
+            overdueLayout.setVisibility(View.GONE);
             // The overdue path also changes the extension trial header's icon, text and colour,
             // and these stay changed after the click.
             LinearLayout iconLayout = loanFragment.extensionTrialLayout;

@@ -1,6 +1,7 @@
 package app.splash;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ public final class UpdateCheckCallback implements ApiCallback<UpdateAppBean> {
     @Override
     public void onFailure(Throwable e, String errorCode) {
         NullChecks.checkParameterNotNull(e, "e");
-        Logger.log(6, "errorCode=" + errorCode + " e=" + e.getMessage());
+        Logger.log(Log.ERROR, "errorCode=" + errorCode + " e=" + e.getMessage());
     }
 
     @Override
@@ -86,7 +87,7 @@ public final class UpdateCheckCallback implements ApiCallback<UpdateAppBean> {
                         if (updateAppBean2.isForcible()) {
                             View cancelView = updateDialog.cancelButton;
                             NullChecks.checkNotNull(cancelView);
-                            cancelView.setVisibility(8);
+                            cancelView.setVisibility(View.GONE);
                         }
                         updateDialog.show();
                     }

@@ -83,7 +83,7 @@ public final class UpdateDialogListener implements UpgradeDialog.UpgradeListener
                 } else {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(url));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.activity.startActivity(intent);
                     UpdateAppBean updateAppBean2 = this.activity.mInfo;
                     NullChecks.checkNotNull(updateAppBean2);
@@ -100,7 +100,7 @@ public final class UpdateDialogListener implements UpgradeDialog.UpgradeListener
             } else {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(url));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.activity.startActivity(intent);
             }
         }

@@ -24,7 +24,7 @@ public final class CodeCountdownTimer extends CountDownTimer {
         TextView codeButton2 = this.dialog.getCodeButton;
         if (codeButton2 != null) {
             // -1 is the color int 0xFFFFFFFF, which is opaque white.
-            codeButton2.setTextColor(-1);
+            codeButton2.setTextColor(Color.WHITE);
         }
         TextView codeButton3 = this.dialog.getCodeButton;
         if (codeButton3 == null) {

@@ -53,7 +53,7 @@ public final class InputFocusListener implements android.view.View.OnFocusChange
                     inputContainer.setBackgroundResource(R.drawable.bg_input_hint_focus);
                     TextView placeholderView = layout.placeholderView;
                     NullChecks.checkNotNull(placeholderView);
-                    placeholderView.setVisibility(8);
+                    placeholderView.setVisibility(View.GONE);
                     InputEditLayout.OnFocusLostListener focusListener = layout.focusLostListener;
                     if (focusListener != null) {
                         focusListener.onFocusLost(layout, true);
@@ -104,7 +104,7 @@ public final class InputFocusListener implements android.view.View.OnFocusChange
                         hintView.setBackgroundColor(0);
                         TextView placeholderView = layout.placeholderView;
                         NullChecks.checkNotNull(placeholderView);
-                        placeholderView.setVisibility(0);
+                        placeholderView.setVisibility(View.VISIBLE);
                     }
                 }
                 BehaviorRecord record = layout.behaviorRecord;

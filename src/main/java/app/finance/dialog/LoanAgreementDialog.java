@@ -2,8 +2,10 @@ package app.finance.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebSettings;
 import android.widget.ImageView;
@@ -91,11 +93,11 @@ public final class LoanAgreementDialog extends Dialog {
         NullChecks.checkNotNull(window);
         // Transparent background so only the layout itself is drawn; -1 is MATCH_PARENT, so the
         // window fills the screen both ways.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 設置窗口寬度和高度
         Window window2 = this.getWindow();
         NullChecks.checkNotNull(window2);
-        window2.setLayout(-1, -1);
+        window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**

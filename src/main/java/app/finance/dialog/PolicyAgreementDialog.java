@@ -2,7 +2,9 @@ package app.finance.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -55,8 +57,7 @@ public final class PolicyAgreementDialog extends Dialog {
             settings = null;
         }
         if (settings != null) {
-            // 2 is MIXED_CONTENT_COMPATIBILITY_MODE.
-            settings.setMixedContentMode(2);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         disagreeView = findViewById(R.id.tv_disagree);
         agreeView = findViewById(R.id.tv_agree);
@@ -65,10 +66,10 @@ public final class PolicyAgreementDialog extends Dialog {
         NullChecks.checkNotNull(window);
         // Transparent window background plus MATCH_PARENT (-1) in both directions let the layout
         // fill the screen with its own background.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window layoutWindow = getWindow();
         NullChecks.checkNotNull(layoutWindow);
-        layoutWindow.setLayout(-1, -1);
+        layoutWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**

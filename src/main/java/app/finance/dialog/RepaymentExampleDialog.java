@@ -2,7 +2,9 @@ package app.finance.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
@@ -33,9 +35,9 @@ public final class RepaymentExampleDialog extends Dialog {
         // screen.
         Window window = this.getWindow();
         NullChecks.checkNotNull(window);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window layoutWindow = this.getWindow();
         NullChecks.checkNotNull(layoutWindow);
-        layoutWindow.setLayout(-1, -1);
+        layoutWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 }

@@ -2,8 +2,10 @@ package app.finance.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -67,10 +69,10 @@ public final class RetainDialog extends Dialog {
         }
         Window window = getWindow();
         NullChecks.checkNotNull(window);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window layoutWindow = getWindow();
         NullChecks.checkNotNull(layoutWindow);
-        layoutWindow.setLayout(-1, -1);
+        layoutWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         Window gravityWindow = getWindow();
         NullChecks.checkNotNull(gravityWindow);
         // 17 is Gravity.CENTER.
