@@ -16,7 +16,7 @@ public class InstantAppChecker {
     /**
      * 判断当前是否为免安装应用
      */
-    public synchronized static boolean isInstantApp2(@NonNull Context context) {
+    public synchronized static boolean isInstantApp(@NonNull Context context) {
         Context applicationContext = context.getApplicationContext();
         // 缓存只对同一个 application context 有效
         boolean updateRequired = appContext == null
