@@ -71,9 +71,9 @@ public final class ActivityClickListener implements View.OnClickListener {
 
     public final Object target;
 
-    public ActivityClickListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ActivityClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener

@@ -28,8 +28,8 @@ public final class LoanRedirectCallback implements ApiCallback<ArrayList<String>
 
     public final LoanFragment fragment;
 
-    public LoanRedirectCallback(final LoanFragment fragment1) {
-        fragment = fragment1;
+    public LoanRedirectCallback(final LoanFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

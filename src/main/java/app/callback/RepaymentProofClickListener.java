@@ -36,8 +36,8 @@ public final class RepaymentProofClickListener implements View.OnClickListener {
     public final int action;
     public final RepaymentFragment fragment; // 还款缴费
 
-    public RepaymentProofClickListener(RepaymentFragment fragment, int i) {
-        this.action = i;
+    public RepaymentProofClickListener(RepaymentFragment fragment, int action) {
+        this.action = action;
         this.fragment = fragment;
     }
 
