@@ -47,7 +47,7 @@ public final class PolicyAgreementDialog extends Dialog {
         this.webView = view;
         // The web view is optional here, but showAgreement requires it.
         if (view != null) {
-            view.setWebViewClient(new LoanAgreementWebClient(this));
+            view.setWebViewClient(new PolicyAgreementWebClient(this));
         }
         WebView web = this.webView;
         WebSettings settings;
@@ -73,7 +73,7 @@ public final class PolicyAgreementDialog extends Dialog {
     }
 
     /**
-     * Also called again by LoanAgreementWebClient after a load error; both buttons must exist or
+     * Also called again by PolicyAgreementWebClient after a load error; both buttons must exist or
      * checkNotNull throws.
      */
     public final void bindClickListeners() {

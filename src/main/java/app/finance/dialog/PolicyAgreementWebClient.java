@@ -14,11 +14,11 @@ import ui.dialog.BackKeyListener;
 import ui.dialog.ServiceHolder;
 import v4.NullChecks;
 
-public final class LoanAgreementWebClient extends WebViewClient {
+public final class PolicyAgreementWebClient extends WebViewClient {
 
     public final PolicyAgreementDialog dialog;
 
-    public LoanAgreementWebClient(PolicyAgreementDialog dialog) {
+    public PolicyAgreementWebClient(PolicyAgreementDialog dialog) {
         super();
         this.dialog = dialog;
     }
