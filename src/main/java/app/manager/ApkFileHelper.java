@@ -13,7 +13,7 @@ import java.io.File;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * The app update's APK file: apkName holds the download URL, getApkPath() the local file it is
+ * The app update's APK file: apkUrl holds the download URL, getApkPath() the local file it is
  * saved to (in the app's cache, which the FileProvider shares), installApk() hands the file to the
  * system installer.
  * Callers create the one instance lazily with new ApkFileHelper(null).
@@ -21,7 +21,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class ApkFileHelper {
     public static ApkFileHelper instance;
 
-    public String apkName;
+    public String apkUrl;
 
     public ApkFileHelper() {
     }
@@ -34,7 +34,7 @@ public final class ApkFileHelper {
      * The file is named after the last path segment of the URL.
      */
     public final String getApkPath() {
-        String name = apkName.substring(apkName.lastIndexOf('/') + 1);
+        String name = apkUrl.substring(apkUrl.lastIndexOf('/') + 1);
         File dir = new File(Utils.getApp().getCacheDir(), "apk");
         return new File(dir, name).getPath();
     }

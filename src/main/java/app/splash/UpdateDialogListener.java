@@ -64,7 +64,7 @@ public final class UpdateDialogListener implements UpgradeDialog.UpgradeListener
                     NullChecks.checkNotNull(apkFileHelper);
 
                     if (!TextUtils.isEmpty(url)) {
-                        apkFileHelper.apkName = url;
+                        apkFileHelper.apkUrl = url;
                         String apkPath = apkFileHelper.getApkPath();
 
                         File file = new File(apkPath);
@@ -75,7 +75,7 @@ public final class UpdateDialogListener implements UpgradeDialog.UpgradeListener
                         Logger.logWithTag("eeee",
                                 new StringBuilder("fileDir=").append(file.getParentFile().getPath())
                                 .append(" fileName=").append(file.getName()).toString());
-                        OkGo.get(apkFileHelper.apkName)
+                        OkGo.get(apkFileHelper.apkUrl)
                                 .execute(new ApkDownloadCallback(apkFileHelper, file.getParentFile().getPath(), file.getName()));
                     }
 
