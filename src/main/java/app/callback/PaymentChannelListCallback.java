@@ -33,8 +33,8 @@ public final class PaymentChannelListCallback implements ApiCallback<List<? exte
 	}
 
 	@Override
-	public void onFailure(Throwable th, String str) {
-		NullChecks.checkNotNullParameter(th, "e");
+	public void onFailure(Throwable e, String tag) {
+		NullChecks.checkNotNullParameter(e, "e");
 		if (this.activity.isFinishing()) {
 			return;
 		}
@@ -46,12 +46,12 @@ public final class PaymentChannelListCallback implements ApiCallback<List<? exte
 			} catch (Exception ignored) {
 			}
 		}
-		ToastUtils.showShort(th.getMessage());
+		ToastUtils.showShort(e.getMessage());
 	}
 
 	@Override
-	public void onSuccess(Object obj, String str) {
-		ApiResult<List<? extends ChannelName>> apiResult = (ApiResult) obj;
+	public void onSuccess(Object result, String tag) {
+		ApiResult<List<? extends ChannelName>> apiResult = (ApiResult) result;
 		if (this.activity.isFinishing()) {
 			return;
 		}
