@@ -2,7 +2,7 @@ package app.callback;
 
 import com.u8.peranyo.ui.LoginActivity;
 
-import app.finance.dialog.LoanAgreementDialog2.LoanAgreementListener;
+import app.finance.dialog.PolicyAgreementDialog.PolicyAgreementListener;
 import app.manager.AnalyticsTracker;
 import kotlin.Unit;
 
@@ -10,17 +10,17 @@ import kotlin.Unit;
  * Declining the privacy text unchecks the login checkbox. Accepting checks it and records the same
  * event as the agreement flow.
  */
-public final class LoginPrivacyCallback implements LoanAgreementListener {
+public final class LoginPrivacyCallback implements PolicyAgreementListener {
     public final LoginActivity activity;
 
     @Override
     public void onDisagree() {
-        ((LoginActivity)activity).getCheckBox().setChecked(false);
+        activity.getCheckBox().setChecked(false);
     }
 
     @Override
     public void onAgree() {
-        ((LoginActivity)activity).getCheckBox().setChecked(true);
+        activity.getCheckBox().setChecked(true);
         // The tracker is created lazily under the class lock. The inner null check stops two
         // threads from both creating one.
         if (AnalyticsTracker.instance == null) {
@@ -33,7 +33,7 @@ public final class LoginPrivacyCallback implements LoanAgreementListener {
         }
         AnalyticsTracker analyticsTracker = AnalyticsTracker.instance;
         if (analyticsTracker != null) {
-            analyticsTracker.recordEvent(((LoginActivity)activity).getApplication(), "00_event_init_agreement");
+            analyticsTracker.recordEvent(activity.getApplication(), "00_event_init_agreement");
         }
     }
 

@@ -64,7 +64,7 @@ public final class UpdateDialogListener implements UpgradeDialog.UpgradeListener
                     NullChecks.checkNotNull(apkFileHelper);
 
                     if (!TextUtils.isEmpty(url)) {
-                        apkFileHelper.apkName = url;
+                        apkFileHelper.apkUrl = url;
                         String apkPath = apkFileHelper.getApkPath();
 
                         File file = new File(apkPath);
@@ -75,7 +75,7 @@ public final class UpdateDialogListener implements UpgradeDialog.UpgradeListener
                         Logger.logWithTag("eeee",
                                 new StringBuilder("fileDir=").append(file.getParentFile().getPath())
                                 .append(" fileName=").append(file.getName()).toString());
-                        OkGo.get(apkFileHelper.apkName)
+                        OkGo.get(apkFileHelper.apkUrl)
                                 .execute(new ApkDownloadCallback(apkFileHelper, file.getParentFile().getPath(), file.getName()));
                     }
 
@@ -83,7 +83,7 @@ public final class UpdateDialogListener implements UpgradeDialog.UpgradeListener
                 } else {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(url));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.activity.startActivity(intent);
                     UpdateAppBean updateAppBean2 = this.activity.mInfo;
                     NullChecks.checkNotNull(updateAppBean2);
@@ -100,7 +100,7 @@ public final class UpdateDialogListener implements UpgradeDialog.UpgradeListener
             } else {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(url));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.activity.startActivity(intent);
             }
         }

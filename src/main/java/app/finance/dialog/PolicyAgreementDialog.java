@@ -2,7 +2,9 @@ package app.finance.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -17,23 +19,23 @@ import com.u8.peranyo.widget.EnhanceWebView;
 import v4.NullChecks;
 
 /**
- * 贷款协议弹窗（WebView）
+ * 用户协议与隐私政策弹窗（WebView）
  */
-public final class LoanAgreementDialog2 extends Dialog {
+public final class PolicyAgreementDialog extends Dialog {
     public static final int DEFAULT_VALUE = 0;
     public TextView agreeView;
-    public LoanAgreementListener callback;
+    public PolicyAgreementListener callback;
     public final Context context;
     public TextView disagreeView;
     public EnhanceWebView webView;
     public TextView titleView;
 
-    public interface LoanAgreementListener {
+    public interface PolicyAgreementListener {
         void onAgree();
         void onDisagree();
     }
 
-    public LoanAgreementDialog2(Context mContext, int style, int defaults) {
+    public PolicyAgreementDialog(Context mContext, int style, int defaults) {
         super(mContext, R.style.PeranyoFinanceDialog);
         NullChecks.checkNotNullParameter(mContext, "mContext");
         context = mContext;
@@ -45,7 +47,7 @@ public final class LoanAgreementDialog2 extends Dialog {
         this.webView = view;
         // The web view is optional here, but showAgreement requires it.
         if (view != null) {
-            view.setWebViewClient(new LoanAgreementWebClient(this));
+            view.setWebViewClient(new PolicyAgreementWebClient(this));
         }
         WebView web = this.webView;
         WebSettings settings;
@@ -55,8 +57,7 @@ public final class LoanAgreementDialog2 extends Dialog {
             settings = null;
         }
         if (settings != null) {
-            // 2 is MIXED_CONTENT_COMPATIBILITY_MODE.
-            settings.setMixedContentMode(2);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         disagreeView = findViewById(R.id.tv_disagree);
         agreeView = findViewById(R.id.tv_agree);
@@ -65,14 +66,14 @@ public final class LoanAgreementDialog2 extends Dialog {
         NullChecks.checkNotNull(window);
         // Transparent window background plus MATCH_PARENT (-1) in both directions let the layout
         // fill the screen with its own background.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window layoutWindow = getWindow();
         NullChecks.checkNotNull(layoutWindow);
-        layoutWindow.setLayout(-1, -1);
+        layoutWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**
-     * Also called again by LoanAgreementWebClient after a load error; both buttons must exist or
+     * Also called again by PolicyAgreementWebClient after a load error; both buttons must exist or
      * checkNotNull throws.
      */
     public final void bindClickListeners() {

@@ -21,20 +21,20 @@ import java.util.List;
  * Loads wallet channels and either fills in the first one or opens a picker. All work is skipped
  * while the activity is finishing.
  */
-public final class ChannelListCallback2 implements ApiCallback<List<? extends ChannelName>> {
+public final class PaymentChannelListCallback implements ApiCallback<List<? extends ChannelName>> {
 
 	public final PaymentInfoActivity activity;
 	// true: fill in the first channel directly; false: let the user pick from a spinner
 	public final boolean selectFirst;
 
-	public ChannelListCallback2(PaymentInfoActivity paymentInfoActivity, boolean selectFirst) {
+	public PaymentChannelListCallback(PaymentInfoActivity paymentInfoActivity, boolean selectFirst) {
 		this.activity = paymentInfoActivity;
 		this.selectFirst = selectFirst;
 	}
 
 	@Override
-	public void onFailure(Throwable th, String str) {
-		NullChecks.checkNotNullParameter(th, "e");
+	public void onFailure(Throwable e, String tag) {
+		NullChecks.checkNotNullParameter(e, "e");
 		if (this.activity.isFinishing()) {
 			return;
 		}
@@ -46,12 +46,12 @@ public final class ChannelListCallback2 implements ApiCallback<List<? extends Ch
 			} catch (Exception ignored) {
 			}
 		}
-		ToastUtils.showShort(th.getMessage());
+		ToastUtils.showShort(e.getMessage());
 	}
 
 	@Override
-	public void onSuccess(Object obj, String str) {
-		ApiResult<List<? extends ChannelName>> apiResult = (ApiResult) obj;
+	public void onSuccess(Object result, String tag) {
+		ApiResult<List<? extends ChannelName>> apiResult = (ApiResult) result;
 		if (this.activity.isFinishing()) {
 			return;
 		}
