@@ -84,13 +84,11 @@ public final class ActivityClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 AboutUsActivity aboutUsActivity = (AboutUsActivity) obj;
-                int defaultMode = AboutUsActivity.DEFAULT_MODE;
                 NullChecks.checkParameterIsNotNull(aboutUsActivity, "this$0");
                 aboutUsActivity.finish();
                 return;
             case 1:
                 BasicInfoActivity basicInfoActivity = (BasicInfoActivity) obj;
-                int noFlag = BasicInfoActivity.NO_FLAG;
                 NullChecks.checkParameterIsNotNull(basicInfoActivity, "this$0");
                 // Kinds 1, 5, 6, 7, 8 and 12 all do the same thing: they open ContactUsActivity on
                 // top of their own screen and leave that screen running.
@@ -98,7 +96,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 2:
                 ContactUsActivity contactUsActivity = (ContactUsActivity) obj;
-                int contactUsFlag = ContactUsActivity.defaultFlag;
                 NullChecks.checkParameterIsNotNull(contactUsActivity, "this$0");
                 contactUsActivity.finish();
                 return;
@@ -112,43 +109,36 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 4:
                 DragonPayIntroduceActivity dragonPayIntroduceActivity = (DragonPayIntroduceActivity) obj;
-                int dragonPayFlag = DragonPayIntroduceActivity.defaultFlag;
                 NullChecks.checkParameterIsNotNull(dragonPayIntroduceActivity, "this$0");
                 dragonPayIntroduceActivity.finish();
                 return;
             case 5:
                 IdentityActivity identityActivity = (IdentityActivity) obj;
-                int identityFlag = IdentityActivity.DEFAULT_FLAG;
                 NullChecks.checkParameterIsNotNull(identityActivity, "this$0");
                 identityActivity.startActivity(new Intent(identityActivity, ContactUsActivity.class));
                 return;
             case 6:
                 LoginPWDActivity loginPwdActivity = (LoginPWDActivity) obj;
-                int loginPwdFlags = LoginPWDActivity.DEFAULT_FLAGS;
                 NullChecks.checkParameterIsNotNull(loginPwdActivity, "this$0");
                 loginPwdActivity.startActivity(new Intent(loginPwdActivity, ContactUsActivity.class));
                 return;
             case 7:
                 LoginSMSActivity loginSmsActivity = (LoginSMSActivity) obj;
-                int loginSmsFlags = LoginSMSActivity.DEFAULT_FLAGS;
                 NullChecks.checkParameterIsNotNull(loginSmsActivity, "this$0");
                 loginSmsActivity.startActivity(new Intent(loginSmsActivity, ContactUsActivity.class));
                 return;
             case 8:
                 PaymentInfoActivity paymentInfoActivity = (PaymentInfoActivity) obj;
-                int zeroIndex = PaymentInfoActivity.ZERO_INDEX;
                 NullChecks.checkParameterIsNotNull(paymentInfoActivity, "this$0");
                 paymentInfoActivity.startActivity(new Intent(paymentInfoActivity, ContactUsActivity.class));
                 return;
             case 9:
                 PrivatePolicyActivity privatePolicyActivity = (PrivatePolicyActivity) obj;
-                int policyValue = PrivatePolicyActivity.DEFAULT_VALUE;
                 NullChecks.checkParameterIsNotNull(privatePolicyActivity, "this$0");
                 privatePolicyActivity.finish();
                 return;
             case 10:
                 RepaymentFragment repaymentFragment = (RepaymentFragment) obj;
-                int repaymentValue = RepaymentFragment.DEFAULT_VALUE;
                 NullChecks.checkParameterIsNotNull(repaymentFragment, "this$0");
                 // Without a session token the user is sent to login, and no picker or permission
                 // request happens.
@@ -172,19 +162,16 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 11:
                 WebActivity webActivity = (WebActivity) obj;
-                int requestCode = WebActivity.REQUEST_CODE;
                 NullChecks.checkParameterIsNotNull(webActivity, "this$0");
                 webActivity.finish();
                 return;
             case 12:
                 WorkInfoActivity workInfoActivity = (WorkInfoActivity) obj;
-                int zeroCode = WorkInfoActivity.ZERO_CODE;
                 NullChecks.checkParameterIsNotNull(workInfoActivity, "this$0");
                 workInfoActivity.startActivity(new Intent(workInfoActivity, ContactUsActivity.class));
                 return;
             case 13:
                 CanBackSpinnerWindow spinnerWindow = (CanBackSpinnerWindow) obj;
-                int defaultIndex = CanBackSpinnerWindow.DEFAULT_INDEX;
                 NullChecks.checkParameterIsNotNull(spinnerWindow, "this$0");
                 // The window is dismissed before the callback runs. If the callback was never set,
                 // the throw happens after the window has already closed.
@@ -199,7 +186,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
             case 14:
                 ChooseAccountDialog chooseAccountDialog = (ChooseAccountDialog) obj;
-                int defaultSize = ChooseAccountDialog.DEFAULT_SIZE;
                 NullChecks.checkParameterIsNotNull(chooseAccountDialog, "this$0");
                 // Dismisses first, then opens payment info with from_type 1. The same context that
                 // built the intent must still be non-null to start it.
@@ -212,13 +198,11 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 15:
                 CouponDialog couponDialog = (CouponDialog) obj;
-                int couponFlag = CouponDialog.FLAG_DEFAULT;
                 NullChecks.checkParameterIsNotNull(couponDialog, "this$0");
                 couponDialog.dismiss();
                 return;
             case 16:
                 UseCouponDialog useCouponDialog = (UseCouponDialog) obj;
-                int useCouponValue = UseCouponDialog.DEFAULT_VALUE;
                 NullChecks.checkParameterIsNotNull(useCouponDialog, "this$0");
                 // An empty or null coupon code makes the click do nothing, and the dialog stays
                 // open.
@@ -286,7 +270,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 17:
                 ExtensionDialog extensionDialog = (ExtensionDialog) obj;
-                int extensionValue = ExtensionDialog.DEFAULT_VALUE;
                 NullChecks.checkParameterIsNotNull(extensionDialog, "this$0");
                 EditText editText = extensionDialog.countInput;
                 CharSequence text = editText != null ? editText.getText() : null;
@@ -308,7 +291,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 18:
                 LogoutDialog logoutDialog = (LogoutDialog) obj;
-                int logoutValue = LogoutDialog.DEFAULT_VALUE;
                 NullChecks.checkParameterIsNotNull(logoutDialog, "this$0");
                 // Dismissal happens even when no confirm callback is set.
                 logoutDialog.dismiss();
@@ -320,7 +302,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 19:
                 PolicyAgreementDialog agreementDialog = (PolicyAgreementDialog) obj;
-                int agreementValue = PolicyAgreementDialog.DEFAULT_VALUE;
                 NullChecks.checkParameterIsNotNull(agreementDialog, "this$0");
                 agreementDialog.dismiss();
                 PolicyAgreementDialog.PolicyAgreementListener loanAgreementListener = agreementDialog.callback;
@@ -331,7 +312,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 20:
                 RetainDialog retainDialog = (RetainDialog) obj;
-                int retainValue = RetainDialog.DEFAULT_VALUE;
                 NullChecks.checkParameterIsNotNull(retainDialog, "this$0");
                 RetainItemAdapter retainItemAdapter = retainDialog.adapter;
                 NullChecks.checkNotNull(retainItemAdapter);
@@ -376,13 +356,11 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
             case 21:
                 SkyPayDialog skyPayDialog = (SkyPayDialog) obj;
-                int skyPayValue = SkyPayDialog.DEFAULT_VALUE;
                 NullChecks.checkParameterIsNotNull(skyPayDialog, "this$0");
                 skyPayDialog.dismiss();
                 return;
             case 22:
                 UpgradeDialog upgradeDialog = (UpgradeDialog) obj;
-                int upgradeFlag = UpgradeDialog.FLAG_DEFAULT;
                 NullChecks.checkParameterIsNotNull(upgradeDialog, "this$0");
                 // Unlike the other dialogs this one is not dismissed here. The listener receives
                 // the dialog and decides.
@@ -394,7 +372,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 23:
                 LoanAgreementDialog loanAgreementDialog = (LoanAgreementDialog) obj;
-                int agreementFlag = LoanAgreementDialog.FLAG_DEFAULT;
                 NullChecks.checkParameterIsNotNull(loanAgreementDialog, "this$0");
                 loanAgreementDialog.dismiss();
                 // This click always reports disagreement and dismisses first.
@@ -406,7 +383,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             default:
                 DatePickerPopup datePickerPopup = (DatePickerPopup) obj;
-                int noOffset = DatePickerPopup.NO_OFFSET;
                 NullChecks.checkParameterIsNotNull(datePickerPopup, "this$0");
                 datePickerPopup.dismiss();
                 Function1<? super String, Unit> dateCallback = datePickerPopup.resultCallback;

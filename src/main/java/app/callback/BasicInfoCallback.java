@@ -43,7 +43,6 @@ public final class BasicInfoCallback implements ApiCallback<NewApplyResult> {
         }
         NullChecks.checkNotNull(it);
         if (it.isSuccess()) {
-            int i = BasicInfoActivity.NO_FLAG;
             this.activity.startAndFinish(new Intent(this.activity, (Class<?>) WorkInfoActivity.class));
         } else {
             ToastUtils.showShort(it.getMsg());

@@ -64,50 +64,42 @@ public final class ClickHandler implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 CertificationCenterActivity certificationCenterActivity = (CertificationCenterActivity) this.target;
-                int i = CertificationCenterActivity.DEFAULT_VALUE;
                 NullChecks.checkNotNullParameter(certificationCenterActivity, "this$0");
                 certificationCenterActivity.finish();
                 return;
             case 1:
                 ChangePayMentInformationActivity changePayMentInformationActivity = (ChangePayMentInformationActivity) this.target;
-                int i2 = ChangePayMentInformationActivity.TAB_BANK;
                 NullChecks.checkNotNullParameter(changePayMentInformationActivity, "this$0");
                 changePayMentInformationActivity.finish();
                 return;
             case 2:
                 ContactInfoActivity contactInfoActivity = (ContactInfoActivity) this.target;
-                int i3 = ContactInfoActivity.requestCodeBase;
                 NullChecks.checkNotNullParameter(contactInfoActivity, "this$0");
                 contactInfoActivity.startActivity(new Intent(contactInfoActivity, (Class<?>) ContactUsActivity.class));
                 return;
             case 3:
                 ContactUsActivity contactUsActivity = (ContactUsActivity) this.target;
-                int i4 = ContactUsActivity.defaultFlag;
                 NullChecks.checkNotNullParameter(contactUsActivity, "this$0");
                 ClipboardUtils.copyText(contactUsActivity.emailAddress);
                 ToastUtils.showShort(R.string.copy_success);
                 return;
             case 4:
                 HelpActivity helpActivity = (HelpActivity) this.target;
-                int i5 = HelpActivity.initialState;
                 NullChecks.checkNotNullParameter(helpActivity, "this$0");
                 helpActivity.finish();
                 return;
             case 5:
                 LoanHistoryActivity loanHistoryActivity = (LoanHistoryActivity) this.target;
-                int i6 = LoanHistoryActivity.NONE;
                 NullChecks.checkNotNullParameter(loanHistoryActivity, "this$0");
                 loanHistoryActivity.finish();
                 return;
             case 6:
                 LoginSMSActivity loginSMSActivity = (LoginSMSActivity) this.target;
-                int i7 = LoginSMSActivity.DEFAULT_FLAGS;
                 NullChecks.checkNotNullParameter(loginSMSActivity, "this$0");
                 loginSMSActivity.finish();
                 return;
             case 7:
                 PermissionRequestActivity permissionRequestActivity = (PermissionRequestActivity) this.target;
-                int i8 = PermissionRequestActivity.DEFAULT_VALUE;
                 NullChecks.checkNotNullParameter(permissionRequestActivity, "this$0");
                 CheckBox checkBox = permissionRequestActivity.checkBox;
                 NullChecks.checkNotNull(checkBox);
@@ -126,25 +118,21 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 8:
                 SignActivity signActivity = (SignActivity) this.target;
-                int i10 = SignActivity.defaultIndex;
                 NullChecks.checkNotNullParameter(signActivity, "this$0");
                 signActivity.startActivity(new Intent(signActivity, (Class<?>) ContactUsActivity.class));
                 return;
             case 9:
                 SkyPayIntroduceActivity skyPayIntroduceActivity = (SkyPayIntroduceActivity) this.target;
-                int i11 = SkyPayIntroduceActivity.REQUEST_CODE;
                 NullChecks.checkNotNullParameter(skyPayIntroduceActivity, "this$0");
                 skyPayIntroduceActivity.finish();
                 return;
             case 10:
                 CanBackSpinnerWindow canBackSpinnerWindow = (CanBackSpinnerWindow) this.target;
-                int i12 = CanBackSpinnerWindow.DEFAULT_INDEX;
                 NullChecks.checkNotNullParameter(canBackSpinnerWindow, "this$0");
                 canBackSpinnerWindow.dismiss();
                 return;
             case 11:
                 ChangePaymentDialog changePaymentDialog = (ChangePaymentDialog) this.target;
-                int i13 = ChangePaymentDialog.FLAG_DEFAULT;
                 NullChecks.checkNotNullParameter(changePaymentDialog, "this$0");
                 Context context = changePaymentDialog.getContext();
                 try {
@@ -200,31 +188,26 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 12:
                 CouponDialog couponDialog = (CouponDialog) this.target;
-                int i14 = CouponDialog.FLAG_DEFAULT;
                 NullChecks.checkNotNullParameter(couponDialog, "this$0");
                 couponDialog.dismiss();
                 return;
             case 13:
                 UseCouponDialog useCouponDialog = (UseCouponDialog) this.target;
-                int i15 = UseCouponDialog.DEFAULT_VALUE;
                 NullChecks.checkNotNullParameter(useCouponDialog, "this$0");
                 useCouponDialog.dismiss();
                 return;
             case 14:
                 ExtensionDialog extensionDialog = (ExtensionDialog) this.target;
-                int i16 = ExtensionDialog.DEFAULT_VALUE;
                 NullChecks.checkNotNullParameter(extensionDialog, "this$0");
                 extensionDialog.dismiss();
                 return;
             case 15:
                 LogoutDialog logoutDialog = (LogoutDialog) this.target;
-                int i17 = LogoutDialog.DEFAULT_VALUE;
                 NullChecks.checkNotNullParameter(logoutDialog, "this$0");
                 logoutDialog.dismiss();
                 return;
             case 16:
                 PolicyAgreementDialog loanAgreementDialog2 = (PolicyAgreementDialog) this.target;
-                int i18 = PolicyAgreementDialog.DEFAULT_VALUE;
                 NullChecks.checkNotNullParameter(loanAgreementDialog2, "this$0");
                 loanAgreementDialog2.dismiss();
                 PolicyAgreementDialog.PolicyAgreementListener loanAgreementListener = loanAgreementDialog2.callback;
@@ -234,19 +217,16 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 17:
                 RepaymentExampleDialog repaymentExampleDialog = (RepaymentExampleDialog) this.target;
-                int i19 = RepaymentExampleDialog.DEFAULT_VALUE;
                 NullChecks.checkNotNullParameter(repaymentExampleDialog, "this$0");
                 repaymentExampleDialog.dismiss();
                 return;
             case 18:
                 RetainDialog retainDialog = (RetainDialog) this.target;
-                int i20 = RetainDialog.DEFAULT_VALUE;
                 NullChecks.checkNotNullParameter(retainDialog, "this$0");
                 retainDialog.dismiss();
                 return;
             case 19:
                 SkyPayDialog skyPayDialog = (SkyPayDialog) this.target;
-                int i21 = SkyPayDialog.DEFAULT_VALUE;
                 NullChecks.checkNotNullParameter(skyPayDialog, "this$0");
                 skyPayDialog.dismiss();
                 EditText editText = skyPayDialog.countInput;
@@ -261,13 +241,11 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 20:
                 SpinnerWindow spinnerWindow = (SpinnerWindow) this.target;
-                int i22 = SpinnerWindow.DEFAULT_VALUE;
                 NullChecks.checkNotNullParameter(spinnerWindow, "this$0");
                 spinnerWindow.dismiss();
                 return;
             default:
                 DatePickerPopup datePickerPopup = (DatePickerPopup) this.target;
-                int i23 = DatePickerPopup.NO_OFFSET;
                 NullChecks.checkNotNullParameter(datePickerPopup, "this$0");
                 datePickerPopup.dismiss();
                 return;

@@ -29,7 +29,6 @@ public final class CouponFilterClickListener implements View.OnClickListener {
 		int selected = this.tab;
 		if (selected == 0) {
 			CouponActivity couponActivity = this.activity;
-			int flag = CouponActivity.defaultFlag;
 			NullChecks.checkNotNullParameter(couponActivity, "this$0");
 			// The reset must come first, or a previously selected tab would stay highlighted.
 			couponActivity.resetTabs();
@@ -59,7 +58,6 @@ public final class CouponFilterClickListener implements View.OnClickListener {
 			return;
 		}
 		CouponActivity couponActivity2 = this.activity;
-		int flag2 = CouponActivity.defaultFlag;
 		NullChecks.checkNotNullParameter(couponActivity2, "this$0");
 		// Same order as the pending branch, using tvExpired and expiredList.
 		couponActivity2.resetTabs();

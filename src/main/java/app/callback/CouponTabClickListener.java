@@ -27,13 +27,11 @@ public final class CouponTabClickListener implements View.OnClickListener {
 		int selected = this.tab;
 		if (selected == 0) {
 			CouponActivity couponActivity = this.activity;
-			int flag = CouponActivity.defaultFlag;
 			NullChecks.checkNotNullParameter(couponActivity, "this$0");
 			couponActivity.finish();
 			return;
 		}
 		CouponActivity couponActivity2 = this.activity;
-		int flag2 = CouponActivity.defaultFlag;
 		NullChecks.checkNotNullParameter(couponActivity2, "this$0");
 		// Resetting first leaves only the redeemed tab selected and white.
 		couponActivity2.resetTabs();

@@ -36,7 +36,6 @@ public final class LoanDetailActionListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 LoanDetailActivity owner = this.activity;
-                int state = LoanDetailActivity.initialState;
                 NullChecks.checkNotNullParameter(owner, "this$0");
                 // With no order id, or no detail loaded yet, the click does nothing.
                 if (!TextUtils.isEmpty(owner.orderId)) {
@@ -72,7 +71,6 @@ public final class LoanDetailActionListener implements View.OnClickListener {
                 }
             default:
                 LoanDetailActivity detailActivity = this.activity;
-                int state2 = LoanDetailActivity.initialState;
                 NullChecks.checkNotNullParameter(detailActivity, "this$0");
                 // Any dialog in ServiceHolder.service is cancelled before the new loading dialog
                 // takes its place.

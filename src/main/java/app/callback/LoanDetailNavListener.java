@@ -30,13 +30,11 @@ public final class LoanDetailNavListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 BaseActivity owner = this.activity;
-                int state = LoanDetailActivity.initialState;
                 NullChecks.checkNotNullParameter(owner, "this$0");
                 owner.finish();
                 return;
             default:
                 BaseActivity detailActivity = this.activity;
-                int state2 = LoanDetailActivity.initialState;
                 NullChecks.checkNotNullParameter(detailActivity, "this$0");
                 // The tab event is posted before this screen finishes.
                 EventBus.getDefault().post(new SelectMainTabEvent(1));

@@ -29,7 +29,6 @@ public final class LoanStatusClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int kind = this.kind;
         LoanFragment loanFragment = this.fragment;
-        int zeroCode = LoanFragment.ZERO_CODE;
         NullChecks.checkParameterIsNotNull(loanFragment, "this$0");
         if (kind == 0) {
             LinearLayout waitLayout = loanFragment.waitContentLayout;

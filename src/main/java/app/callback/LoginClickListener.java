@@ -22,14 +22,12 @@ public final class LoginClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (this.action) {
 			case 0: {
-				int flag = LoginActivity.NONE;
 				// Throws if this listener was built with a null activity.
 				NullChecks.checkNotNullParameter(this.activity, "this$0");
 				this.activity.requestLoginCode(false);
 				return;
 			}
 			default: {
-				int flag = LoginActivity.NONE;
 				NullChecks.checkNotNullParameter(this.activity, "this$0");
 				this.activity.finish();
 				return;

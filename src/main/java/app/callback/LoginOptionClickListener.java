@@ -27,7 +27,6 @@ public final class LoginOptionClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (this.action) {
 			case 0: {
-				int flag = LoginActivity.NONE;
 				NullChecks.checkNotNullParameter(this.activity, "this$0");
 				// Drops the first four characters of the input, then removes all spaces. Example:
 				// "abcd12 34" gives "1234". Input shorter than four characters makes substring
@@ -41,13 +40,11 @@ public final class LoginOptionClickListener implements View.OnClickListener {
 				return;
 			}
 			case 1: {
-				int flag = LoginActivity.NONE;
 				NullChecks.checkNotNullParameter(this.activity, "this$0");
 				this.activity.requestLoginCode(true);
 				return;
 			}
 			default: {
-				int flag = LoginActivity.NONE;
 				NullChecks.checkNotNullParameter(this.activity, "this$0");
 				this.activity.startActivity(new Intent(this.activity, ContactUsActivity.class));
 				return;

@@ -49,7 +49,6 @@ public final class RepaymentProofClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 RepaymentFragment owner = this.fragment;
-                int defaultValue = RepaymentFragment.DEFAULT_VALUE;
                 NullChecks.checkNotNullParameter(owner, "this$0");
                 // Without a login token the user is sent to the login screen and nothing is
                 // uploaded. The click has to be repeated after logging in.
@@ -155,7 +154,6 @@ public final class RepaymentProofClickListener implements View.OnClickListener {
             // Every action other than 0 lands here.
             default:
                 BaseFragment baseFragment = this.fragment;
-                int fragmentDefault = RepaymentFragment.DEFAULT_VALUE;
                 NullChecks.checkNotNullParameter(baseFragment, "this$0");
                 Context context2 = baseFragment.context;
                 NullChecks.checkNotNull(context2);

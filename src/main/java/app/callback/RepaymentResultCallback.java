@@ -73,7 +73,6 @@ public final class RepaymentResultCallback implements ApiCallback<Object> {
 
 
         if (result.isSuccess()) {
-            int defaultValue = RepaymentFragment.DEFAULT_VALUE;
             // On success the fragment reloads its proof info. On failure only the server message
             // is shown.
             this.fragment.loadProofInfo();

@@ -55,7 +55,6 @@ public final class UserInfoCallback implements ApiCallback<InitUserBean> {
             UserSession session2 = UserSession.getInstance();
             NullChecks.checkNotNull(session2);
             session2.setFullName(initUserBean.getFullname());
-            int i = MineFragment.defaultState;
             this.fragment.updateUserInfo();
         }
     }

@@ -19,7 +19,6 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
         Dialog dialog = this.dialog;
-        int defaultTab = MainActivity.DEFAULT_TAB;
         NullChecks.checkParameterNotNull(dialog, "$dialog");
         dialog.dismiss();
     }

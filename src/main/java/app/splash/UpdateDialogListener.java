@@ -36,7 +36,6 @@ public final class UpdateDialogListener implements UpgradeDialog.UpgradeListener
     @Override
     public void onCancel(UpgradeDialog updateDialog) {
         updateDialog.dismiss();
-        int initialFlag = SplashActivity.INITIAL_FLAG;
         this.activity.navigateToMain();
     }
 
