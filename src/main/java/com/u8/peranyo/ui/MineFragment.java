@@ -238,7 +238,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                 if (isFastClick) {
                     return;
                 }
-                Intent intent = new Intent((Context) getActivity(), CertificationCenterActivity.class);
+                Intent intent = new Intent(getActivity(), CertificationCenterActivity.class);
                 startActivity(intent);
                 break;
             }
@@ -254,7 +254,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                 if (isFastClick) {
                     return;
                 }
-                Intent intent = new Intent((Context) getActivity(), LoanHistoryActivity.class);
+                Intent intent = new Intent(getActivity(), LoanHistoryActivity.class);
                 startActivity(intent);
                 break;
             }
@@ -276,7 +276,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                 if (isFastClick) {
                     return;
                 }
-                Intent intent = new Intent((Context) getActivity(), ContactUsActivity.class);
+                Intent intent = new Intent(getActivity(), ContactUsActivity.class);
                 startActivity(intent);
                 break;
             }
@@ -292,7 +292,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                 if (isFastClick) {
                     return;
                 }
-                Intent intent = new Intent((Context) getActivity(), PrivatePolicyActivity.class);
+                Intent intent = new Intent(getActivity(), PrivatePolicyActivity.class);
                 startActivity(intent);
                 break;
             }
@@ -308,7 +308,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                 if (isFastClick) {
                     return;
                 }
-                Intent intent = new Intent((Context) getActivity(), AboutUsActivity.class);
+                Intent intent = new Intent(getActivity(), AboutUsActivity.class);
                 startActivity(intent);
                 break;
             }
@@ -343,7 +343,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                 if (isFastClick) {
                     return;
                 }
-                Intent intent = new Intent((Context) getActivity(), HelpActivity.class);
+                Intent intent = new Intent(getActivity(), HelpActivity.class);
                 startActivity(intent);
                 break;
             }
@@ -359,7 +359,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                 if (isFastClick) {
                     return;
                 }
-                Intent intent = new Intent((Context) getActivity(), CouponActivity.class);
+                Intent intent = new Intent(getActivity(), CouponActivity.class);
                 startActivity(intent);
                 break;
             }
